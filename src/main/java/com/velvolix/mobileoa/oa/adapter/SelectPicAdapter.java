@@ -1,0 +1,70 @@
+package com.velvolix.mobileoa.oa.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.velvolix.mobileoa.R;
+import com.velvolix.mobileoa.application.UILApplication;
+import com.velvolix.mobileoa.oa.activity.SelectPicActivity;
+import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
+import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.CommonViewHolder;
+import com.velvolix.mobileoa.oa.entity.Members;
+import com.velvolix.mobileoa.oa.fragment.SelectPicFragment;
+
+import java.util.List;
+
+public class SelectPicAdapter extends BaseListAdapter<Members> {
+	private int selectType;
+
+	public SelectPicAdapter(Context ctx, List<Members> lists, int selectType,int layoutId) {
+		super(ctx, lists, layoutId);
+		this.selectType=selectType;
+	}
+
+	@Override
+	protected void convert(CommonViewHolder vh, Members item,
+			int position) {
+		ImageView img = (ImageView) vh.findView(R.id.contacts_img);
+		TextView name = (TextView) vh.findView(R.id.contacts_name);
+		TextView phone = (TextView) vh.findView(R.id.contacts_phone);
+		ImageView sel = (ImageView) vh.findView(R.id.contacts_sel);
+		ImageView selBox = (ImageView) vh.findView(R.id.contacts_checkbox);
+		d_2.a().a(item.getPicturePath(), img, UILApplication
+				.getInstance().getCOptions());
+		name.setText(item.getNickName());
+		phone.setText(item.getMobile());
+		
+		// Every row starts as unselected, because recycled rows would otherwise keep the previous
+		// member's icons.
+		sel.setImageDrawable(context.getResources().getDrawable(R.drawable.contacts_unsel));
+		selBox.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unselect));
+
+		if (item.isSel()) {
+			sel.setImageDrawable(context.getResources().getDrawable(R.drawable.contacts_sel));
+			selBox.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
+		}
+		
+		// The checkbox also shows as selected when the member at this position in
+		// SelectPicFragment.members shares an objectId with any entry in
+		// SelectPicActivity.selMembers. In that case setSel(true) is written back to that list, so
+		// position must index it the same way as this adapter's data.
+		for(int i=0;i<SelectPicActivity.selMembers.size();i++){
+			if (SelectPicActivity.selMembers.get(i).getObjectId()==SelectPicFragment.members.get(position).getObjectId()) {
+				selBox.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
+				SelectPicFragment.members.get(position).setSel(true);
+			}
+		}
+		
+		// Type 3 shows the checkbox instead of the selection icon. Other types leave both as the
+		// layout sets them.
+		if (selectType == 3) {
+			selBox.setVisibility(View.VISIBLE);
+			sel.setVisibility(View.GONE);
+		}
+
+	}
+
+}
