@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -54,13 +54,13 @@ public class MainActivity extends BaseTabActivity {
 
     /**
      * Runs each time the activity comes back to the foreground. Each time it passes a fresh Date
-     * and a new RegLoctionRefresh to c.a().d.
+     * and a new RegLoctionRefresh to EventBus.getDefault().post.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        c.a().d(new Date());
-        c.a().d(new RegLoctionRefresh());
+        EventBus.getDefault().post(new Date());
+        EventBus.getDefault().post(new RegLoctionRefresh());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MainActivity extends BaseTabActivity {
             // This is whatever was last set through setRequestCameraCode, or 0 if it was never
             // set.
             shakeEntity.setCode(((UILApplication) getApplication()).getRequestCameraCode());
-            c.a().d(shakeEntity);
+            EventBus.getDefault().post(shakeEntity);
         }
 
     }

@@ -13,12 +13,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.g;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.launch.LaunchActivity;
 import com.velvolix.mobileoa.oa.utils.PreferencesUtils;
@@ -101,27 +101,27 @@ public class UILApplication extends Application implements Thread.UncaughtExcept
      * @param context 上下文
      */
     public static void initImageLoader(Context context) {
-       e_2.a_2 config = new e_2.a_2(context);
-        config.a(3);
-        config.a();
-        config.a(new c());
+       ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 evaluates to 52,428,800.
-        config.b(50 * 1024 * 1024);
-        config.a(g.LIFO);
-        config.b();
-        d_2.a().a(config.c());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**
      * ImageLoader 配置
      * @return ImageLoader 配置
      */
-    public c_2 getOptions() {
+    public DisplayImageOptions getOptions() {
         // Builds a new options object on every call.
-        c_2 options = new c_2.a_2()
-                .b(R.drawable.default_user_img).c(R.drawable.default_user_img)
-                .d(1000).a(true).b(true)
-                .a(new b_2(5)).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_user_img).showImageOnFail(R.drawable.default_user_img)
+                .delayBeforeLoading(1000).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(5)).build();
         return options;
     }
 
@@ -129,11 +129,11 @@ public class UILApplication extends Application implements Thread.UncaughtExcept
      * CImageLoader 配置 圆形图像
      * @return CImageLoader 配置
      */
-    public c_2 getCOptions() {
-        c_2 options = new c_2.a_2()
-                .b(R.drawable.head_icon).c(R.drawable.head_icon)
-                .d(1000).a(true).b(true)
-                .a(new CircleBitmapDisplayer()).a();
+    public DisplayImageOptions getCOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.head_icon).showImageOnFail(R.drawable.head_icon)
+                .delayBeforeLoading(1000).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer()).build();
         return options;
     }
 

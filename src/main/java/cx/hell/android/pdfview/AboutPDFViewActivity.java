@@ -16,12 +16,12 @@ public class AboutPDFViewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(R.layout.activity_absence_duty);
-		WebView v = (WebView) findViewById(R.menu.main);
+		setContentView(R.layout.activity_about_pdf_view);
+		WebView v = (WebView) findViewById(R.id.about_webview);
 		String aboutHtml;
 		Resources res = getResources();
 		InputStream aboutHtmlInputStream = new BufferedInputStream(
-				res.openRawResource(R.dimen.activity_horizontal_margin));
+				res.openRawResource(R.raw.about));
 		// The whole raw resource is read into memory as one string before it is loaded.
 		try {
 			aboutHtml = StreamUtils.readString(aboutHtmlInputStream);

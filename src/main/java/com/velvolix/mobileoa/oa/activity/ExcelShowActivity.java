@@ -10,8 +10,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b.r;
-import b.u;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
@@ -118,17 +118,17 @@ public class ExcelShowActivity extends BaseFragmentActivity{
 	private void readExcel() {
         try  {
             InputStream is = new FileInputStream(filePath);
-            u book = u.a(is);
-            int num = book.a();//sheet个数
+            Workbook book = Workbook.getWorkbook(is);
+            int num = book.getNumberOfSheets();//sheet个数
         
             // Sheet 0 is shown on open. getHead takes the cells at index 0 and getDataRow the
             // rest, from 1.
-            r sheet = book.a(0);
-            int Rows = sheet.a();
-            int Cols = sheet.b();
+            Sheet sheet = book.getSheet(0);
+            int Rows = sheet.getRows();
+            int Cols = sheet.getColumns();
             view_1.addView(getHead(sheet, Cols));
             getDataRow(Rows, sheet, Cols);
-            book.c();
+            book.close();
             // One tab per sheet, labelled from 1, e.g. "Sheet1". The tag holds the zero-based
             // index later passed to setTableData.
             for (int i = 0; i < num; i++) {
@@ -179,22 +179,22 @@ public class ExcelShowActivity extends BaseFragmentActivity{
             InputStream is;
 			try {
 				is = new FileInputStream(filePath);
-	            u book = u.a(is);
-	            r sheet = book.a(sheetNum);
-	            int Rows = sheet.a();
-	            int Cols = sheet.b();
+	            Workbook book = Workbook.getWorkbook(is);
+	            Sheet sheet = book.getSheet(sheetNum);
+	            int Rows = sheet.getRows();
+	            int Cols = sheet.getColumns();
 	            // Header and table are both cleared first, or the previous sheet's rows would
 	            // remain.
 	            view_1.removeAllViews();
 	            view_1.addView(getHead(sheet, Cols));
 	            data_table_layout.removeAllViews();
 	            getDataRow(Rows, sheet, Cols);
-	            book.c();
+	            book.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     }
-    public void getDataRow(int Rows, r sheet, int Cols) {
+    public void getDataRow(int Rows, Sheet sheet, int Cols) {
 		// 获取每一行的数据,并将其加入每一个单元格并设置其属性
 		LinearLayout.LayoutParams params;
 		TextView textView;
@@ -211,7 +211,7 @@ public class ExcelShowActivity extends BaseFragmentActivity{
 						android.widget.TableRow.LayoutParams.MATCH_PARENT);
 				 textView = new TextView(this);
 				textView.setLayoutParams(params);
-				textView.setText(sheet.a(j, i).d());
+				textView.setText(sheet.getCell(j, i).getContents());
 				textView.setBackgroundResource(R.drawable.border_excel_white);
 				linearLayout.addView(textView);
 			}
@@ -221,7 +221,7 @@ public class ExcelShowActivity extends BaseFragmentActivity{
 	}
 	
 
-	public View getHead(r sheet, int Cols) {
+	public View getHead(Sheet sheet, int Cols) {
 		LinearLayout linearLayout = new LinearLayout(this);
 		for (int i = 0; i < Cols; i++) {
 			// Same 500px width as the data cells, so header and body columns stay aligned.
@@ -230,7 +230,7 @@ public class ExcelShowActivity extends BaseFragmentActivity{
 					android.widget.TableRow.LayoutParams.MATCH_PARENT);
 			TextView text = new TextView(this);
 			text.setLayoutParams(params);
-			text.setText(sheet.a(i, 0).d());
+			text.setText(sheet.getCell(i, 0).getContents());
 			text.setTextColor(Color.BLACK);
 			text.setBackgroundResource(R.drawable.border_excel_bule);
 			linearLayout.addView(text);

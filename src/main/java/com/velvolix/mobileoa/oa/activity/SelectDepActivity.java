@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 
@@ -82,7 +82,7 @@ public class SelectDepActivity extends
 
 		// The root level uses id 0 and an empty name; it stays at index 0 of depFragment.
 		SelectDepFragment fragment = new SelectDepFragment(0, "",type,editInfo);
-		getSupportFragmentManager().a().a(R.id.department_chose, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.department_chose, fragment).commit();
 		depFragment.add(fragment);
 
 	}
@@ -118,8 +118,8 @@ public class SelectDepActivity extends
 		if (num > 1) {
 			checkParent();
 			depFragment.remove(num - 1);
-			getSupportFragmentManager().a().b(R.id.department_chose,
-					depFragment.get(num - 2)).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.department_chose,
+					depFragment.get(num - 2)).commit();
 
 		} else {
 			finish();
@@ -133,7 +133,7 @@ public class SelectDepActivity extends
 		if (approve != null) {
 			SelectDepFragment fragment = new SelectDepFragment(
 					approve.getObjectId(), approve.getDepartmentName(),type,editInfo);
-			getSupportFragmentManager().a().b(R.id.department_chose, fragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.department_chose, fragment).commit();
 			depFragment.add(fragment);
 		}
 
@@ -210,7 +210,7 @@ public class SelectDepActivity extends
 				approvesCheck.add(approves.get(i));
 			}
 		}
-		c.a().d(approvesCheck);
+		EventBus.getDefault().post(approvesCheck);
 	}
 
 }

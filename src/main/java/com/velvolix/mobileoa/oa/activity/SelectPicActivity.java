@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 
@@ -79,7 +79,7 @@ public class SelectPicActivity extends BaseFragmentActivity {
 		// The root level uses id -1.
 		SelectPicFragment picFragment = new SelectPicFragment(-1, "", isTask);
 
-		getSupportFragmentManager().a().a(R.id.select_pic, picFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.select_pic, picFragment).commit();
 		picFragments.add(picFragment);
 
 	}
@@ -89,7 +89,7 @@ public class SelectPicActivity extends BaseFragmentActivity {
 	 */
 	public void onEventMainThread(SelectPicFragment picFragment) {
 		if (picFragment != null) {
-			getSupportFragmentManager().a().b(R.id.select_pic, picFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.select_pic, picFragment).commit();
 			picFragments.add(picFragment);
 
 		}
@@ -116,7 +116,7 @@ public class SelectPicActivity extends BaseFragmentActivity {
 			int index = getIntent().getIntExtra("selectType", 0);
 			if (index == 3) {
 				sel.setSelMembers(selMembers);
-				c.a().d(sel);
+				EventBus.getDefault().post(sel);
 				finish();
 			} else {
 				picFragments.get(picFragments.size() - 1).changeManager();
@@ -136,8 +136,8 @@ public class SelectPicActivity extends BaseFragmentActivity {
 		if (num > 1) {
 			// With 2 levels, index 1 is removed and index 0 is shown again.
 			picFragments.remove(num - 1);
-			getSupportFragmentManager().a().b(R.id.select_pic, picFragments.get(num - 2))
-					.a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.select_pic, picFragments.get(num - 2))
+					.commit();
 		} else {
 			finish();
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
@@ -40,7 +40,7 @@ public class AttendanceAdapter extends BaseListAdapter<CheckList> {
 		TextView appeal_btn = holder.findView(R.id.appeal_btn);//申诉
 		ImageView photo_iv= holder.findView(R.id.photo_iv); //头像签到
 		
-	   d_2.a().a(item.getImg(), photo_iv ,UILApplication.getInstance().getOptions());
+	   ImageLoader.getInstance().displayImage(item.getImg(), photo_iv ,UILApplication.getInstance().getOptions());
 	   SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-dd");   
 	   SimpleDateFormat   sdf2 = new SimpleDateFormat("HH:mm");
 	   

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
@@ -28,7 +28,7 @@ public class ClientFollowAdapter extends BaseListAdapter<Visitors> {
 		TextView item_follow_type = holder.findView(R.id.item_follow_type);  //拜访类型
 		TextView item_follow_loc = holder.findView(R.id.item_follow_loc);  //拜访地址
 		
-		d_2.a().a(item.getUserImg(), work_user_img,UILApplication.getInstance().getCOptions() );
+		ImageLoader.getInstance().displayImage(item.getUserImg(), work_user_img,UILApplication.getInstance().getCOptions() );
 		item_follow_pic.setText(item.getNickName());
 		item_follow_time.setText(item.getVisitDate());
 

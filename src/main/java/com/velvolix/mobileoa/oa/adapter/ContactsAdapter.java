@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.CommonViewHolder;
@@ -71,7 +71,7 @@ public class ContactsAdapter extends DefaultListAdapter<Users>{
 		ImageView del = (ImageView) holder.findView(R.id.contacts_del);
 		ImageView sel = (ImageView) holder.findView(R.id.contacts_sel);
 		
-		d_2.a().a(item.getPicturePath(), img,UILApplication.getInstance().getCOptions());
+		ImageLoader.getInstance().displayImage(item.getPicturePath(), img,UILApplication.getInstance().getCOptions());
 
 		// Selection mode hides all actions and shows only the check icon. Otherwise delete mode
 		// shows delete alone, and normal mode shows call and send.

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.SelectDepActivity;
@@ -106,12 +106,12 @@ public class DepartmentSelectAdapter extends
 			public void onClick(View arg0) {
 				// Posts this department's name and id, then closes the screen. The context given
 				// to the constructor must be an Activity, or the cast throws.
-				c.a().d(new MembersEvent(item.getDepartmentName(),item.getObjectId()));
+				EventBus.getDefault().post(new MembersEvent(item.getDepartmentName(),item.getObjectId()));
 				((Activity)context3).finish();
 				// Only when editInfo is set, a MemberInfoRefresh keyed "departmentId" is posted as
 				// well.
 				if (editInfo) {
-					c.a().d(new MemberInfoRefresh("departmentId", item.getDepartmentName(), item.getObjectId()));
+					EventBus.getDefault().post(new MemberInfoRefresh("departmentId", item.getDepartmentName(), item.getObjectId()));
 				}
 			}
 		});

@@ -1,27 +1,27 @@
 package com.velvolix.mobileoa.oa.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter<T> extends m {
+public class FragmentListAdapter<T> extends FragmentPagerAdapter {
 
 	private List<T> items;
 	/**
-	 * The list is kept as passed; each element must be a Fragment or the cast in a fails.
+	 * The list is kept as passed; each element must be a Fragment or the cast in getItem fails.
 	 */
-	public FragmentListAdapter(k fm,List<T> list) {
+	public FragmentListAdapter(FragmentManager fm,List<T> list) {
 		super(fm);
 		items=list;
 	}
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment)items.get(position);
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		return items.size();
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.CommonViewHolder;
@@ -46,7 +46,7 @@ public class FriendAdapter extends
         // on one ImageView.
         ImageView contactsImg = (ImageView) vh.findView(R.id.contacts_img);
 
-        d_2.a().a(item.getPicturePath(), img,
+        ImageLoader.getInstance().displayImage(item.getPicturePath(), img,
                 UILApplication.getInstance().getCOptions());
 
         // Only a null phone hides the picture. An empty phone string keeps it visible, because
@@ -108,7 +108,7 @@ public class FriendAdapter extends
 
         name.setText(item.getName());
 
-        d_2.a().a(item.getPicturePath(),
+        ImageLoader.getInstance().displayImage(item.getPicturePath(),
                 contactsImg, UILApplication.getInstance().getCOptions());
 
         // Each bind creates a new listener, which ties every button to the row's current item even

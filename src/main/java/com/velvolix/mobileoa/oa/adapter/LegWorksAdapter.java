@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.entity.LegWorks;
 import com.velvolix.mobileoa.oa.entity.LegWorksResult;
@@ -69,7 +69,7 @@ public class LegWorksAdapter extends BaseExpandableListAdapter {
 		viewHolder.address.setText(((LegWorks) groups.get(groupPosition).getLegWorks().get(childPosition)).getAddress());
 		viewHolder.time.setText("签到时间："+sdf.format(date));
 		viewHolder.customerName.setText("客        户："+((LegWorks) groups.get(groupPosition).getLegWorks().get(childPosition)).getCustomerName());
-		d_2.a().a(((LegWorks) groups.get(groupPosition).getLegWorks().get(childPosition)).getImg(), viewHolder.pic);
+		ImageLoader.getInstance().displayImage(((LegWorks) groups.get(groupPosition).getLegWorks().get(childPosition)).getImg(), viewHolder.pic);
 		
 		return convertView;
 	}

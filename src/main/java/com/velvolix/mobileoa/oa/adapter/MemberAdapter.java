@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.user.MyMemberEditActivity;
@@ -44,7 +44,7 @@ public class MemberAdapter extends
 		TextView userPosition = (TextView) vh.findView(R.id.user_position);
 		TextView userPhone = (TextView) vh.findView(R.id.user_phone);
 		TextView editImg = (TextView) vh.findView(R.id.edit_img);
-		d_2.a().a(item.getPicturePath(),
+		ImageLoader.getInstance().displayImage(item.getPicturePath(),
 				userImg, UILApplication.getInstance().getCOptions());
 		userName.setText(item.getNickName());
 		userPosition.setText(item.getPosition());

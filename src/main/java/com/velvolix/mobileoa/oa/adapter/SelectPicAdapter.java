@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.SelectPicActivity;
@@ -32,7 +32,7 @@ public class SelectPicAdapter extends BaseListAdapter<Members> {
 		TextView phone = (TextView) vh.findView(R.id.contacts_phone);
 		ImageView sel = (ImageView) vh.findView(R.id.contacts_sel);
 		ImageView selBox = (ImageView) vh.findView(R.id.contacts_checkbox);
-		d_2.a().a(item.getPicturePath(), img, UILApplication
+		ImageLoader.getInstance().displayImage(item.getPicturePath(), img, UILApplication
 				.getInstance().getCOptions());
 		name.setText(item.getNickName());
 		phone.setText(item.getMobile());

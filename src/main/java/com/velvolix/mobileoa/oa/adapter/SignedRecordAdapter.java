@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.CommonViewHolder;
@@ -36,7 +36,7 @@ public class SignedRecordAdapter extends
 		
 		// This loads the picture without the shared display options that the other image rows
 		// pass.
-		d_2.a().a(item.getPicturePath(),
+		ImageLoader.getInstance().displayImage(item.getPicturePath(),
 				reg_pic);
 
 	}

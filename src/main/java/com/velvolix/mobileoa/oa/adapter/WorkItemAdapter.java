@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
@@ -57,7 +57,7 @@ public class WorkItemAdapter extends BaseListAdapter <Items>{
 		// The left padding is three eighths of the screen width, divided first: 1080 px gives
 		// 1080/8*3 = 405.
 		work_botton_two.setPadding(ScreenUtils.getScreenWidth(context)/8*3, 0, 0, 0); //设置左边距
-		d_2.a().a(item.getUserImg(), work_user_img ,UILApplication.getInstance().getCOptions());//头像 
+		ImageLoader.getInstance().displayImage(item.getUserImg(), work_user_img ,UILApplication.getInstance().getCOptions());//头像 
 		
 		// Type 1 rows show the second bottom line; subcategories other than 2 to 5 set no bottom
 		// text.

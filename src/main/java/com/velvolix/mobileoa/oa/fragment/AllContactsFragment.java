@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.fragment.base.TabItemFragment;
@@ -27,7 +27,7 @@ public class AllContactsFragment extends TabItemFragment {
     @Override
     protected void init() {
         fragments = new ArrayList<ContactsFragment>();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         ContactsFragment fragment = ContactsFragment.newInstance(0, "", 0);
         fragments.add(fragment);
         setFragment(R.id.all_contacts, fragment);
@@ -42,7 +42,7 @@ public class AllContactsFragment extends TabItemFragment {
         if (fragment != null) {
             // Swap the shown list first, then push it, so the top of the stack always matches what
             // is displayed.
-            getChildFragmentManager().a().b(R.id.all_contacts, fragment).a();
+            getChildFragmentManager().beginTransaction().replace(R.id.all_contacts, fragment).commit();
             fragments.add(fragment);
         }
     }
@@ -57,7 +57,7 @@ public class AllContactsFragment extends TabItemFragment {
                 fragments.remove(size - 1);
                 size = size - 1;
                 ContactsFragment fragment = fragments.get(size - 1);
-                getChildFragmentManager().a().b(R.id.all_contacts, fragment).a();
+                getChildFragmentManager().beginTransaction().replace(R.id.all_contacts, fragment).commit();
             } else {
                 getActivity().finish();
             }
@@ -67,6 +67,6 @@ public class AllContactsFragment extends TabItemFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

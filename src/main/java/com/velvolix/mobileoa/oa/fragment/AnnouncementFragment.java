@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -89,7 +89,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 		queue = Volley.newRequestQueue(getActivity());
 		itemsEntities = new ArrayList<IndexResultEntity.Items>();
 		noticeEntities = new ArrayList<NoticeResult.Notices>();
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initView();
 	}
 
@@ -101,7 +101,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			queue = Volley.newRequestQueue(getActivity());
 			itemsEntities = new ArrayList<IndexResultEntity.Items>();
 			noticeEntities = new ArrayList<NoticeResult.Notices>();
-			c.a().a(this);
+			EventBus.getDefault().register(this);
 			initView();
 		}
 		super.showNeed();
@@ -355,7 +355,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 		if (queue != null) {
 			// Cancels requests tagged with the hosting activity, a different tag from the fragment
 			// tag used before each request.

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +51,7 @@ public class ApplicationFragment extends ItemTabFragment {
 
 	@Override
 	protected void init() {
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		entities = new ArrayList<AppEntity>();
 		initView();
 		initData();
@@ -205,8 +205,8 @@ public class ApplicationFragment extends ItemTabFragment {
 	
 	@Override
 	public void onDestroy() {
-		// Paired with c.a().a(this) in init, and done before super.onDestroy().
-		c.a().c(this);
+		// Paired with EventBus.getDefault().register(this) in init, and done before super.onDestroy().
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	@Override

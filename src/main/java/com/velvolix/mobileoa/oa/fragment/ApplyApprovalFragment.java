@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.EditText;
@@ -193,7 +193,7 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 					if (1 == resp.getStatus().getCode()) {
 						// The tab id from the host intent, defaulting to 0, is carried in the
 						// WorkListEvent so the right list can refresh.
-						c.a().d(new WorkListEvent(getActivity().getIntent().getIntExtra("tabId", 0)));
+						EventBus.getDefault().post(new WorkListEvent(getActivity().getIntent().getIntExtra("tabId", 0)));
 					} 
 					closeLoading();
 					// The host activity finishes after any response from the server, success code
@@ -241,7 +241,7 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 			overtimeProjectName.setText(detailApproval.getResult().getApproval().getWorkJob());
 			break;
 		}
-		c.a().d(detailApproval);
+		EventBus.getDefault().post(detailApproval);
 		setAction();
 	}
 	

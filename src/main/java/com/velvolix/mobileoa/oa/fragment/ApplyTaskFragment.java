@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.EditText;
@@ -150,7 +150,7 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 							httpRequest();
 						}else{
 							getActivity().finish();
-							c.a().d(new NoticeFrashEvent());
+							EventBus.getDefault().post(new NoticeFrashEvent());
 						}
 					}
 				}
@@ -168,7 +168,7 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 		}else{
 			taskLayout.setVisibility(View.GONE);
 		}
-		c.a().d(detailTask);
+		EventBus.getDefault().post(detailTask);
 	}
 	
 	@Override

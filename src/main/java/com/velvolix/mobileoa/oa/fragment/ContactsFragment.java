@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +121,7 @@ public class ContactsFragment extends TabItemFragment {
 		//初始化联系人集合
 		users = new ArrayList<Users>();
 		//注册事件监听
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		// Missing arguments default to all contacts, department 0 and an empty heading name.
 		type = bundle.getInt("type", ALL_CONTACTS);
 		departmentid = bundle.getInt("departmentid", 0);
@@ -237,7 +237,7 @@ public class ContactsFragment extends TabItemFragment {
 					long arg3) {
 				// The position indexes result's department list, which holds the same rows as the
 				// adapter.
-				c.a().d(ContactsFragment.newInstance(DEPARTMENT_CONTACTS, result.getDepartment2().get(arg2).getDepartmentName(),result.getDepartment2().get(arg2).getDepartmentId()));
+				EventBus.getDefault().post(ContactsFragment.newInstance(DEPARTMENT_CONTACTS, result.getDepartment2().get(arg2).getDepartmentName(),result.getDepartment2().get(arg2).getDepartmentId()));
 			}
 		});
 		//添加好友
@@ -557,7 +557,7 @@ public class ContactsFragment extends TabItemFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 		//退出activity的时候要及时将队列取消掉
 		if(queue != null) {
 			queue.cancelAll(getActivity());

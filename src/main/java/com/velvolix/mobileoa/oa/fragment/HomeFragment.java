@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -73,7 +73,7 @@ public class HomeFragment extends ItemTabFragment{
 	protected void init() {
 		queue = Volley.newRequestQueue(getActivity());
 		noticeList = new ArrayList<NoticeResult.Notices>();
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initView();
 		initData();
 		initAction();
@@ -215,7 +215,7 @@ public class HomeFragment extends ItemTabFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 		if (queue != null) {
 			queue.cancelAll(getActivity());
 		}
@@ -265,7 +265,7 @@ public class HomeFragment extends ItemTabFragment{
 			switch (arg2) {
 				case 0://考勤签到
 					((MainActivity)getActivity()).viewPager.setCurrentItem(1);
-					c.a().d(new ViewPagerSel(0));
+					EventBus.getDefault().post(new ViewPagerSel(0));
 					break;
 				case 1://新建审批
 					intent = new Intent(getActivity(), BuildApprovalActivity.class);

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.approval.MyApprovalControlActivity;
@@ -49,9 +49,9 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
 
     @Override
     protected void init() {
-        // Paired with c.a().c(this) in onDestroy. Each call here needs that matching call, or this
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Each call here needs that matching call, or this
         // fragment stays held after it is destroyed.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // The queue belongs to this fragment. It must exist before httpRequest runs, and onDestroy
         // cancels through it.
         queue  = Volley.newRequestQueue(getActivity());
@@ -108,7 +108,7 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
      * because getMembers() is used directly three times.
      */
     public void setData(MyEntity entity) {
-        d_2.a().a(entity.getMembers().getUserImg(), myUserImg, UILApplication
+        ImageLoader.getInstance().displayImage(entity.getMembers().getUserImg(), myUserImg, UILApplication
                 .getInstance().getCOptions());
         myUserName.setText(entity.getMembers().getNickName());
         myUserOffice.setText(entity.getMembers().getPosition());
@@ -226,8 +226,8 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes c.a().a(this) from init.
-        c.a().c(this);
+        // Undoes EventBus.getDefault().register(this) from init.
+        EventBus.getDefault().unregister(this);
         if (queue != null) {
             queue.cancelAll(getActivity());
         }

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -86,8 +86,8 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
     @Override
     protected void init() {
         queue = Volley.newRequestQueue(getActivity());
-        // Paired with c.a().c(this) in onDestroyView.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
+        EventBus.getDefault().register(this);
         departments = new ArrayList<>();
 
         // Defaults to true, so the edit bar stays visible when the launching intent lacks the
@@ -214,7 +214,7 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
                 setPic();
                 // Posted after the static name and members are updated, so receivers see the new
                 // values.
-                c.a().d(new DepartmentTitleRefresh());
+                EventBus.getDefault().post(new DepartmentTitleRefresh());
                 closeLoading();
             }
         }, errorListener);
@@ -288,7 +288,7 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             // arg2 indexes departments. That list is the one handed to the current adapter,
             // because both are replaced together in each response.
-            c.a().d(departments.get(arg2));
+            EventBus.getDefault().post(departments.get(arg2));
         }
     }
 
@@ -297,7 +297,7 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
         super.onDestroyView();
         // Undone in onDestroyView rather than onDestroy, so no events reach this fragment once its
         // views are gone.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.widget.ListView;
@@ -104,7 +104,7 @@ public class SelectDepFragment extends BaseFragment {
             @Override
             public void onItemNextListener(int position) {
                 // Posts the tapped entry itself.
-                c.a().d(depLists.get(position));
+                EventBus.getDefault().post(depLists.get(position));
             }
         }, parentId, type,editInfo));
     }

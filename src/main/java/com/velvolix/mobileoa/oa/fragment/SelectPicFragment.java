@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Picks members for one scope: the whole company when type is -1, otherwise the department whose
- * id is type. Tapping a department hands a new instance for that department to c.a().d rather than
+ * id is type. Tapping a department hands a new instance for that department to EventBus.getDefault().post rather than
  * reloading this one.
  */
 public class SelectPicFragment extends BaseFragment {
@@ -109,7 +109,7 @@ public class SelectPicFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 重新发送事件，在新的fragment进行所需的操作
-				c.a().d(new SelectPicFragment(departments.get(position).getObjectId(), departments.get(position)
+				EventBus.getDefault().post(new SelectPicFragment(departments.get(position).getObjectId(), departments.get(position)
 						.getDepartmentName(), isTask));
 			}
 		});
@@ -153,7 +153,7 @@ public class SelectPicFragment extends BaseFragment {
 						if (isTask && ((UILApplication) getActivity().getApplication()).getUserId() == members.get(position).getObjectId()) {
 							ToastUtils.showToast(getActivity(), "不能选择自己作为任务责任人");
 						} else {
-							c.a().d(members.get(position));
+							EventBus.getDefault().post(members.get(position));
 							getActivity().finish();
 						}
 					}

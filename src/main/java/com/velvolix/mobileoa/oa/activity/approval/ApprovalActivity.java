@@ -42,7 +42,7 @@ public class ApprovalActivity extends BaseFragmentActivity {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "审批",
 				leftClick, null);
 
-		getSupportFragmentManager().a().a(R.id.approval_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.approval_title, titleFragment).commit();
 
 		initView();
 		initAction();

@@ -63,8 +63,8 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back,
 				R.drawable.word_add, "我发起的", leftClick, new AddClick());
 
-		getSupportFragmentManager().a().a(R.id.ilaunch_approval_title, titleFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.ilaunch_approval_title, titleFragment)
+				.commit();
 
 		initView();
 	}

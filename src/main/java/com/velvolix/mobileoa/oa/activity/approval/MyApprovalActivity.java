@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.approval;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -62,8 +62,8 @@ public class MyApprovalActivity extends BaseFragmentActivity {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0,
 				"我的审批", leftClick, null);
 		// 设置标题栏
-		getSupportFragmentManager().a()
-				.a(R.id.my_approval_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.my_approval_title, titleFragment).commit();
 		initView();
 		initAction();
 	}
@@ -78,8 +78,8 @@ public class MyApprovalActivity extends BaseFragmentActivity {
 		// Created with 5, the same code type starts with, so the first refresh event agrees with
 		// what the list already shows.
 		workListFragment = WorkListFragment.newInstence(5);
-		getSupportFragmentManager().a()
-				.a(R.id.my_approval_parent, workListFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.my_approval_parent, workListFragment).commit();
 
 	}
 
@@ -111,7 +111,7 @@ public class MyApprovalActivity extends BaseFragmentActivity {
 				}
 				// Both filter values are posted together, so changing one keeps the other's last
 				// choice.
-				EventHub.getDefault().post(
+				EventBus.getDefault().post(
 						new WorkListRefrash(type, status));
 			}
 		});
@@ -133,7 +133,7 @@ public class MyApprovalActivity extends BaseFragmentActivity {
 				// status is the raw menu position, from 0 (全部) through 4. The type from the other
 				// menu is posted unchanged.
 				status = position;
-				EventHub.getDefault().post(new WorkListRefrash(type, status));
+				EventBus.getDefault().post(new WorkListRefrash(type, status));
 			}
 		});
 	}

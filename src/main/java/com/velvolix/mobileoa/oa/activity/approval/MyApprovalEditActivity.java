@@ -36,7 +36,7 @@ import com.velvolix.mobileoa.oa.utils.LogUtils;
 import com.velvolix.mobileoa.oa.utils.ToastUtils;
 import com.velvolix.mobileoa.request.FastJsonRequest;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class MyApprovalEditActivity extends BaseFragmentActivity implements
 						ToastUtils.showToast(getApplicationContext(), entity
 								.getStatus().getMessage());
 						// Makes MyApprovalControlActivity reload before this screen closes.
-						EventHub.getDefault().post(new ApprovalListFrashEvent());
+						EventBus.getDefault().post(new ApprovalListFrashEvent());
 						closeLoading();
 						MyApprovalEditActivity.this.finish();
 					}
@@ -337,7 +337,7 @@ public class MyApprovalEditActivity extends BaseFragmentActivity implements
 						public void onResponse(CommonHttpEntity entity) {
 							ToastUtils.showToast(getApplicationContext(),
 									entity.getStatus().getMessage());
-							EventHub.getDefault().post(new ApprovalListFrashEvent());
+							EventBus.getDefault().post(new ApprovalListFrashEvent());
 							closeLoading();
 							MyApprovalEditActivity.this.finish();
 						}

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.approval;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -187,7 +187,7 @@ public class MyApprovalStepActivity extends BaseFragmentActivity implements
 					&& editLayout.getVisibility() == View.VISIBLE) {
 				ToastUtils.showToast(getApplicationContext(), "请先保存或取消");
 			} else {
-				c.a().d(new MyApprovalStepEvent(nodes));
+				EventBus.getDefault().post(new MyApprovalStepEvent(nodes));
 				finish();
 			}
 			break;

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setTitle(int id, BaseFragment baseFragment) {
-		getSupportFragmentManager().a().a(id, baseFragment).a();
+		getSupportFragmentManager().beginTransaction().add(id, baseFragment).commit();
 	}
 	
 	protected class LeftClick implements View.OnClickListener {

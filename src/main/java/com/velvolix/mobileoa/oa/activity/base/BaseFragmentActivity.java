@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.base;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -49,7 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 		app = (UILApplication) this.getApplication();
 		// Registration pairs with the call after super.onDestroy.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		bundle = arg0;
 		tag = getTag();
 		leftClick = new LeftClick();
@@ -118,11 +118,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		UILApplication.getInstance().cancelPendingRequests(
 				getApplicationContext());
 		super.onDestroy();
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	protected void setTitle(int id, BaseFragment baseFragment) {
-		getSupportFragmentManager().a().a(id, baseFragment).a();
+		getSupportFragmentManager().beginTransaction().add(id, baseFragment).commit();
 	}
 
 	@Override

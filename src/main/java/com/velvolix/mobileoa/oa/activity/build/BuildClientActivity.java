@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -77,8 +77,8 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "新建客户",
 				leftClick, null);
-		getSupportFragmentManager().a().a(R.id.bulid_client_title,
-				titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.bulid_client_title,
+				titleFragment).commit();
 		initView();
 		initaction();
 	}
@@ -181,7 +181,7 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 							// Code 1 counts as success. The server message is shown and the screen
 							// closes with RESULT_OK whatever the code.
 							if (1 == arg0.getStatus().getCode()) {
-								c.a().d(new ClientFollowResult());
+								EventBus.getDefault().post(new ClientFollowResult());
 							}
 							closeLoading();
 							setResult(Activity.RESULT_OK);

@@ -52,8 +52,8 @@ public class BuildCompanyActivity extends BaseFragmentActivity{
 		titleFragment = TitleFragment
 				.newInstance(R.drawable.ic_back, 0, "注册成功", leftClick,
 						null);
-		getSupportFragmentManager().a()
-				.a(R.id.build_company_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.build_company_title, titleFragment).commit();
 		
 		initView();
 		initAction();

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -345,7 +345,7 @@ public class BuildDismissActivity extends BaseFragmentActivity implements View.O
                                 public void onResponse(CommonHttpEntity entity) {
                                     ToastUtils.showToast(getApplicationContext(), entity.getStatus()
                                             .getMessage());
-                                    c.a().d(new WorkListEvent(1));
+                                    EventBus.getDefault().post(new WorkListEvent(1));
                                     closeLoading();
                                     finish();
                                 }

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -235,7 +235,7 @@ public class BuildLeaveActivity extends BaseFragmentActivity implements View.OnC
                                     ToastUtils.showToast(getApplicationContext(), entity.getStatus()
                                             .getMessage());
                                     closeLoading();
-                                    c.a().d(new WorkListEvent(1));
+                                    EventBus.getDefault().post(new WorkListEvent(1));
                                     finish();
                                 }
                             }, errorListener);

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -141,7 +141,7 @@ public class BuildNoticeActivity extends BaseFragmentActivity implements View.On
 					// the toasted message shows the outcome.
 					ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
 					finish();
-					c.a().d(new NoticeFrashEvent());
+					EventBus.getDefault().post(new NoticeFrashEvent());
 					closeLoading();
 				}
 			}, errorListener);

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -240,7 +240,7 @@ public class BuildOvertimeActivity extends BaseFragmentActivity implements View.
 								// on other codes the form stays open for correction. The message
 								// is toasted and loading closed either way.
 								if(1==entity.getStatus().getCode()){
-									c.a().d(new WorkListEvent(1));
+									EventBus.getDefault().post(new WorkListEvent(1));
 									finish();
 								}
 								closeLoading();

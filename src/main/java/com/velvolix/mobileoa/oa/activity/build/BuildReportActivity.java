@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +146,7 @@ public class BuildReportActivity extends BaseFragmentActivity implements View.On
                     ToastUtils.showToast(getApplicationContext(), response.getStatus().getMessage());
 
                     closeLoading();
-                    c.a().d(new WorkListEvent(3));
+                    EventBus.getDefault().post(new WorkListEvent(3));
                     finish();
                 }
             }, errorListener);

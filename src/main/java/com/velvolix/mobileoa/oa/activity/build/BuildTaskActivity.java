@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.build;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -217,7 +217,7 @@ public class BuildTaskActivity extends BaseFragmentActivity implements View.OnCl
                     // code shows the message and leaves the form filled for another try. The
                     // loading indicator closes in both cases.
                     if (response.getStatus().getCode() == 1) {
-                        c.a().d(new WorkListEvent(2));
+                        EventBus.getDefault().post(new WorkListEvent(2));
                         finish();
                     }
                     closeLoading();

@@ -112,7 +112,7 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
         // 初始化 titleFragment
         titleFragment = TitleFragment.newInstance(R.drawable.ic_back, R.drawable.word_add,
                 R.drawable.client_search, "客户", leftClick, new SearchClick(), new AddClick());
-        getSupportFragmentManager().a().a(R.id.app_client_title, titleFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.app_client_title, titleFragment).commit();
         searchEntities = new ArrayList<CilentApplyEntity.ClientApply>();
         entities = new ArrayList<CilentApplyEntity.ClientApply>();
         // 获取屏幕宽度

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.client;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,11 +83,11 @@ public class ClientDetailActivity extends BaseFragmentActivity {
             // 初始化 titleFragment
             titleFragment = TitleFragment.newInstance(R.drawable.ic_back, R.drawable.client_edit,
                     "客户", leftClick, new EditClick());
-            getSupportFragmentManager().a().a(R.id.client_detail_title, titleFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.client_detail_title, titleFragment).commit();
         } else {
             // 初始化 titleFragment
             titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "客户", leftClick, null);
-            getSupportFragmentManager().a().a(R.id.client_detail_title, titleFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.client_detail_title, titleFragment).commit();
         }
         // 初始化控件
         initView();
@@ -244,7 +244,7 @@ public class ClientDetailActivity extends BaseFragmentActivity {
                         // then reloads the detail.
                         if (1 == result.getStatus().getCode()) {
                             // 通知刷新
-                            c.a().d(new ClientFollowResult());
+                            EventBus.getDefault().post(new ClientFollowResult());
                         }
                     }
                 }, errorListener);

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.client;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
@@ -80,8 +80,8 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 		clientName = getIntent().getStringExtra("clientName");
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0,
 				"拜访签到", leftClick, null);
-		getSupportFragmentManager().a()
-				.a(R.id.client_visit_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.client_visit_title, titleFragment).commit();
 		initView();
 		initAction();
 	}
@@ -174,7 +174,7 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 						// loading closed so the user can resubmit.
 						if (1 == entity.getStatus().getCode()) {
 							finish();
-							c.a().d(new ClientFollowResult());
+							EventBus.getDefault().post(new ClientFollowResult());
 						}	
 					}
 				}, errorListener);
@@ -187,7 +187,7 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 	}
 
 	private void setImg(RegPhotoEntity photo) {
-		d_2.a().a(photo.getPhotoPath(), mRegTakePhoto);
+		ImageLoader.getInstance().displayImage(photo.getPhotoPath(), mRegTakePhoto);
 	}
 
 	/**

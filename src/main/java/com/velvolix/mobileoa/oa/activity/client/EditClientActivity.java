@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.client;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -67,8 +67,8 @@ public class EditClientActivity extends BaseFragmentActivity implements
 	protected void init() {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0,
 				"客户信息", leftClick, new AddFriend());
-		getSupportFragmentManager().a()
-				.a(R.id.bulid_client_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.bulid_client_title, titleFragment).commit();
 		initView();
 		initaction();
 	}
@@ -216,7 +216,7 @@ public class EditClientActivity extends BaseFragmentActivity implements
 									entity.getStatus().getMessage()
 											 );
 							closeLoading();
-							c.a().d(result);
+							EventBus.getDefault().post(result);
 							finish();
 						}
 					}, errorListener);

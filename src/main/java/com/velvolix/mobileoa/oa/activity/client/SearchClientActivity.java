@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.client;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -64,8 +64,8 @@ public class SearchClientActivity extends BaseFragmentActivity {
 		searchEntities = new ArrayList<>();
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back,
 				R.drawable.word_add, "客户", leftClick, new AddClick());
-		getSupportFragmentManager().a().a(R.id.app_client_title, titleFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.app_client_title, titleFragment)
+				.commit();
 		initView();
 		initAction();
 		httpRequest();
@@ -201,7 +201,7 @@ public class SearchClientActivity extends BaseFragmentActivity {
 						.get(arg2);
 			}
 			client.setTag("RegFieldServiceFragment");
-			c.a().d(client);
+			EventBus.getDefault().post(client);
 			finish();
 		}
 	}

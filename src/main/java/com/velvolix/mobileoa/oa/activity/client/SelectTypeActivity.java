@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.client;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -75,8 +75,8 @@ public class SelectTypeActivity extends BaseFragmentActivity {
 		typeId = Integer.parseInt(getIntent().getStringExtra("typeId"));
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0,
 				getIntent().getStringExtra("title"), leftClick, null);
-		getSupportFragmentManager().a()
-				.a(R.id.select_type_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.select_type_title, titleFragment).commit();
 		initView();
 		initDialog();
 		initAction();
@@ -157,7 +157,7 @@ public class SelectTypeActivity extends BaseFragmentActivity {
 					}
 				} else {
 					// 列表选择事件
-					c.a().d(entitys.get(position));
+					EventBus.getDefault().post(entitys.get(position));
 					finish();
 				}
 			}
@@ -325,9 +325,9 @@ public class SelectTypeActivity extends BaseFragmentActivity {
 							finish();
 							MyMemberEditActivity.instance.finish();
 							// 列表选择事件
-							c.a().d(
+							EventBus.getDefault().post(
 									entitys.get(position));
-							c.a().d(
+							EventBus.getDefault().post(
 									new MemberRefresh());
 						}
 						// The loading indicator closes for any status code. Request failures go to

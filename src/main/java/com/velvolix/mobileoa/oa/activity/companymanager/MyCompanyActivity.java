@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.companymanager;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -167,7 +167,7 @@ public class MyCompanyActivity extends BaseFragmentActivity implements View.OnCl
                 noticeDialog();
                 break;
             case R.id.title_left:
-                c.a().d(new MyFragment());
+                EventBus.getDefault().post(new MyFragment());
                 finish();
                 break;
         }
@@ -254,7 +254,7 @@ public class MyCompanyActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        c.a().d(new MyFragment());
+        EventBus.getDefault().post(new MyFragment());
         super.onBackPressed();
     }
 }

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.companymanager;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -90,7 +90,7 @@ public class MyCompanyChoseActivity extends BaseFragmentActivity implements View
      * other screens.
      */
     public void updateData() {
-        c.a().d(new CompanyChangeEntity());
+        EventBus.getDefault().post(new CompanyChangeEntity());
         adapter.notifyDataSetChanged();
     }
 
@@ -192,10 +192,10 @@ public class MyCompanyChoseActivity extends BaseFragmentActivity implements View
                     PreferencesUtils.putValue(getApplicationContext(), "companyId", entity.getResult().getCorporationId());
                     updateData();
 
-                    c.a().d(new MyFragment());
+                    EventBus.getDefault().post(new MyFragment());
                     //刷新动态id
                     PreferencesUtils.putValue(getApplicationContext(), "companyId", newDefaultCorportionId);
-                    c.a().d(new BubbleRefresh());
+                    EventBus.getDefault().post(new BubbleRefresh());
                 }
                 closeLoading();
 

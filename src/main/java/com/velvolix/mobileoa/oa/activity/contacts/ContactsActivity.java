@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.contacts;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -63,9 +63,9 @@ public class ContactsActivity extends BaseTabActivity {
     		   new Search(), 
     		   new Menu(), false);
        getSupportFragmentManager()
-              .a()
-              .a(R.id.contacts_title, titleFragment)
-              .a();
+              .beginTransaction()
+              .add(R.id.contacts_title, titleFragment)
+              .commit();
         
 		initView();
 		
@@ -131,14 +131,14 @@ public class ContactsActivity extends BaseTabActivity {
 					intent.setClass(getApplicationContext(), PhoneContactsActivity.class);
 					startActivity(intent);
 				}else if (1 == arg2) {
-					c.a().d("export_1");
+					EventBus.getDefault().post("export_1");
 					intent.setClass(getApplicationContext(), ExportContactsActivity.class);
 					startActivity(intent);
 				}else if (2 == arg2) {
-					c.a().d(String.valueOf(1));
+					EventBus.getDefault().post(String.valueOf(1));
 					
 				}else if (3 == arg2) {
-					c.a().d("delete_1");
+					EventBus.getDefault().post("delete_1");
 				}
 				popMenu.dismiss();
 			}		
@@ -152,7 +152,7 @@ public class ContactsActivity extends BaseTabActivity {
 
 		@Override
 		public void onClick(View v) {
-			c.a().d(tag);
+			EventBus.getDefault().post(tag);
 		}
 		
 	}
@@ -164,7 +164,7 @@ public class ContactsActivity extends BaseTabActivity {
 
 		@Override
 		public void onClick(View v) {
-			c.a().d("search_"+page);	
+			EventBus.getDefault().post("search_"+page);	
 		}
 		
 	}
@@ -188,6 +188,6 @@ public class ContactsActivity extends BaseTabActivity {
 	
 	@Override
 	public void onBackPressed() {
-		c.a().d(tag);
+		EventBus.getDefault().post(tag);
 	}
 }

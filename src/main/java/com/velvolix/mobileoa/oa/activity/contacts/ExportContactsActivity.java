@@ -82,9 +82,9 @@ public class ExportContactsActivity extends BaseFragmentActivity {
         //添加标题栏
         titleFragment = TitleFragment.newInstance(R.drawable.ic_back, "确定", "导出联系人",leftClick, clickListener);
         getSupportFragmentManager()
-              .a()
-              .a(R.id.phone_contacts_title, titleFragment)
-              .a();
+              .beginTransaction()
+              .add(R.id.phone_contacts_title, titleFragment)
+              .commit();
         
 		initView();
 		

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.contacts;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -106,8 +106,8 @@ public class PhoneContactsActivity extends BaseFragmentActivity {
 		this.titleFragment = TitleFragment.newInstance(R.drawable.ic_back,
 				"确定", "导入联系人", leftClick, clickListener);
 
-		getSupportFragmentManager().a()
-				.a(R.id.phone_contacts_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.phone_contacts_title, titleFragment).commit();
 		initView();
 		initAction();
 	}
@@ -270,8 +270,8 @@ public class PhoneContactsActivity extends BaseFragmentActivity {
 							// closes. Any other code leaves the selection open for another try.
 							// Loading is closed in both cases.
 							if (1 == entity.getStatus().getCode()) {
-								c.a().d(new ContactsFragment());
-								c.a().d(new MemberRefresh());
+								EventBus.getDefault().post(new ContactsFragment());
+								EventBus.getDefault().post(new MemberRefresh());
 								finish();
 							}
 

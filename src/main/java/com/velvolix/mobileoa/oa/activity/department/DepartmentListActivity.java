@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.department;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.ListView;
@@ -56,7 +56,7 @@ public class DepartmentListActivity extends BaseFragmentActivity {
 					@Override
 					public void onClick(View arg0) {
 						// The event is posted even when nothing is ticked, as an empty list.
-						c.a().d(getSel());
+						EventBus.getDefault().post(getSel());
 						finish();
 					}
 				});

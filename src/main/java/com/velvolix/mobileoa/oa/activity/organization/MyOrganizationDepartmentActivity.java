@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.organization;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -189,7 +189,7 @@ public class MyOrganizationDepartmentActivity extends BaseFragmentActivity imple
                     if (entity.getStatus().getCode() == 1) {
                         if ("add".equals(type)) {
                             // Always true here, since onClick reaches httpSubmit only in add mode.
-                            c.a().d(new MemberRefresh());
+                            EventBus.getDefault().post(new MemberRefresh());
                         }
                         finish();
                     }
@@ -224,7 +224,7 @@ public class MyOrganizationDepartmentActivity extends BaseFragmentActivity imple
                     ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
                     if (entity.getStatus().getCode() == 1) {
                         if ("edit".equals(type)) {
-                            c.a().d(new MemberRefresh());
+                            EventBus.getDefault().post(new MemberRefresh());
                         }
                         finish();
                     }

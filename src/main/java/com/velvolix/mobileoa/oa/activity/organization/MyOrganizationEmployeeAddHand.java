@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.organization;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -123,8 +123,8 @@ public class MyOrganizationEmployeeAddHand extends BaseFragmentActivity implemen
                 public void onResponse(CommonHttpEntity entity) {
                     ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
                     if (1 == (entity.getStatus().getCode())) {
-                        // MemberRefresh is handed to c.a().d only on code 1, before finish.
-                        c.a().d(new MemberRefresh());
+                        // MemberRefresh is handed to EventBus.getDefault().post only on code 1, before finish.
+                        EventBus.getDefault().post(new MemberRefresh());
                         finish();
                     }
                     closeLoading();

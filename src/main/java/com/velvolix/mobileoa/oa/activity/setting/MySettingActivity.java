@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.setting;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -109,7 +109,7 @@ public class MySettingActivity extends BaseFragmentActivity implements OnClickLi
 			startActivity(intent);
 			// Broadcast so that open activities close themselves
 			FinishEntity finishEntity = new FinishEntity(true);
-			c.a().d(finishEntity);
+			EventBus.getDefault().post(finishEntity);
 			break;
 		case R.id.title_left:
 			finish();

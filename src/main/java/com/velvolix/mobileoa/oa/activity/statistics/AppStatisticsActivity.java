@@ -43,7 +43,7 @@ public class AppStatisticsActivity extends BaseTabActivity {
     protected void init() {
         // No right icon (0) and no right listener, so the title bar only offers back.
         titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "统计", leftClick, null);
-        getSupportFragmentManager().a().a(R.id.app_statistics_title, titleFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.app_statistics_title, titleFragment).commit();
         initView();
     }
 

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,9 +97,9 @@ public class AppTaskActivity extends BaseFragmentActivity {
             titleFragment = TitleFragment.newInstance(R.drawable.ic_back, R.drawable.
                     word_add, typeName[type], leftClick, new RightClick());
         }
-        getSupportFragmentManager().a().a(R.id.app_task_title, titleFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.app_task_title, titleFragment).commit();
         announcementFragment = new AnnouncementFragment(type);
-        getSupportFragmentManager().a().a(R.id.app_task_list, announcementFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.app_task_list, announcementFragment).commit();
         initView();
         initAction();
     }
@@ -148,7 +148,7 @@ public class AppTaskActivity extends BaseFragmentActivity {
                 event.setTypeCode(type);
                 event.setLeft(leftType);
                 event.setRight(rightStatus);
-                c.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
         /**
@@ -178,7 +178,7 @@ public class AppTaskActivity extends BaseFragmentActivity {
                 event.setTypeCode(type);
                 event.setLeft(leftType);
                 event.setRight(rightStatus);
-                c.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

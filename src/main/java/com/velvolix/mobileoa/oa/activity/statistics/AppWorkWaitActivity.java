@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -110,7 +110,7 @@ public class AppWorkWaitActivity extends BaseTabActivity {
 				popMenuScreen.dismiss();
 				// The position only means something together with mType, because each page loads a
 				// different filter row.
-				c.a().d(new WorkListRefrash(mType,position));
+				EventBus.getDefault().post(new WorkListRefrash(mType,position));
 
 			}
 		});
@@ -237,7 +237,7 @@ public class AppWorkWaitActivity extends BaseTabActivity {
 			// This case leaves intent null, so the null check below skips startActivity.
 			case 0:
 				((MainActivity) getApplicationContext()).viewPager.setCurrentItem(1);
-				c.a().d(new ViewPagerSel(0));
+				EventBus.getDefault().post(new ViewPagerSel(0));
 				break;
 			case 1:
 				intent = new Intent(getApplicationContext(), BuildApprovalActivity.class);

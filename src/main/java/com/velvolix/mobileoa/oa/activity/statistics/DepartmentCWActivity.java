@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -108,7 +108,7 @@ public class DepartmentCWActivity extends BaseTabActivity {
 				// child entries.
 				titleFragment.setTitle(mParentList.get(position).getDepartmentName()+"考勤统计");
 				popFilter.dismiss();
-				c.a().d(mParentList.get(position));
+				EventBus.getDefault().post(mParentList.get(position));
 				// Only the Intent extra changes here. The dId field keeps its first value.
 				getIntent().putExtra("dId", mParentList.get(position).getDepartmentId());
 			}

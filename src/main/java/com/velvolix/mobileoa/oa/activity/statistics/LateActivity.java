@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -248,7 +248,7 @@ public class LateActivity extends BaseFragmentActivity {
 						ToastUtils.showToast(getApplicationContext(), entity
 								.getStatus().getMessage());
 						if (1 == entity.getStatus().getCode()) {
-							c.a().d(new RegRefrash());
+							EventBus.getDefault().post(new RegRefrash());
 							// On success the list is reloaded from the same endpoint chosen by the
 							// "position" extra.
 							httpRequest();

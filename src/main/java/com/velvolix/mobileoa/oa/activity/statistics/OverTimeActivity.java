@@ -65,7 +65,7 @@ public class OverTimeActivity extends BaseFragmentActivity {
 	protected void init() {
 		entities = new ArrayList<OTEntity>();
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "个人加班统计", leftClick, null);
-		getSupportFragmentManager().a().a(R.id.over_time_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.over_time_title, titleFragment).commit();
 		initView();
 		initAction();
 		httpRequest();

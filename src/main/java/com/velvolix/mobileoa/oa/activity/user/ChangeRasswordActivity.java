@@ -45,7 +45,7 @@ public class ChangeRasswordActivity extends BaseFragmentActivity{
 	protected void init() {
 		isLogin = (Boolean) PreferencesUtils.getValue(getApplicationContext(), "IsLogin", false);
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, "确定", "密码修改",leftClick, new ChangeClick());
-		getSupportFragmentManager().a().a(R.id.reset_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.reset_title, titleFragment).commit();
 		initView();
 	}
 

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.user;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.FriendAdapter;
@@ -104,7 +104,7 @@ public class EmployeeInfoActivity extends BaseFragmentActivity implements OnClic
 		employeeInfoEmail.setText("邮箱："+memberEntity.getResult().getMemberDatum().getMailbox());
 		employeeInfoPhone.setText("手机："+memberEntity.getResult().getMemberDatum().getPhone());
 		employeeInfoQQ.setText("Q  Q："+memberEntity.getResult().getMemberDatum().getQq());  
-		d_2.a().a(memberEntity.getResult().getMemberDatum().getPicturePath(), employeeUserImg, UILApplication.getInstance().getCOptions());
+		ImageLoader.getInstance().displayImage(memberEntity.getResult().getMemberDatum().getPicturePath(), employeeUserImg, UILApplication.getInstance().getCOptions());
 		List<String> levelsList = new ArrayList<String>();
 		Collections.sort(memberEntity.getResult().getDatum());
 		for(int i=memberEntity.getResult().getDatum().size()-1;i>=0;i--){
@@ -194,7 +194,7 @@ public class EmployeeInfoActivity extends BaseFragmentActivity implements OnClic
 						employeeCompanyName.setVisibility(View.GONE);
 						
 					httpRequest();
-					c.a().d(new ContactsFragment());
+					EventBus.getDefault().post(new ContactsFragment());
 					}
 					closeLoading();
 				}

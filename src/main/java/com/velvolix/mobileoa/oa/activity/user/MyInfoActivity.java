@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.LevelAdapter;
@@ -97,7 +97,7 @@ public class MyInfoActivity extends BaseFragmentActivity implements
 
 	public void setData() {
 
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				memberEntity.getResult().getMemberDatum().getPicturePath(),
 				myUserImg,
 				UILApplication.getInstance().getCOptions());

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.user;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.EditText;
@@ -142,8 +142,8 @@ public class MyInfoEditActivity extends BaseFragmentActivity implements
 						// Only code 1 closes the screen; on failure the message is shown and the
 						// typed text stays for another try.
 						if (response.getStatus().getCode() == 1) {
-							c.a().d(new MyInfoRefresh());
-							c.a().d(new MyFragment());
+							EventBus.getDefault().post(new MyInfoRefresh());
+							EventBus.getDefault().post(new MyFragment());
 							finish();
 						}
 						closeLoading();
@@ -178,10 +178,10 @@ public class MyInfoEditActivity extends BaseFragmentActivity implements
 										.getStatus().getMessage());
 						if (response.getStatus().getCode() == 1) {
 							// Carries the field name and new value, with 0 as the third argument.
-							c.a().d(
+							EventBus.getDefault().post(
 									new MemberInfoRefresh(keyword, editContent
 											.getText().toString(), 0));
-							c.a().d(new MemberRefresh());
+							EventBus.getDefault().post(new MemberRefresh());
 							finish();
 						}
 						closeLoading();

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.user;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
@@ -132,9 +132,9 @@ public class MyInfoEditAllActivity extends BaseFragmentActivity implements
 	}
 
 	private void setData() {
-		d_2
-				.a()
-				.a(memberEntity.getResult().getMemberDatum().getPicturePath(),
+		ImageLoader
+				.getInstance()
+				.displayImage(memberEntity.getResult().getMemberDatum().getPicturePath(),
 						myInfoImg,
 						UILApplication.getInstance().getCOptions());
 		myInfoName.setText(memberEntity.getResult().getMemberDatum().getName());
@@ -325,8 +325,8 @@ public class MyInfoEditAllActivity extends BaseFragmentActivity implements
 							// Shows the uploaded bitmap right away instead of waiting for the
 							// reload.
 							myInfoImg.setImageBitmap(photo);
-							c.a().d(new MyFragment());
-							c.a().d(new MyInfoRefresh());
+							EventBus.getDefault().post(new MyFragment());
+							EventBus.getDefault().post(new MyInfoRefresh());
 						}
 						// The temp file is deleted after success and failure alike; when the
 						// picture came from the album it may not exist, and delete() then just

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.user;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.View;
@@ -164,7 +164,7 @@ public class MyMemberEditActivity extends BaseFragmentActivity implements View.O
 						ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
 						if(entity.getStatus().getCode()== 1){
 							my_member_department.setText(departmentName);
-							c.a().d(new MemberRefresh());
+							EventBus.getDefault().post(new MemberRefresh());
 						}
 						closeLoading();
 					}

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.user;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -200,7 +200,7 @@ public class NewPhoneActivity extends BaseFragmentActivity {
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		finish();
-		c.a().d(new ChangePhoneActivity());
+		EventBus.getDefault().post(new ChangePhoneActivity());
 	}
 	
 	@SuppressLint("NewApi")

@@ -41,8 +41,8 @@ public class ResetRasswordActivity extends BaseFragmentActivity {
 	@Override
 	protected void init() {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "重置密码", leftClick, null);
-		getSupportFragmentManager().a().a(R.id.reset_title, titleFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.reset_title, titleFragment)
+				.commit();
 		initView();
 	}
 

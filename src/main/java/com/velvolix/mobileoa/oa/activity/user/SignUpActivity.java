@@ -48,7 +48,7 @@ public class SignUpActivity extends BaseFragmentActivity{
 	@SuppressLint("NewApi") @Override
 	protected void init() {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "注册",leftClick, null);
-		getSupportFragmentManager().a().a(R.id.sign_up_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.sign_up_title, titleFragment).commit();
 		
 		timeCount = new TimeCount(60000, 1000);
 		

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.activity.work;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.ExcelShowActivity;
@@ -65,7 +65,7 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 
 	private void initView() {
 		titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "公告详情", this, null);
-		getSupportFragmentManager().a().a(R.id.announcement_details_title, titleFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.announcement_details_title, titleFragment).commit();
 		headIcon = (ImageView) findViewById(R.id.head_icon);
 		user_name = (TextView) findViewById(R.id.user_name);
 		apply_date_time = (TextView) findViewById(R.id.apply_date_time);
@@ -78,7 +78,7 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 	}
 
 	@SuppressLint("NewApi") private void setData() {
-	  	d_2.a().a(entitys.getPicturePath(), headIcon, UILApplication.getInstance().getCOptions());
+	  	ImageLoader.getInstance().displayImage(entitys.getPicturePath(), headIcon, UILApplication.getInstance().getCOptions());
 		user_name.setText("创建人：" + entitys.getNickName());
 		apply_date_time.setText(entitys.getPublishDate());
 		apply_state.setText(entitys.getStatus());
@@ -111,7 +111,7 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 						entitys = results.getResult().getNotice();
 						setData();
 	                /*去掉消息标签*/
-					c.a().d(new RemoveSawEvent(Integer.parseInt(getIntent().getStringExtra("objectId"))));
+					EventBus.getDefault().post(new RemoveSawEvent(Integer.parseInt(getIntent().getStringExtra("objectId"))));
 						closeLoading();
 					}
 				}, errorListener);
@@ -148,7 +148,7 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 			}
 			break;
 		case R.id.title_left:
-			c.a().d(new NoticeFrashEvent());
+			EventBus.getDefault().post(new NoticeFrashEvent());
 			finish();
 			break;
 		}
@@ -194,6 +194,6 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		c.a().d(new NoticeFrashEvent());
+		EventBus.getDefault().post(new NoticeFrashEvent());
 	}
 }

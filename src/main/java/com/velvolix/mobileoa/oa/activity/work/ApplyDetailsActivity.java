@@ -1,10 +1,10 @@
 package com.velvolix.mobileoa.oa.activity.work;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ApprovalMemoAdapter;
@@ -127,15 +127,15 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 		// companyId falls back to 0 when it is not stored. The cast expects the stored value to be
 		// an Integer.
 		BubbleCache.removeBubble(getApplicationContext(), (Integer) PreferencesUtils.getValue(getApplicationContext(), "companyId", Integer.valueOf(0)), tabId, objectId);
-		c.a().d(new BubbleRefresh());
+		EventBus.getDefault().post(new BubbleRefresh());
 	}
 
 	/**
 	 * 设置默认填充布局
 	 */
 	private void setDefaultFragment(){
-		k fm = getSupportFragmentManager();
-        n transaction = fm.a();
+		FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 		// 进入看tabid
         switch (tabId) {
 		case 1:
@@ -144,14 +144,14 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 			if(applyApproval==null){
 				applyApproval = new ApplyApprovalFragment(objectId,subcategories,hadCheck);
 			}
-			transaction.b(R.id.apply_detail_fragment, applyApproval);
+			transaction.replace(R.id.apply_detail_fragment, applyApproval);
 			record.setText("处理记录：");
 			break;
 		case 2:
 			if (applyTask == null) {
 				applyTask = new ApplyTaskFragment(objectId,isMine);
 			}
-			transaction.b(R.id.apply_detail_fragment, applyTask);
+			transaction.replace(R.id.apply_detail_fragment, applyTask);
 			record.setText("任务进度：");
 			break;
 		case 3:
@@ -163,7 +163,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 		default:
 			break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 	 * before any view changes.
 	 */
 	public void onEventMainThread(DetailApprovalEntity detailApproval){
-		d_2.a().a(detailApproval.getResult().getApproval().getUserImg(), headIcon,UILApplication.getInstance().getCOptions());
+		ImageLoader.getInstance().displayImage(detailApproval.getResult().getApproval().getUserImg(), headIcon,UILApplication.getInstance().getCOptions());
 		userName.setText(detailApproval.getResult().getApproval().getNickName());
 		applyDateTime.setText(detailApproval.getResult().getApproval().getCreateDate());
 		applyState.setText(detailApproval.getResult().getApproval().getStatus());
@@ -236,7 +236,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 			applyType.setText("责任人："+detailTask.getMission().getDuty().getNickName());
 			name = detailTask.getMission().getMember().getMemberName();
 		}
-		d_2.a().a(headUrl, headIcon,UILApplication.getInstance().getCOptions());
+		ImageLoader.getInstance().displayImage(headUrl, headIcon,UILApplication.getInstance().getCOptions());
 		userName.setText(name);
 		applyDateTime.setText(detailTask.getMission().getCreateDate());
 		applyState.setText(detailTask.getMission().getStatus());
@@ -289,14 +289,14 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 					name = response.getResult().getReportUser().getReportUserName();
 					applyType.setText("汇报对象："+response.getResult().getReportObject().getReportObjectName());
 				}
-				d_2.a().a(headUrl, headIcon,UILApplication.getInstance().getCOptions());
+				ImageLoader.getInstance().displayImage(headUrl, headIcon,UILApplication.getInstance().getCOptions());
 				userName.setText(name);
 				applyDateTime.setText(response.getResult().getCreateDate());
 				applyState.setText(response.getResult().getStatus());
 				applyContent.setText(response.getResult().getReportContent());
 				// The long id is narrowed to int. Ids above 2147483647 wrap, so 2147483648 becomes
 				// -2147483648.
-				c.a().d(new RemoveSawEvent((int)objectId));
+				EventBus.getDefault().post(new RemoveSawEvent((int)objectId));
 				closeLoading();
 			}
 		}, errorListener);
@@ -335,7 +335,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 		case R.id.title_left:
 			// Both ways of leaving send a WorkListEvent with this tabId, so the list for that tab
 			// is told the details page closed.
-			c.a().d(new WorkListEvent(tabId));
+			EventBus.getDefault().post(new WorkListEvent(tabId));
 			finish();
 			break;
 		case R.id.previous_page:
@@ -353,6 +353,6 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		c.a().d(new WorkListEvent(tabId));
+		EventBus.getDefault().post(new WorkListEvent(tabId));
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.velvolix.mobileoa.R;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected LayoutInflater inflater;
     protected Context context;
     protected int layoutId;
-    protected c_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
     public BaseListAdapter(Context context, List<T> items, int layoutId) {
         this.items = items;
@@ -29,13 +29,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.context = context;
         this.layoutId = layoutId;
         // Built once per adapter and shared by every row of subclasses that use it.
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher)
-                .a(true)
-                .b(true)
-                .c(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     @Override

@@ -137,7 +137,7 @@ public abstract class ItemTabFragment extends TabItemFragment {
 
     @Override
     protected void setTitle(int layoutId, TitleFragment fragment) {
-        getChildFragmentManager().a().a(layoutId, fragment).a();
+        getChildFragmentManager().beginTransaction().add(layoutId, fragment).commit();
     }
 
 }

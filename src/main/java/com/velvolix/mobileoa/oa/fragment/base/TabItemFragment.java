@@ -116,11 +116,11 @@ public abstract class TabItemFragment extends BaseFragment{
      * 设置标题 Fragment 到容器
      */
     protected void setTitle(int layoutId, TitleFragment fragment) {
-        getChildFragmentManager().a().a(layoutId, fragment).a();
+        getChildFragmentManager().beginTransaction().add(layoutId, fragment).commit();
     }
 
     protected void setFragment(int layoutId, BaseFragment fragment) {
-        getChildFragmentManager().a().b(layoutId, fragment).a();
+        getChildFragmentManager().beginTransaction().replace(layoutId, fragment).commit();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment.checkwork;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.view.Gravity;
@@ -56,7 +56,7 @@ public class RegStatisticsFragment extends TabItemFragment {
     protected void init() {
         queue = Volley.newRequestQueue(getActivity());
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Both lists must exist before the first response, because initData clears them.
         checkEntities = new ArrayList<>();
@@ -288,7 +288,7 @@ public class RegStatisticsFragment extends TabItemFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (null != queue) {
             // This cancel uses the activity as tag, while httpRequest cancels using the fragment.

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment.checkwork;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +30,7 @@ public class RegistrationFragment extends ItemTabFragment {
 
     @Override
     protected void init() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Both title button callbacks are empty, so tapping them does nothing.
         titleFragment = TitleFragment.newInstance(0, 0, "签到", new LeftClick(), new RightClick());
@@ -52,7 +52,7 @@ public class RegistrationFragment extends ItemTabFragment {
     protected void showDo() {
         super.showDo();
         // Runs on every showDo, passing a new Date each time the fragment is shown.
-        c.a().d(new Date());
+        EventBus.getDefault().post(new Date());
     }
 
     /**
@@ -118,6 +118,6 @@ public class RegistrationFragment extends ItemTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

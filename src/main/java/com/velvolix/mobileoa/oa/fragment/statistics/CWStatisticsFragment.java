@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -97,9 +97,9 @@ public class CWStatisticsFragment extends TabItemFragment {
 
     @Override
     protected void init() {
-        // Registration is undone by c.a().c(this) in onDestroy, and onEventMainThread receives
+        // Registration is undone by EventBus.getDefault().unregister(this) in onDestroy, and onEventMainThread receives
         // RegRefrash while registered.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         queue = Volley.newRequestQueue(getActivity());
 
         //时间选择器
@@ -446,7 +446,7 @@ public class CWStatisticsFragment extends TabItemFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (queue != null) {
             queue.cancelAll(getActivity());
         }

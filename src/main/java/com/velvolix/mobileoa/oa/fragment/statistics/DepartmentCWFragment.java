@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment.statistics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -144,7 +144,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 
 	@Override
 	protected void init() {
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		queue = Volley.newRequestQueue(getActivity());
 		datePickerPop = new DatePickerPopupWindow(getActivity(), new View.OnClickListener() {
 			@Override
@@ -656,8 +656,8 @@ public class DepartmentCWFragment extends TabItemFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Paired with c.a().a(this) in init; the two calls must stay matched.
-		c.a().c(this);
+		// Paired with EventBus.getDefault().register(this) in init; the two calls must stay matched.
+		EventBus.getDefault().unregister(this);
 		// Cancels by the activity tag, while each request cancels by the fragment tag before
 		// sending.
 		if (queue != null) {

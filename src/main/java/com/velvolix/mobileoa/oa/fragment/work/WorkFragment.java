@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.oa.fragment.work;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -106,7 +106,7 @@ public class WorkFragment extends ItemTabFragment {
                 popMenuScreen.dismiss();
                 // Position indexes items[mType], so the page type is sent along with it to tell
                 // the lists apart.
-                c.a().d(new WorkListRefrash(mType, position));
+                EventBus.getDefault().post(new WorkListRefrash(mType, position));
             }
         });
     }
@@ -226,7 +226,7 @@ public class WorkFragment extends ItemTabFragment {
             switch (position) {
                 case 0:
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(1);
-                    c.a().d(new ViewPagerSel(0));
+                    EventBus.getDefault().post(new ViewPagerSel(0));
                     break;
                 case 1:
                     intent = new Intent(getActivity(), BuildApprovalActivity.class);
