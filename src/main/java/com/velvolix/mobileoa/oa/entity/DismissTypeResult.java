@@ -1,0 +1,7 @@
+package com.velvolix.mobileoa.oa.entity;
+
+/**
+ * A leave type: a TypeFindResult.
+ */
+public class DismissTypeResult extends TypeFindResult {
+}

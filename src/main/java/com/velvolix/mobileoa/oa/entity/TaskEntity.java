@@ -1,0 +1,4 @@
+package com.velvolix.mobileoa.oa.entity;
+
+public class TaskEntity {
+}

@@ -1,0 +1,7 @@
+package com.velvolix.mobileoa.oa.entity.base;
+
+/**
+ * A response with only its status.
+ */
+public class CommonHttpEntity extends BaseEntity {
+}
