@@ -44,7 +44,7 @@ public class BudgetPieChart extends AbstractDemoChart {
     renderer.c(false);
     renderer.b(false);
     // The label size of 14 is converted to pixels for this context, so it follows screen density.
-    renderer.b((float) DensityUtils.toPixels(context, 14.0F));
+    renderer.b((float) DensityUtils.dip2px(context, 14.0F));
     renderer
     .c(context.getResources().getColor(R.color.words_list_one));
     renderer.d(1.2f);

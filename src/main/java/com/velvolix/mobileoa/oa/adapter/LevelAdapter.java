@@ -29,7 +29,7 @@ public class LevelAdapter extends BaseAdapter{
 		this.levels = levels;
 		inflater = LayoutInflater.from(context);
 		// Base padding in pixels. Rows use it whole or halved.
-		itemPadding = DensityUtils.dp2px(context, 10);
+		itemPadding = DensityUtils.dip2px(context, 10);
 	}
 	@Override
 	public int getCount() {
@@ -62,7 +62,7 @@ public class LevelAdapter extends BaseAdapter{
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The icon indent grows with position, e.g. position 3 gets dp2px(context, 30) as its left
         // margin.
-        layoutParams.setMargins(DensityUtils.dp2px(context, (position)*10), 0, 0, 0);
+        layoutParams.setMargins(DensityUtils.dip2px(context, (position)*10), 0, 0, 0);
         
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -191,7 +191,7 @@ public class ContactsFragment extends TabItemFragment {
 
 					@Override
 					public void onResponse(CompanyContactEntity response) {
-						ToastUtils.showIfEnabled(getContext(), response.getStatus().getMessage());
+						ToastUtils.showIfEnabled(getActivity(), response.getStatus().getMessage());
 						// Code 1 is success.
 						if (response.getStatus().getCode() == 1) {
 							if (MY_CONTACTS != type) {

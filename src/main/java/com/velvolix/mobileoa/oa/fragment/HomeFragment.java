@@ -240,7 +240,7 @@ public class HomeFragment extends ItemTabFragment{
 						// The offset is 131dp in pixels minus half the width of the right title
 						// button. For example, at density 2 with an 80px button it is 262 - 40 =
 						// 222px.
-						addWidth = DensityUtils.dipToPx(getActivity(),131.0F) - titleFragment.mTitleRight.getWidth()/2;
+						addWidth = DensityUtils.dip2px(getActivity(),131.0F) - titleFragment.mTitleRight.getWidth()/2;
 						popMenuAdd.showAsDropDown(titleFragment.mTitleRight, addWidth);
 						popMenuAdd.setBg(R.drawable.pop_screen_bg);
 						popMenuAdd.setOnItemClickListener(new PopRight(popMenuAdd));

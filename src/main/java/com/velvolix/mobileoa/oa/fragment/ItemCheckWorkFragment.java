@@ -354,7 +354,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
                 try {
                     // If encoding throws, clockingImg becomes empty and the clock request still
                     // goes out without a photo.
-                    clockingImg = BitmapUtil.encodeToString(ent.getBitmap());
+                    clockingImg = BitmapUtil.encodeBitmap(ent.getBitmap());
                 } catch (Exception e) {
                     e.printStackTrace();
                     clockingImg = "";
@@ -362,7 +362,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
             } else if (!isIO && entity == null && butStatus == 3) {
                 ImageLoader.getInstance().displayImage(ent.getPhotoPath(), mCheckWorkPhotoIv);
                 try {
-                    clockingImg = BitmapUtil.encodeToString(ent.getBitmap());
+                    clockingImg = BitmapUtil.encodeBitmap(ent.getBitmap());
                 } catch (Exception e) {
                     e.printStackTrace();
                     clockingImg = "";

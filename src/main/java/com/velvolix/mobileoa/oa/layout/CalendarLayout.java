@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.entity.WorkDateEntity.WorkDate;
 import com.velvolix.mobileoa.oa.layout.base.BaseContentLayout;
-import com.velvolix.mobileoa.oa.utils.DateUtil;
+import com.velvolix.mobileoa.oa.utils.DateUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class CalendarLayout extends BaseContentLayout {
 	private void setYear(List<Integer> years) {
 		years.clear();
 		for (int i = 0; i < 2; i++) {
-			years.add(DateUtil.getCurrentYear() + i);
+			years.add(DateUtils.getCurrentYear() + i);
 		}
 	}
 
@@ -75,8 +75,8 @@ public class CalendarLayout extends BaseContentLayout {
 	public List<WorkDate> getDays(List<WorkDate> date, int year, int month,
 			String dates) {
 		date.clear();
-		int weeks = DateUtil.getWeekOfDate(year + "-" + month + "-" + 1);
-		int days = DateUtil.getDaysInMonth(year, month);
+		int weeks = DateUtils.getWeekOfDate(year + "-" + month + "-" + 1);
+		int days = DateUtils.getDaysInMonth(year, month);
 		for (int i = 0; i < weeks + days; i++) {
 			WorkDate mWorkDate = new WorkDate();
 			if (i < weeks) {
@@ -85,7 +85,7 @@ public class CalendarLayout extends BaseContentLayout {
 				mWorkDate.setDay(i + 1 - weeks);
 				mWorkDate.setYear(year);
 				mWorkDate.setMonth(month);
-				mWorkDate.setWeek(DateUtil.getWeekOfDate(year + "-" + month
+				mWorkDate.setWeek(DateUtils.getWeekOfDate(year + "-" + month
 						+ "-" + mWorkDate.getDay()));
 				mWorkDate.setSelect(true);
 				// Zero-pads month and day, so month 3 day 5 becomes "-03-05", matching entries in

@@ -56,7 +56,7 @@ public class FlipPopupWindow extends PopupWindow {
 		this.setFocusable(true);
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		// Fixed 45dp bar, converted to pixels for this screen.
-		this.setHeight(DensityUtils.dp2px(mContext, 45.0F));
+		this.setHeight(DensityUtils.dip2px(mContext, 45.0F));
 
 		this.setBackgroundDrawable(mContext.getResources().getDrawable(
 				R.drawable.border_top_gray));

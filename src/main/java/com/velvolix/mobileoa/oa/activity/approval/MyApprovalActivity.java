@@ -54,7 +54,7 @@ public class MyApprovalActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void init() {
-		int width = (int) DensityUtils.toPx(getApplicationContext(),
+		int width = (int) DensityUtils.dip2px(getApplicationContext(),
 				ScreenUtils.getScreenWidth(getApplicationContext()));
 		// Both menus get half of the converted screen width.
 		popMenuStatus = new PopMenu(getApplicationContext(), width / 2);

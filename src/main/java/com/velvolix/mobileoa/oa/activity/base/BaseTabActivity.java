@@ -83,8 +83,8 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
 			tabViewList.add(rb);
 			rb.setOnClickListener(new TabViewOnClick(i));
 			if (baseFragments.get(i).getTabBgs() != null) {
-				lp.setMargins(DensityUtils.dipToPx(getApplicationContext(),
-						10.0f), 0, DensityUtils.dipToPx(getApplicationContext(),
+				lp.setMargins(DensityUtils.dip2px(getApplicationContext(),
+						10.0f), 0, DensityUtils.dip2px(getApplicationContext(),
 						10.0f), 0);
 				rb.setBackground(baseFragments.get(i).getTabBgs());
 			}

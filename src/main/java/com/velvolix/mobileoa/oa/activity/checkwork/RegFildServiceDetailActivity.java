@@ -72,7 +72,7 @@ public class RegFildServiceDetailActivity extends BaseFragmentActivity
 	}
 
 	private void setData() {
-		reg_date.setText(DateUtils.getCurrentDate());// 日期
+		reg_date.setText(DateUtils.getToday());// 日期
 		reg_times.setText("签到" + regTimes + "次");// 签到次数
 		listview.setAdapter(new SignedRecordAdapter(
 				getApplicationContext(), signeds,
@@ -84,7 +84,7 @@ public class RegFildServiceDetailActivity extends BaseFragmentActivity
 		// User id and clock date go into the query string.
 		String url = "legworkToApp/legwork?userId="
 				+ ((UILApplication) getApplication()).getUserId()
-				+ "&clockDate=" + DateUtils.getClockDate();
+				+ "&clockDate=" + DateUtils.getToday();
 		RequestQueue mQueue = Volley.newRequestQueue(this);
 		FastJsonRequest<RegFildEntity> jsObjRequest = new FastJsonRequest<RegFildEntity>(
 				url, RegFildEntity.class,

@@ -93,7 +93,7 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 
 		mRegTime = (TextView) findViewById(R.id.reg_time);
 		mRegRemark = (TextView) findViewById(R.id.reg_remark);
-		mRegTime.setText("时间：" + DateUtils.getCurrentTime());
+		mRegTime.setText("时间：" + DateUtils.getCurrentTimeText());
 		mregCustomer = (TextView) findViewById(R.id.reg_customer);
 		mregCustomer.setText(clientName);
 		// The callback overwrites the address text whenever a fix arrives, including after the

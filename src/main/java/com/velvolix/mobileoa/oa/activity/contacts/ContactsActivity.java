@@ -177,7 +177,7 @@ public class ContactsActivity extends BaseTabActivity {
 		@Override
 		public void onClick(View v) {
 			//在屏幕中和anchor居中显示
-			int x = DensityUtils.dpToPx(getApplicationContext(), 111.0f)-titleFragment.mTitleRight.getWidth()/2;
+			int x = DensityUtils.dip2px(getApplicationContext(), 111.0f)-titleFragment.mTitleRight.getWidth()/2;
 			popMenu.addItems(menus);
 			popMenu.addItemsIcon(menuIcs);
 			popMenu.showAsDropDown(titleFragment.mTitleRight, x);

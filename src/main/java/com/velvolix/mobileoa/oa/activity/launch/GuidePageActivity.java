@@ -48,8 +48,8 @@ public class GuidePageActivity extends BaseFragmentActivity {
 			win.setAttributes(winParams);
 		}
 		StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
-		tintManager.setTintEnabled(true);
-		tintManager.setTintColor(R.color.white);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.white);
 	}
 
 	@Override

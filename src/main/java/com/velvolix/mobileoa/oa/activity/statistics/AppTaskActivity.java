@@ -84,7 +84,7 @@ public class AppTaskActivity extends BaseFragmentActivity {
         type = getIntent().getIntExtra("type", 0);
         type--;
         // Each filter popup gets half of this converted screen width.
-        int width = (int) DensityUtils.pxToDip(getApplicationContext(), ScreenUtils.getScreenWidth(getApplicationContext()));
+        int width = (int) DensityUtils.px2dip(getApplicationContext(), ScreenUtils.getScreenWidth(getApplicationContext()));
         popMenuPeople = new PopMenu(getApplicationContext(), width / 2);
         popMenuStatus = new PopMenu(getApplicationContext(), width / 2);
         // Announcements hide the add icon unless the stored "Type" preference is 1; the preference

@@ -233,10 +233,10 @@ public class LateActivity extends BaseFragmentActivity {
 		String url = "recordToApp/appeal?";
 		// objectId comes from the row stored at tap time. This relies on entity not being replaced
 		// between the tap and the confirm.
-		url += UrlParamUtils.param("objectId", entity.get(position)
+		url += UrlParamUtils.buildParam("objectId", entity.get(position)
 				.getRecordId()
 				+ "");
-		url += UrlParamUtils.param("userId", ((UILApplication) getApplication()).getUserId());
+		url += UrlParamUtils.buildParam("userId", ((UILApplication) getApplication()).getUserId());
 		UILApplication.getInstance().cancelPendingRequests(
 				getApplicationContext());
 		UILApplication.getInstance().getRequestQueue()

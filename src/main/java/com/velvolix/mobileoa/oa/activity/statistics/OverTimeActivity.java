@@ -77,8 +77,8 @@ public class OverTimeActivity extends BaseFragmentActivity {
 		dataLayout = (RelativeLayout) findViewById(R.id.data_layout);
 		// The label starts as the current month, while the request date starts as today. Picking a
 		// date sets both together.
-		cwData.setText(DateUtils.currentMonth());
-		clockDate = DateUtils.todayDate();
+		cwData.setText(DateUtils.getYearMonthText());
+		clockDate = DateUtils.getToday();
 		datePickerPop = new DatePickerPopupWindow(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnTouchL
 		}
 		StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
 		tintManager.setStatusBarTintEnabled(true);
-		tintManager.setStatusBarColor(R.color.bg);
+		tintManager.setStatusBarTintResource(R.color.bg);
 	}
 
 	private void initAction() {

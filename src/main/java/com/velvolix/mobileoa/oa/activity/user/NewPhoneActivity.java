@@ -123,7 +123,7 @@ public class NewPhoneActivity extends BaseFragmentActivity {
 		if ("".equals(phone)) {
 			ToastUtils.showToast(this, "电话号码不能为空");
 			flag = false;
-		}else if(PhoneUtils.isInvalidPhone(phone)){
+		}else if(PhoneUtils.isPhoneInvalid(phone)){
 			ToastUtils.showToast(this, "电话号码格式不正确");
 			flag = false;
 		}

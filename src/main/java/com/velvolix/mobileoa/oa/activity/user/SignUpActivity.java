@@ -216,7 +216,7 @@ public class SignUpActivity extends BaseFragmentActivity{
 		}else if ("".equals(phone)) {
 			flag = false;
 			ToastUtils.showToast(this, "电话号码不能为空");
-		} else if (PhoneUtils.isInvalidPhone(phone)) {
+		} else if (PhoneUtils.isPhoneInvalid(phone)) {
 			ToastUtils.showToast(this, "电话号码格式不正确");
 			flag = false;
 		}

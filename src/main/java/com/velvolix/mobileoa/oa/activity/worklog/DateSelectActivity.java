@@ -15,7 +15,7 @@ import com.velvolix.mobileoa.oa.entity.WorkDateEntity;
 import com.velvolix.mobileoa.oa.entity.WorkDateEntity.WorkDate;
 import com.velvolix.mobileoa.oa.fragment.TitleFragment;
 import com.velvolix.mobileoa.oa.layout.CalendarLayout;
-import com.velvolix.mobileoa.oa.utils.DateUtil;
+import com.velvolix.mobileoa.oa.utils.DateUtils;
 import com.velvolix.mobileoa.oa.utils.LogUtils;
 import com.velvolix.mobileoa.oa.utils.ToastUtils;
 import com.velvolix.mobileoa.request.FastJsonRequest;
@@ -113,7 +113,7 @@ public class DateSelectActivity extends BaseFragmentActivity {
 
 		// yPosition is still 0, so the first entry of years is shown. mPosition is the current
 		// month minus one, e.g. March gives index 2 into months.
-		mPosition = DateUtil.getCurrentMonth() - 1;
+		mPosition = DateUtils.getCurrentMonth() - 1;
 
 		// 设置日历显示的日期
 		calendarLayout.getDateText().setText(

@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
     protected void closeLoading() {
         if (progDialog != null && progDialog.isShowing())
             progDialog.dismiss();
-        DialogUtils.dismiss();
+        DialogUtils.dismissAll();
     }
 
     @Override

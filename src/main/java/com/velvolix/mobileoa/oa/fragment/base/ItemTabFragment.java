@@ -90,7 +90,7 @@ public abstract class ItemTabFragment extends TabItemFragment {
             if (baseFragments.get(i).getTabBgs() != null) {
                 // Margins are added only to tabs with a background, 10dp on each side. lp is the
                 // object already set on the button, so the margins take effect at the next layout.
-                lp.setMargins(DensityUtils.dpToPx(getActivity(), 10.0F), 0, DensityUtils.dpToPx(getActivity(), 10.0F), 0);
+                lp.setMargins(DensityUtils.dip2px(getActivity(), 10.0F), 0, DensityUtils.dip2px(getActivity(), 10.0F), 0);
                 radioButton.setBackground(baseFragments.get(i).getTabBgs());
             }
             /* 设置 RadioButton onClick 点击事件 */

@@ -334,7 +334,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 			// If encoding fails, the preview already shows the new photo while legworkImg keeps
 			// its previous value.
 			try {
-				legworkImg = BitmapUtil.toBase64(photo.getBitmap());
+				legworkImg = BitmapUtil.encodeBitmap(photo.getBitmap());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -128,7 +128,7 @@ public class CWStatisticsFragment extends TabItemFragment {
         else
             clockDate = yy + "-" + mm + "-" + DateUtils.getCurrentDay();
 
-        maxW = DateUtils.getMaxWeek(yy);
+        maxW = DateUtils.getWeeksOfYear(yy);
 
         initView();
         initAction();
@@ -374,7 +374,7 @@ public class CWStatisticsFragment extends TabItemFragment {
                 date = yy + "年" + mm + "月";
                 break;
             case W_TYPE:
-                date = mm + "月 第" + DateUtils.getWeekNumber(DateUtils.getCurrentDate()) + "周";
+                date = mm + "月 第" + DateUtils.getWeekOfYear(DateUtils.getToday()) + "周";
                 break;
         }
 
@@ -480,7 +480,7 @@ public class CWStatisticsFragment extends TabItemFragment {
                 // The week is sent as a full year-month-day date, and the week number is derived
                 // from that same date.
                 case W_TYPE:
-                    date = (datePicker.getMonth() + 1) + "月 第" + DateUtils.getWeekNumber(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth()) + "周";
+                    date = (datePicker.getMonth() + 1) + "月 第" + DateUtils.getWeekOfYear(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth()) + "周";
                     clockDate = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth();
                     break;
             }

@@ -257,7 +257,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 		case W_TYPE:
 			// The week label uses today's week, not ww; TimeSure writes the label from ww after a
 			// pick.
-			date = mm + "月 第" + DateUtils.getWeekOfYear(DateUtils.getCurrentDate()) + "周";
+			date = mm + "月 第" + DateUtils.getWeekOfYear(DateUtils.getToday()) + "周";
 			break;
 		}
 		// searchDate always gets the full y-m-d here; the request methods overwrite it per type.

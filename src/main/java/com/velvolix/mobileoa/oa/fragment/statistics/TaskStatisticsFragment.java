@@ -63,7 +63,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
      * picked index 1 is 1-based. The tab listeners reuse these values, so switching granularity
      * keeps the last picked date.
      */
-    private int[] timeDate = { DateUtils.getYear(), DateUtils.getMonth(), DateUtils.getDay()};
+    private int[] timeDate = { DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay()};
 
     /**
      * The type goes into the arguments under "type", which init reads back with TO_ME_TYPE as the
@@ -104,7 +104,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
         cwData = (TextView)findViewById(R.id.cw_data);
         typeNameText = (TextView)findViewById(R.id.type_name_text);
         dataLayout = (RelativeLayout)findViewById(R.id.data_layout);
-        cwData.setText(DateUtils.getDisplayDate());
+        cwData.setText(DateUtils.getCurrentDateText());
         // Built eagerly here, so showDatePick only builds its own popup if this one is somehow
         // null.
         datePickerPop = new DatePickerPopupWindow(getActivity(),
@@ -121,7 +121,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
         if (type == TO_ME_TYPE) {
             toMeRequest(DateUtils.getToday());
         } else if (FROM_ME_TYPE == type) {
-            fromMeRequest(DateUtils.getYear() + "");
+            fromMeRequest(DateUtils.getCurrentYear() + "");
         }
     }
 

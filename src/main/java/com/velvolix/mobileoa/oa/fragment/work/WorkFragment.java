@@ -166,7 +166,7 @@ public class WorkFragment extends ItemTabFragment {
             } else {
                 // Offsets the drop-down by 111dp minus half the anchor width. Example: at 3x
                 // density 111dp is 333px, and with a 60px anchor the offset is 303px.
-                screenWidth = DensityUtils.dipToPx(getActivity(), 111.0F)
+                screenWidth = DensityUtils.dip2px(getActivity(), 111.0F)
                         - titleFragment.mTitleRightLeft.getWidth() / 2;
                 popMenuScreen.showAsDropDown(titleFragment.mTitleRightLeft,
                         screenWidth);
@@ -197,7 +197,7 @@ public class WorkFragment extends ItemTabFragment {
                 popMenuAdd.addItemsIcon(itemAddIcons);
 
                 // Same centering rule as the filter menu, using 131dp.
-                addWidth = DensityUtils.dipToPx(getActivity(), 131.0F)
+                addWidth = DensityUtils.dip2px(getActivity(), 131.0F)
                         - titleFragment.mTitleRight.getWidth() / 2;
                 popMenuAdd.showAsDropDown(titleFragment.mTitleRight, addWidth);
                 popMenuAdd.setBg(R.drawable.pop_screen_bg);
