@@ -1,0 +1,51 @@
+package com.velvolix.mobileoa;
+
+import com.velvolix.mobileoa.oa.activity.user.LoginActivity;
+
+import android.content.Intent;
+
+import oa.server.OaServer;
+import oa.start.Phone;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+/** Runs the app under Robolectric against the server stand-in, driven through the start's Phone. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static OaServer server;
+    private static int phones;
+    protected Phone phone;
+
+    @Before
+    public void startServerAndPhone() throws IOException {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = new OaServer().start(OaServer.PORT);
+            }
+        }
+        phone = new Phone();
+    }
+
+    /** A mobile number no other test has used. */
+    protected static String newMobile() {
+        return String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** Registers through the sign-up screen and returns on the screen that follows it. */
+    protected void signUp(String name, String mobile, String password) {
+        phone.open(LoginActivity.class, new Intent());
+        phone.tap("free_sign_up_tv");
+        phone.type("sign_up_name_et", name);
+        phone.type("sign_up_phone_et", mobile);
+        phone.tap("sign_up_code_btn");
+        phone.waitNetwork();
+        phone.type("sign_up_code_et", server.store.sentCode(mobile));
+        phone.type("sign_up_password_et", password);
+        phone.tap("sign_up_btn");
+        phone.waitNetwork();
+    }
+}

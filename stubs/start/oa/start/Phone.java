@@ -1,0 +1,357 @@
+/*
+ * Part of the start (the phone's side of a run under Robolectric, not part of the app): it keeps
+ * the stack of open screens, starts the activities the app asks for, delivers results, answers
+ * camera requests with a picture, and finds views by id name or text to tap, type into and pick
+ * from. Tests and the start command both drive the app through it.
+ */
+package oa.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Phone {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
+    private String lastToast;
+
+    /** Opens an activity as the launcher would. */
+    public Activity open(Class<? extends Activity> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        push(intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void push(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (requestCode >= 0 && !stack.isEmpty()) {
+                intent.putExtra("oa.start.requestCode", requestCode);
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main thread, follows started and finished activities, until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null) {
+                    if (next.intent.getComponent() != null) {
+                        push(next.intent, next.requestCode);
+                    } else {
+                        external.add(next);
+                    }
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> c = stack.remove(index);
+        Activity done = c.get();
+        int requestCode = done.getIntent().getIntExtra("oa.start.requestCode", -1);
+        c.pause().stop().destroy();
+        if (index > 0 && index == stack.size() && requestCode >= 0) {
+            Activity below = stack.get(index - 1).get();
+            ShadowActivity shadow = shadowOf(done);
+            shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (index > 0 && index == stack.size()) {
+            stack.get(index - 1).resume();
+        }
+    }
+
+    /**
+     * Waits for the server's answers and for what the app posts to run within the next seconds:
+     * runs the main thread, moving its clock on with real time, until it stays quiet for a while.
+     */
+    public void waitNetwork() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 8000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            Duration next = looper.getNextScheduledTaskTime();
+            boolean busy = !looper.isIdle() || (next.toMillis() > 0
+                    && next.toMillis() - SystemClock.uptimeMillis() < 3000);
+            looper.idleFor(Duration.ofMillis(50));
+            settle();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The views on screen, the front-most window first: popup, dialog, then the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** A shown view whose id name or text is the given one. */
+    public View find(String name) {
+        for (View root : roots()) {
+            View found = find(root, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on " + describe());
+    }
+
+    private View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() > 0) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // an id that no resource names
+            }
+        }
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View found = find(list.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String name) {
+        View view = find(name);
+        if (!view.performClick()) {
+            View parent = (View) view.getParent();
+            while (parent != null && !parent.isClickable() && parent.getParent() instanceof View) {
+                parent = (View) parent.getParent();
+            }
+            if (parent != null) {
+                parent.performClick();
+            }
+        }
+        settle();
+    }
+
+    public void type(String name, String text) {
+        ((EditText) find(name)).setText(text);
+        settle();
+    }
+
+    /** Picks item n (from 0) of a list or grid. */
+    public void pick(String name, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View row = list.getAdapter().getView(n, null, list);
+        list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    /** Swipes a pager to page n (from 0). */
+    public void page(String name, int n) {
+        ((ViewPager) find(name)).setCurrentItem(n);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Answers the latest camera request with a picture of the given colour. */
+    public void photo(int color) throws IOException {
+        for (int i = external.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult request = external.get(i);
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+                external.remove(i);
+                Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                new Canvas(picture).drawColor(color);
+                Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null && output.getPath() != null) {
+                    try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    }
+                }
+                Intent data = new Intent();
+                data.putExtra("data", picture);
+                shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, data);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no camera request");
+    }
+
+    /** Sets where the device is, as its GPS reports it. */
+    public void location(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        settle();
+    }
+
+    /** The latest toast since the last call, or null. */
+    public String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null || text.equals(lastToast)) {
+            return null;
+        }
+        lastToast = text;
+        return text;
+    }
+
+    /** The top activity's name and the texts shown, front window first. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(top() == null ? "(no activity)" : top().getClass().getSimpleName());
+        for (View root : roots()) {
+            texts(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            String id = "";
+            if (view.getId() > 0) {
+                try {
+                    id = view.getResources().getResourceEntryName(view.getId()) + "=";
+                } catch (RuntimeException ignored) {
+                    // an id that no resource names
+                }
+            }
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0 || view instanceof EditText) {
+                sb.append("\n  ").append(id).append(text);
+            } else if (hint != null && view.isClickable()) {
+                sb.append("\n  ").append(id).append("[").append(hint).append("]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Saves what the top window shows as a PNG. */
+    public void screenshot(String path) throws IOException {
+        View root = roots().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * The start (not part of the app): runs the OA server stand-in and the app under Robolectric,
+ * from the manifest's launcher, and does the phone's part from commands on standard input:
+ *   tap ID|TEXT        type ID TEXT       pick ID N        page ID N   back   wait
+ *   photo              location LAT LON   shot FILE.png    open ACTIVITY        quit
+ * After each command it prints the activity on top and the texts on its screen.
+ */
+package oa.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.velvolix.mobileoa.oa.activity.launch.LaunchActivity;
+
+import oa.server.OaServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) throws Exception {
+        OaServer server = new OaServer().start(OaServer.PORT);
+        System.out.println("OA server stand-in on http://127.0.0.1:" + OaServer.PORT + "/oa/");
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void session() throws Exception {
+        Phone phone = new Phone();
+        phone.open(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
+        phone.waitNetwork();
+        print(phone);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "tap": phone.tap(line.trim().substring(4).trim()); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
+                    case "page": phone.page(w[1], Integer.parseInt(w[2])); break;
+                    case "back": phone.back(); break;
+                    case "wait": phone.waitNetwork(); break;
+                    case "photo": phone.photo(Color.rgb(80, 160, 220)); break;
+                    case "location": phone.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "shot": phone.screenshot(w[1]); System.out.println("saved " + w[1]); break;
+                    case "open": phone.open((Class<? extends Activity>) Class.forName(w[1]), new Intent()); break;
+                    case "quit": return;
+                    default: System.out.println("unknown command " + w[0]);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            print(phone);
+        }
+    }
+
+    private static void print(Phone phone) {
+        String toast = phone.toast();
+        System.out.println("== " + phone.describe() + (toast == null ? "" : "\n  [toast] " + toast));
+    }
+}
