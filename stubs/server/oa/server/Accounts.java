@@ -64,7 +64,8 @@ public class Accounts {
         Store db = server.store;
         server.route("memberApi/verificationCode", req -> {
             String phone = req.str("phone");
-            boolean known = memberByPhone(db, phone) != null;
+            JSONObject owner = memberByPhone(db, phone);
+            boolean known = owner != null && owner.getString("password") != null;
             if ("1".equals(req.opt("type", "")) && !known) {
                 throw new Fail("该手机号未注册");
             }
@@ -78,26 +79,29 @@ public class Accounts {
         });
         server.route("memberApi/register", req -> {
             String phone = req.str("phone");
-            if (memberByPhone(db, phone) != null) {
+            JSONObject invited = memberByPhone(db, phone);
+            if (invited != null && invited.getString("password") != null) {
                 throw new Fail("该手机号已注册");
             }
             checkCode(db, phone, req.opt("verificationCode", null));
             db.codes.remove(phone);
-            JSONObject m = new JSONObject();
+            JSONObject m = invited != null ? invited : new JSONObject();
             m.put("nickName", req.str("nickName"));
             m.put("phone", phone);
             m.put("password", req.str("password"));
             m.put("equipmentCode", req.opt("equipmentCode", null));
             m.put("registrationID", req.opt("registrationID", null));
-            db.insert("members", m);
+            if (invited == null) {
+                db.insert("members", m);
+            }
             JSONObject result = new JSONObject();
             result.put("userId", m.get("objectId"));
-            result.put("type", 0);
+            result.put("type", type(db, m));
             return new Ok("注册成功", result);
         });
         server.route("memberApi/login", req -> {
             JSONObject m = memberByPhone(db, req.str("phone"));
-            if (m == null) {
+            if (m == null || m.getString("password") == null) {
                 throw new Fail(3, "该手机号未注册");
             }
             if (!m.getString("password").equals(req.str("password"))) {

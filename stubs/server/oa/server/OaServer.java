@@ -102,6 +102,9 @@ public class OaServer {
 
     public OaServer() {
         Accounts.register(this);
+        Org.register(this);
+        Attendance.register(this);
+        Approvals.register(this);
     }
 
     public void route(String path, Route route) {

@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -118,24 +116,16 @@ public class Phone {
     }
 
     /**
-     * Waits for the server's answers and for what the app posts to run within the next seconds:
-     * runs the main thread, moving its clock on with real time, until it stays quiet for a while.
+     * Waits for the server's answers: for about half a second of real time runs the main thread,
+     * moving its clock on 100 ms a step, so that answers and short delays (a splash screen, a
+     * countdown's first ticks) come through.
      */
     public void waitNetwork() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 8000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            Duration next = looper.getNextScheduledTaskTime();
-            boolean busy = !looper.isIdle() || (next.toMillis() > 0
-                    && next.toMillis() - SystemClock.uptimeMillis() < 3000);
-            looper.idleFor(Duration.ofMillis(50));
+        for (int step = 0; step < 30; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
-            if (busy) {
-                quietSince = System.currentTimeMillis();
-            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
@@ -223,8 +213,24 @@ public class Phone {
     }
 
     public void type(String name, String text) {
-        ((EditText) find(name)).setText(text);
+        View view = find(name);
+        if (!(view instanceof EditText)) {
+            view = editIn((ViewGroup) view);
+        }
+        ((EditText) view).setText(text);
         settle();
+    }
+
+    private static EditText editIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText edit = child instanceof EditText ? (EditText) child
+                    : child instanceof ViewGroup ? editIn((ViewGroup) child) : null;
+            if (edit != null) {
+                return edit;
+            }
+        }
+        return null;
     }
 
     /** Picks item n (from 0) of a list or grid. */

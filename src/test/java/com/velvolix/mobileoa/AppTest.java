@@ -48,4 +48,14 @@ public abstract class AppTest {
         phone.tap("sign_up_btn");
         phone.waitNetwork();
     }
+
+    /** Signs up a new user who creates a company, and returns the user's mobile number. */
+    protected String adminOfNewCompany(String name, String company) {
+        String mobile = newMobile();
+        signUp(name, mobile, "pw" + mobile.substring(7));
+        phone.type("company_name", company);
+        phone.tap("company_create");
+        phone.waitNetwork();
+        return mobile;
+    }
 }

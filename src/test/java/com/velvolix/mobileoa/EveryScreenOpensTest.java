@@ -13,9 +13,7 @@ import com.velvolix.mobileoa.oa.entity.MyApprovalStepEntity;
 import com.velvolix.mobileoa.oa.entity.cilent.ClientFollowResult;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Every activity of the manifest opens, with the extras its callers give, and shows its views. */
-@RunWith(RobolectricTestRunner.class)
-public class EveryScreenOpensTest {
+public class EveryScreenOpensTest extends AppTest {
 
     private static Intent extrasFor(String name) {
         Intent intent = new Intent();
@@ -51,6 +48,7 @@ public class EveryScreenOpensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void everyActivityOfTheManifestOpens() throws Exception {
+        adminOfNewCompany("管理员", "开屏公司");
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.velvolix.mobileoa", PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
