@@ -105,6 +105,7 @@ public class OaServer {
         Org.register(this);
         Attendance.register(this);
         Approvals.register(this);
+        Work.register(this);
     }
 
     public void route(String path, Route route) {

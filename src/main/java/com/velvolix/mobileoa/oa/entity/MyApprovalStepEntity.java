@@ -39,4 +39,10 @@ public class MyApprovalStepEntity implements Serializable {
     public void setMemberId(int memberId) {
         this.memberId = memberId;
     }
+
+    /** The step as the flow's JSON node: what addOrUpdateFlow reads from nodeFlow. */
+    @Override
+    public String toString() {
+        return "{'memberId':" + memberId + ",'nodeName':'" + nodeName + "','orderId':" + orderId + "}";
+    }
 }

@@ -204,10 +204,6 @@ public class WorkListFragment extends TabItemFragment implements
 		if (type == 4 || type == 5) {
 			headers.put("type", status + "");
 		}
-		// This runs after the block above, so type 2 requests always end up sending status 0.
-		if (type == 2) {
-			headers.put("status", 0 + "");
-		}
 		FastJsonRequest<IndexEntity> indexRequest = new FastJsonRequest<IndexEntity>(
 				url, IndexEntity.class, headers,
 				new Listener<IndexEntity>() {
