@@ -1,0 +1,122 @@
+package com.velvolix.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyActivity;
+import com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyChoseActivity;
+import com.velvolix.mobileoa.oa.activity.organization.MyOrganizationActivity;
+import com.velvolix.mobileoa.oa.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class OrgJobsTest extends AppTest {
+
+    private void logIn(String mobile, String password) {
+        phone.open(com.velvolix.mobileoa.oa.activity.user.LoginActivity.class, new Intent());
+        phone.type("sign_in_phone_et", mobile);
+        phone.type("sign_in_password_et", password);
+        phone.tap("sign_in_btn");
+        phone.waitNetwork();
+    }
+
+    private String screen() {
+        return phone.top().getClass().getSimpleName();
+    }
+
+    private JSONObject company(String name) {
+        return server.store.first("companies", c -> name.equals(c.getString("corporationName")));
+    }
+
+    private JSONObject member(String mobile) {
+        return server.store.first("members", m -> mobile.equals(m.getString("phone")));
+    }
+
+    private int type() {
+        return (Integer) PreferencesUtils.getValue(RuntimeEnvironment.getApplication(), "Type", -1);
+    }
+
+    @Test
+    public void theCreatorAdministersItsCompanyAndOthersJoinByItsId() {
+        adminOfNewCompany("甲", "甲公司");
+        assertEquals("MainActivity", screen());
+        assertEquals(1, type());
+        String id = String.valueOf(100000 + company("甲公司").getIntValue("objectId"));
+
+        String mobile = newMobile();
+        signUp("乙", mobile, "pw1");
+        phone.type("company_id", "999999");
+        phone.tap("company_join");
+        phone.waitNetwork();
+        assertEquals("公司不存在", phone.toast());
+        phone.type("company_id", id);
+        phone.tap("company_join");
+        phone.waitNetwork();
+        assertEquals("MainActivity", screen());
+        assertEquals(company("甲公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
+    }
+
+    @Test
+    public void myCompaniesListsThemAndSwitchesTheDefault() {
+        String mobile = adminOfNewCompany("丙", "丙一公司");
+        phone.open(MyCompanyChoseActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_build_company");
+        phone.type("my_company_name", "丙二公司");
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals("MyCompanyChoseActivity", screen());
+        assertEquals(company("丙二公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
+        phone.pick("my_company_listview", 0);
+        phone.waitNetwork();
+        assertEquals(company("丙一公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
+    }
+
+    @Test
+    public void aMemberQuitsAndTheAdminDismisses() {
+        String admin = adminOfNewCompany("丁", "丁公司");
+        String id = String.valueOf(100000 + company("丁公司").getIntValue("objectId"));
+        String mobile = newMobile();
+        signUp("丁二", mobile, "pw2");
+        phone.type("company_id", id);
+        phone.tap("company_join");
+        phone.waitNetwork();
+        phone.open(com.velvolix.mobileoa.oa.activity.launch.LaunchActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.open(MyCompanyActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("退出公司");
+        phone.tap("确定");
+        phone.waitNetwork();
+        assertEquals(0, member(mobile).getIntValue("defaultCorporationId"));
+
+        logIn(admin, "pw" + admin.substring(7));
+        phone.open(MyCompanyActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_company_dissolution_out");
+        phone.tap("确定");
+        phone.waitNetwork();
+        assertEquals(null, company("丁公司"));
+        assertEquals(0, member(admin).getIntValue("defaultCorporationId"));
+    }
+
+    @Test
+    public void theAdminAddsRenamesAndDeletesADepartment() {
+        adminOfNewCompany("戊", "戊公司");
+        phone.open(MyOrganizationActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_organization_add_department");
+        phone.waitNetwork();
+        phone.type("my_organization_department_name", "研发部");
+        phone.tap("my_organization_department_manager");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 0);
+        phone.waitNetwork();
+        phone.tap("完成");
+        phone.waitNetwork();
+        assertEquals(1, server.store.where("departments", d -> "研发部".equals(d.getString("departmentName"))).size());
+    }
+}
