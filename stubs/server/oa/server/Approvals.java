@@ -47,7 +47,7 @@ public class Approvals {
         i.put("userImg", applicant.get("picturePath"));
         i.put("createDate", a.get("createDate"));
         i.put("status", STATES[state]);
-        i.put("color", state == 2 ? 2 : state == 3 ? 3 : 1);
+        i.put("color", state == 2 ? 1 : state == 3 ? 3 : 2);
         for (String key : new String[] {"money", "address", "evectionNum", "workDate", "workNum", "genre", "time",
                 "leaveNum", "content", "remark", "projectName", "invoiceCount", "workJob"}) {
             i.put(key, a.get(key));

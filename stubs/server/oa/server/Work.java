@@ -1,7 +1,7 @@
 /*
  * Part of the OA server stand-in: the work lists (indexToApp/index), notices (noticeToApp/*),
  * tasks (missionToApp/*) and reports (reportToApp/*). Lists are pages of "items" as the app's
- * work list shows them; label colours are 1 blue (open), 2 green (done), 3 pink (refused).
+ * work list shows them; label colours are 1 green (done), 2 blue (open), 3 pink (refused).
  */
 package oa.server;
 
@@ -58,7 +58,7 @@ public class Work {
         i.put("createDate", t.get("createDate"));
         int state = t.getIntValue("state");
         i.put("status", TASK_STATES[state]);
-        i.put("color", state == 1 ? 2 : state == 3 ? 3 : 1);
+        i.put("color", state == 1 ? 1 : state == 3 ? 3 : 2);
         return i;
     }
 
@@ -74,7 +74,7 @@ public class Work {
         i.put("createDate", r.get("createDate"));
         boolean read = r.getBooleanValue("read");
         i.put("status", read ? "已阅" : "未阅");
-        i.put("color", read ? 2 : 3);
+        i.put("color", read ? 1 : 3);
         return i;
     }
 
@@ -127,7 +127,7 @@ public class Work {
         i.put("picturePath", author.get("picturePath"));
         i.put("publishDate", n.get("publishDate"));
         i.put("status", read ? "已阅" : "未阅");
-        i.put("color", read ? 2 : 3);
+        i.put("color", read ? 1 : 3);
         i.put("content", n.get("content"));
         i.put("filePath", n.get("filePath"));
         i.put("fileName", n.get("fileName"));

@@ -217,6 +217,8 @@ public class Phone {
         if (!(view instanceof EditText)) {
             view = editIn((ViewGroup) view);
         }
+        view.requestFocus();
+        shadowOf(top()).setCurrentFocus(view);
         ((EditText) view).setText(text);
         settle();
     }

@@ -49,6 +49,26 @@ public abstract class AppTest {
         phone.waitNetwork();
     }
 
+    /** Signs up a new user who joins the company by its ID, and returns the user's mobile number. */
+    protected String memberOf(String company, String name) {
+        String mobile = newMobile();
+        signUp(name, mobile, "pw" + mobile.substring(7));
+        long id = server.store.first("companies", c -> company.equals(c.getString("corporationName"))).getLongValue("objectId");
+        phone.type("company_id", String.valueOf(100000 + id));
+        phone.tap("company_join");
+        phone.waitNetwork();
+        return mobile;
+    }
+
+    /** Logs in through the login screen with the password that signUp gave the number. */
+    protected void logIn(String mobile) {
+        phone.open(LoginActivity.class, new Intent());
+        phone.type("sign_in_phone_et", mobile);
+        phone.type("sign_in_password_et", "pw" + mobile.substring(7));
+        phone.tap("sign_in_btn");
+        phone.waitNetwork();
+    }
+
     /** Signs up a new user who creates a company, and returns the user's mobile number. */
     protected String adminOfNewCompany(String name, String company) {
         String mobile = newMobile();

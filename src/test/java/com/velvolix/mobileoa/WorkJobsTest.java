@@ -1,0 +1,99 @@
+package com.velvolix.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvolix.mobileoa.oa.activity.build.BuildNoticeActivity;
+import com.velvolix.mobileoa.oa.activity.build.BuildReportActivity;
+import com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity;
+import com.velvolix.mobileoa.oa.activity.work.AnnouncementDetailActivity;
+import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
+
+import org.junit.Test;
+
+public class WorkJobsTest extends AppTest {
+
+    private JSONObject only(String table) {
+        return server.store.all(table).get(server.store.all(table).size() - 1);
+    }
+
+    private void openDetail(int tabId, JSONObject item) {
+        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", tabId)
+                .putExtra("objectId", item.getLongValue("objectId")));
+        phone.waitNetwork();
+    }
+
+    @Test
+    public void anAdminPublishesANoticeThatShowsOnHomeAndIsReadInItsDetail() {
+        adminOfNewCompany("甲", "公告公司");
+        phone.open(BuildNoticeActivity.class, new Intent());
+        phone.type("notice_name", "年会通知");
+        phone.tap("notice_type");
+        phone.pick("select_type_list", 1);
+        phone.type("notice_content", "本周五晚上七点");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject notice = only("notices");
+        assertEquals("年会通知", notice.getString("title"));
+        assertEquals(2, notice.getIntValue("type"));
+
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("年会通知"));
+        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", notice.getString("objectId"))
+                .putExtra("noticeType", "2"));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("本周五晚上七点"));
+        assertEquals(1, notice.getJSONArray("readers").size());
+    }
+
+    @Test
+    public void aTaskIsGivenThenCompletedByItsOwner() {
+        String admin = adminOfNewCompany("乙", "任务公司");
+        String owner = memberOf("任务公司", "乙二");
+        logIn(admin);
+        phone.open(BuildTaskActivity.class, new Intent());
+        phone.type("task_name", "整理合同");
+        phone.tap("responsible_person");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 1);
+        phone.tap("task_complete_time");
+        phone.tap("28");
+        phone.type("task_description", "本月内完成");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject task = only("missions");
+        assertEquals("整理合同", task.getString("taskTitle"));
+        assertTrue(task.getString("deadline").endsWith("-28"));
+
+        logIn(owner);
+        openDetail(2, task);
+        phone.tap("task_complete");
+        phone.type("task_opinion", "已完成");
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals(1, task.getIntValue("state"));
+    }
+
+    @Test
+    public void aReportIsSentAndReadByItsReceiver() {
+        adminOfNewCompany("丙", "汇报公司");
+        phone.open(BuildReportActivity.class, new Intent());
+        phone.type("report_name", "周报");
+        phone.tap("report_person");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 0);
+        phone.type("report_content", "本周完成了三件事");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject report = only("reports");
+        assertEquals("周报", report.getString("reportMotif"));
+
+        openDetail(3, report);
+        assertTrue(phone.describe().contains("本周完成了三件事"));
+        assertTrue(report.getBooleanValue("read"));
+    }
+}
