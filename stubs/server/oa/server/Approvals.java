@@ -1,8 +1,8 @@
 /*
  * Part of the OA server stand-in: approval flows (FlowToApp/*), applications (leave, trip,
  * overtime, reimbursement) and their approval step by step (approvalToApp/*). An application goes
- * to the approvers of its company's flow for its kind (the flow suiting the applicant's department
- * first), or to the company's admin when no flow fits. States: 0 新建, 1 审批中, 2 已审批, 3 已驳回.
+ * to the approvers of its company's flow for its kind (the one whose scope holds the applicant's
+ * department first), or to the company's admin when the company has no flow for that kind. States: 0 新建, 1 审批中, 2 已审批, 3 已驳回.
  */
 package oa.server;
 
@@ -82,11 +82,10 @@ public class Approvals {
         JSONObject flow = null;
         for (JSONObject f : db.where("flows", f -> f.getLongValue("corporationId") == company.getLongValue("objectId")
                 && f.getIntValue("type") == kind)) {
-            JSONArray suits = f.getJSONArray("suitDepartment");
-            if (suits.contains(ship.getLongValue("departmentId"))) {
+            if (f.getJSONArray("suitDepartment").contains(ship.getLongValue("departmentId"))) {
                 flow = f;
                 break;
-            } else if (suits.isEmpty() && flow == null) {
+            } else if (flow == null) {
                 flow = f;
             }
         }

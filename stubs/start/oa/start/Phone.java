@@ -64,7 +64,14 @@ public class Phone {
             if (requestCode >= 0 && !stack.isEmpty()) {
                 intent.putExtra("oa.start.requestCode", requestCode);
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
+            // As on a device, the first field of a new screen takes the focus.
+            View decor = controller.get().getWindow().getDecorView();
+            EditText first = decor instanceof ViewGroup ? editIn((ViewGroup) decor) : null;
+            if (first != null && first.requestFocus()) {
+                shadowOf(controller.get()).setCurrentFocus(first);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -60,6 +60,20 @@ public abstract class AppTest {
         return mobile;
     }
 
+    /** As the logged-in admin, adds a department at the company's top, led by the admin. */
+    protected void department(String name) {
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_organization_add_department");
+        phone.waitNetwork();
+        phone.type("my_organization_department_name", name);
+        phone.tap("my_organization_department_manager");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 0);
+        phone.tap("完成");
+        phone.waitNetwork();
+    }
+
     /** Logs in through the login screen with the password that signUp gave the number. */
     protected void logIn(String mobile) {
         phone.open(LoginActivity.class, new Intent());

@@ -61,13 +61,13 @@ public class WorkJobsTest extends AppTest {
         phone.waitNetwork();
         phone.pick("contacts_list", 1);
         phone.tap("task_complete_time");
-        phone.tap("28");
+        phone.tap("21");
         phone.type("task_description", "本月内完成");
         phone.tap("sure");
         phone.waitNetwork();
         JSONObject task = only("missions");
         assertEquals("整理合同", task.getString("taskTitle"));
-        assertTrue(task.getString("deadline").endsWith("-28"));
+        assertTrue(task.getString("deadline").endsWith("-21"));
 
         logIn(owner);
         openDetail(2, task);

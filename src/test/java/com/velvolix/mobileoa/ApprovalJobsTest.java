@@ -1,0 +1,126 @@
+package com.velvolix.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvolix.mobileoa.oa.activity.approval.ILaunchApprovalActivity;
+import com.velvolix.mobileoa.oa.activity.approval.MyApprovalEditActivity;
+import com.velvolix.mobileoa.oa.activity.build.BuildDismissActivity;
+import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
+import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
+
+import org.junit.Test;
+
+public class ApprovalJobsTest extends AppTest {
+
+    private JSONObject last(String table) {
+        return server.store.all(table).get(server.store.all(table).size() - 1);
+    }
+
+    private long id(String mobile) {
+        return server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
+    }
+
+    private void decide(JSONObject approval, String opinion, String button) {
+        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
+                .putExtra("objectId", approval.getLongValue("objectId"))
+                .putExtra("subcategories", approval.getIntValue("subcategories")));
+        phone.waitNetwork();
+        phone.type("approval_opinion", opinion);
+        phone.tap(button);
+        phone.waitNetwork();
+    }
+
+    @Test
+    public void aReimbursementWithoutAFlowGoesToTheAdminWhoApprovesIt() {
+        String admin = adminOfNewCompany("审批员", "报销公司");
+        String member = memberOf("报销公司", "报销人");
+        phone.open(BuildReimbursementActivity.class, new Intent());
+        phone.tap("reimbursement_types");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
+        phone.type("reimbursement_money", "128.5");
+        phone.type("reimbursement_nums", "2");
+        phone.type("reimbursement_project", "差旅");
+        phone.type("reimbursement_content", "高铁票");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject approval = last("approvals");
+        assertEquals(3, approval.getIntValue("subcategories"));
+        assertEquals("[" + id(admin) + "]", approval.getString("approvers"));
+
+        logIn(admin);
+        decide(approval, "同意报销", "agree");
+        assertEquals(2, approval.getIntValue("state"));
+
+        logIn(member);
+        phone.open(ILaunchApprovalActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("已审批"));
+    }
+
+    @Test
+    public void aLeaveFollowsItsFlowStepByStepAndARefusalEndsIt() {
+        String admin = adminOfNewCompany("经理", "流程公司");
+        String applicant = memberOf("流程公司", "员工");
+        String lead = memberOf("流程公司", "组长");
+        logIn(admin);
+        department("研发部");
+        phone.open(MyApprovalEditActivity.class, new Intent().putExtra("type", "add"));
+        phone.type("my_approval_edit_name", "请假流程");
+        phone.tap("my_approval_edit_type");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
+        phone.tap("my_approval_edit_step");
+        for (int person : new int[] {2, 0}) {
+            phone.tap("title_right");
+            phone.type("step_name_et", person == 2 ? "组长审批" : "经理审批");
+            phone.tap("step_person_tv");
+            phone.waitNetwork();
+            phone.pick("contacts_list", person);
+            phone.tap("keep");
+        }
+        phone.tap("title_left");
+        phone.tap("to_right");
+        phone.waitNetwork();
+        phone.tap("dep_checkbox");
+        phone.tap("确定");
+        phone.type("my_approval_edit_content", "员工请假");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject flow = last("flows");
+        assertEquals(2, flow.getIntValue("type"));
+        assertEquals(1, flow.getJSONArray("suitDepartment").size());
+        assertEquals(2, flow.getJSONArray("nodes").size());
+
+        logIn(applicant);
+        phone.open(BuildDismissActivity.class, new Intent());
+        phone.tap("dismiss_types");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
+        phone.tap("dismiss_start_date");
+        phone.tap("20");
+        phone.tap("dismiss_end_date");
+        phone.tap("21");
+        phone.type("dismiss_content", "家中有事");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject leave = last("approvals");
+        assertEquals("[" + id(lead) + "," + id(admin) + "]", leave.getString("approvers"));
+        assertEquals("2天", leave.getString("leaveNum"));
+
+        logIn(admin);
+        decide(leave, "等组长", "agree");
+        assertEquals(0, leave.getIntValue("state"));
+
+        logIn(lead);
+        decide(leave, "可以", "agree");
+        assertEquals(1, leave.getIntValue("state"));
+        logIn(admin);
+        decide(leave, "人手不足", "disagree");
+        assertEquals(3, leave.getIntValue("state"));
+    }
+}
