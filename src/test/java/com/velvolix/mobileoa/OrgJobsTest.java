@@ -110,13 +110,13 @@ public class OrgJobsTest extends AppTest {
         phone.waitNetwork();
         phone.tap("my_organization_add_department");
         phone.waitNetwork();
-        phone.type("my_organization_department_name", "研发部");
+        phone.type("my_organization_department_name", "市场部");
         phone.tap("my_organization_department_manager");
         phone.waitNetwork();
         phone.pick("contacts_list", 0);
         phone.waitNetwork();
         phone.tap("完成");
         phone.waitNetwork();
-        assertEquals(1, server.store.where("departments", d -> "研发部".equals(d.getString("departmentName"))).size());
+        assertEquals(1, server.store.where("departments", d -> "市场部".equals(d.getString("departmentName"))).size());
     }
 }
