@@ -106,6 +106,7 @@ public class OaServer {
         Attendance.register(this);
         Approvals.register(this);
         Work.register(this);
+        Clients.register(this);
     }
 
     public void route(String path, Route route) {

@@ -18,8 +18,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -205,16 +207,23 @@ public class Phone {
         return null;
     }
 
+    /** Taps a view as a finger would: down and up on it; a labelled field's tap goes to its field. */
     public void tap(String name) {
         View view = find(name);
-        if (!view.performClick()) {
-            View parent = (View) view.getParent();
-            while (parent != null && !parent.isClickable() && parent.getParent() instanceof View) {
+        if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
+            view = editIn((ViewGroup) view);
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(down) | view.dispatchTouchEvent(up);
+        if (!handled) {
+            View parent = view;
+            while (!parent.isClickable() && parent.getParent() instanceof View) {
                 parent = (View) parent.getParent();
             }
-            if (parent != null) {
-                parent.performClick();
-            }
+            parent.performClick();
         }
         settle();
     }

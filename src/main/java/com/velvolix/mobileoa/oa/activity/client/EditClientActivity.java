@@ -203,7 +203,7 @@ public class EditClientActivity extends BaseFragmentActivity implements
 			if(picEntity!=null){
 				headers.put("memberId", picEntity.getObjectId()+"");
 			}else{
-				headers.put("memberId", result.getCustomer().getObjectId() + "");
+				headers.put("memberId", result.getCustomer().getMemberId() + "");
 			}
 			// The screen closes after any response that reaches this listener, whatever its status
 			// code; network errors go to errorListener instead.

@@ -72,6 +72,16 @@ public class ClientFollowResult implements Serializable {
     }
 
     public static class Customer implements Serializable {
+        private int memberId;
+
+        public int getMemberId() {
+            return memberId;
+        }
+
+        public void setMemberId(int memberId) {
+            this.memberId = memberId;
+        }
+
         private int objectId;
         private String name;
         private String type;
