@@ -66,7 +66,14 @@ public class Phone {
             if (requestCode >= 0 && !stack.isEmpty()) {
                 intent.putExtra("oa.start.requestCode", requestCode);
             }
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+            }
             stack.add(controller);
             // As on a device, the first field of a new screen takes the focus.
             View decor = controller.get().getWindow().getDecorView();
@@ -113,14 +120,17 @@ public class Phone {
         ActivityController<? extends Activity> c = stack.remove(index);
         Activity done = c.get();
         int requestCode = done.getIntent().getIntExtra("oa.start.requestCode", -1);
-        c.pause().stop().destroy();
+        if (index == stack.size()) {
+            c.pause().stop();
+        }
+        c.destroy();
         if (index > 0 && index == stack.size() && requestCode >= 0) {
             Activity below = stack.get(index - 1).get();
             ShadowActivity shadow = shadowOf(done);
             shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         }
         if (index > 0 && index == stack.size()) {
-            stack.get(index - 1).resume();
+            stack.get(index - 1).restart().resume();
         }
     }
 
@@ -207,7 +217,7 @@ public class Phone {
         return null;
     }
 
-    /** Taps a view as a finger would: down and up on it; a labelled field's tap goes to its field. */
+    /** Taps a view as a finger would; a labelled field's tap goes to its field. */
     public void tap(String name) {
         View view = find(name);
         if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
@@ -217,7 +227,9 @@ public class Phone {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        boolean handled = view.dispatchTouchEvent(down) | view.dispatchTouchEvent(up);
+        // A view that listens for clicks is clicked; others get the touch (their touch listeners).
+        boolean handled = view.hasOnClickListeners() ? view.performClick()
+                : view.dispatchTouchEvent(down) | view.dispatchTouchEvent(up);
         if (!handled) {
             View parent = view;
             while (!parent.isClickable() && parent.getParent() instanceof View) {
