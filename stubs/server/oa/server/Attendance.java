@@ -1,5 +1,9 @@
 /*
- * Part of the OA server stand-in: field sign-in (legworkToApp/*), check-in and attendance rules.
+ * Part of the OA server stand-in: field sign-in (legworkToApp/*), check-in (recordToApp/signInClock,
+ * recordByDate, signsForMember, appeals) and attendance rules with their work days (clockingToApp/*,
+ * workDateToApp/*). A check-in is judged by the rule that covers the member: outside the rule's
+ * range it is refused; a clock-in after start + late range is late (2), a clock-out before end -
+ * early range is early (3), else normal (1).
  */
 package oa.server;
 
@@ -14,6 +18,7 @@ import java.util.TreeMap;
 
 import oa.server.OaServer.Fail;
 import oa.server.OaServer.Ok;
+import oa.server.OaServer.Req;
 
 public class Attendance {
 
@@ -38,8 +43,272 @@ public class Attendance {
                 && within(period, l.getLongValue("clockDate")));
     }
 
+    static final String[] RECORD_STATES = {"", "正常", "迟到", "早退"};
+
+    /** The attendance rule covering a member: by its department, or naming it. */
+    static JSONObject rule(Store db, JSONObject user) {
+        JSONObject ship = Accounts.membership(db, user);
+        for (JSONObject r : db.where("clockings", r -> r.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
+            if (("," + r.getString("departmentIds") + ",").contains("," + ship.getLongValue("departmentId") + ",")
+                    || ("," + r.getString("memberIds") + ",").contains("," + user.getLongValue("objectId") + ",")) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static int minutes(String hhmm) {
+        String[] p = hhmm.trim().split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    static int scope(String text) {
+        String digits = text == null ? "" : text.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    static JSONObject recordView(JSONObject r) {
+        JSONObject v = new JSONObject();
+        v.put("objectId", r.get("objectId"));
+        v.put("type", r.get("type"));
+        v.put("clockDate", new SimpleDateFormat("HH:mm").format(new Date(r.getLongValue("clockDate"))));
+        v.put("position", r.get("position"));
+        v.put("picturePath", r.get("picturePath"));
+        v.put("status", RECORD_STATES[r.getIntValue("status")]);
+        v.put("statusStr", r.getIntValue("status") == 1 ? "正常" : r.getString("appeal") == null ? "申诉" : r.getString("appeal"));
+        return v;
+    }
+
+    static List<JSONObject> records(Store db, JSONObject user, String period) {
+        return db.where("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+                && within(period, r.getLongValue("clockDate")));
+    }
+
+    static Ok appeal(Store db, Req req, String key) {
+        JSONObject user = Accounts.member(db, req.num("userId"));
+        JSONObject r = db.get("records", req.num(key));
+        if (r == null || r.getLongValue("memberId") != user.getLongValue("objectId")) {
+            throw new Fail("记录不存在");
+        }
+        if (r.getIntValue("status") == 1 || r.getString("appeal") != null) {
+            throw new Fail("该记录不能申诉");
+        }
+        r.put("appeal", "申诉中");
+        return new Ok("申诉已提交", null);
+    }
+
+    static JSONObject config(Store db, JSONObject r) {
+        JSONObject v = new JSONObject(r);
+        v.put("clockingId", r.get("objectId"));
+        StringBuilder names = new StringBuilder();
+        for (String id : r.getString("departmentIds").split(",")) {
+            JSONObject d = id.trim().isEmpty() ? null : db.get("departments", Long.parseLong(id.trim()));
+            if (d != null) {
+                names.append(names.length() == 0 ? "" : ",").append(d.getString("departmentName"));
+            }
+        }
+        v.put("departments", names.toString());
+        return v;
+    }
+
     static void register(OaServer server) {
         Store db = server.store;
+        server.route("recordToApp/signInClock", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            Org.company(db, user);
+            int type = (int) req.num("type");
+            double lat = Double.parseDouble(req.str("latitude"));
+            double lon = Double.parseDouble(req.str("longitude"));
+            JSONObject rule = rule(db, user);
+            long now = System.currentTimeMillis();
+            int status = 1;
+            if (rule != null) {
+                int bias = rule.getIntValue("bias");
+                if (bias > 0 && com.amap.api.services.core.Places.distance(lat, lon,
+                        rule.getDoubleValue("latitude"), rule.getDoubleValue("longitude")) > bias) {
+                    throw new Fail("不在考勤范围内");
+                }
+                int minute = minutes(new SimpleDateFormat("HH:mm").format(new Date(now)));
+                if (type == 1 && minute > minutes(rule.getString("goDate")) + scope(rule.getString("lateScope"))) {
+                    status = 2;
+                } else if (type == 2 && minute < minutes(rule.getString("offDate")) - scope(rule.getString("leaveScope"))) {
+                    status = 3;
+                }
+            }
+            String today = day(now);
+            if (db.first("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+                    && r.getIntValue("type") == type && today.equals(day(r.getLongValue("clockDate")))) != null) {
+                throw new Fail(type == 1 ? "今天已签到" : "今天已签退");
+            }
+            String img = req.opt("clockingImg", null);
+            JSONObject r = new JSONObject();
+            r.put("memberId", user.get("objectId"));
+            r.put("corporationId", user.get("defaultCorporationId"));
+            r.put("type", type);
+            r.put("clockDate", now);
+            r.put("position", req.str("position"));
+            r.put("status", status);
+            r.put("picturePath", img == null ? null : db.saveFile(img, "jpg"));
+            db.insert("records", r);
+            JSONObject record = new JSONObject();
+            record.put("objectId", r.get("objectId"));
+            record.put("type", type);
+            record.put("clockDate", now);
+            record.put("stauts", status);
+            record.put("position", r.get("position"));
+            JSONObject result = new JSONObject();
+            result.put("record", record);
+            result.put("imgPath", r.get("picturePath"));
+            result.put("signedNum", records(db, user, today).size());
+            return new Ok((type == 1 ? "签到" : "签退") + RECORD_STATES[status], result);
+        });
+        server.route("recordToApp/recordByDate", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            String date = req.str("clockDate");
+            JSONArray list = new JSONArray();
+            boolean in = false, out = false;
+            for (JSONObject r : records(db, user, date)) {
+                list.add(recordView(r));
+                in |= r.getIntValue("type") == 1;
+                out |= r.getIntValue("type") == 2;
+            }
+            boolean today = date.equals(day(System.currentTimeMillis()));
+            JSONObject result = new JSONObject();
+            result.put("nowDate", System.currentTimeMillis());
+            result.put("record", list);
+            result.put("btnType", !today ? 0 : !in ? 1 : !out ? 3 : 0);
+            result.put("statusStr", "未打卡");
+            return new Ok("成功", result);
+        });
+        server.route("appealToApp/appeal", req -> appeal(db, req, "recordId"));
+        server.route("recordToApp/appeal", req -> appeal(db, req, "objectId"));
+        server.route("recordToApp/signsForMember", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            String period = req.str("clockDate");
+            List<JSONObject> list = records(db, user, period);
+            JSONObject result = new JSONObject();
+            result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
+            result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
+            result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
+            result.put("signedDays", list.stream().map(r -> day(r.getLongValue("clockDate"))).distinct().count());
+            result.put("signedNum", legworks(db, user, period).size());
+            result.put("leavesCount", db.where("approvals", a -> a.getLongValue("memberId") == user.getLongValue("objectId")
+                    && a.getIntValue("subcategories") == 2 && a.getIntValue("state") == 2
+                    && within(period, java.sql.Date.valueOf(a.getString("startDate")).getTime())).size());
+            result.put("absentismCount", 0);
+            return new Ok("成功", result);
+        });
+        server.route("clockingToApp/findClockingConfigs", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            JSONArray list = new JSONArray();
+            for (JSONObject r : db.where("clockings", r -> r.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
+                list.add(config(db, r));
+            }
+            JSONObject result = new JSONObject();
+            result.put("clockingConfigs", list);
+            return new Ok("成功", result);
+        });
+        server.route("clockingToApp/findClockingById", req -> {
+            JSONObject r = db.get("clockings", req.num("clockingId"));
+            if (r == null) {
+                throw new Fail("考勤规则不存在");
+            }
+            JSONObject result = new JSONObject();
+            result.put("clockingInConfig", config(db, r));
+            return new Ok("成功", result);
+        });
+        server.route("clockingToApp/updateClockingConfigs", req -> {
+            JSONObject user = Org.admin(db, req);
+            long id = req.optNum("clockingId", 0);
+            JSONObject r = id == 0 ? new JSONObject() : db.get("clockings", id);
+            if (r == null) {
+                throw new Fail("考勤规则不存在");
+            }
+            minutes(req.str("goDate"));
+            minutes(req.str("offDate"));
+            r.put("corporationId", user.get("defaultCorporationId"));
+            for (String key : new String[] {"goDate", "offDate", "lateScope", "leaveScope", "address"}) {
+                r.put(key, req.str(key));
+            }
+            r.put("departmentIds", req.opt("departmentIds", ""));
+            r.put("memberIds", req.opt("memberIds", ""));
+            r.put("viewId", req.opt("viewId", ""));
+            r.put("longitude", Double.parseDouble(req.str("longitude")));
+            r.put("latitude", Double.parseDouble(req.str("latitude")));
+            r.put("bias", (int) req.optNum("bias", 0));
+            r.put("workDate", "周一至周五");
+            if (id == 0) {
+                r.put("workDates", new JSONArray());
+                db.insert("clockings", r);
+            }
+            JSONObject result = new JSONObject();
+            result.put("clockingInConfigId", r.get("objectId"));
+            return new Ok("考勤规则已保存", result);
+        });
+        server.route("clockingToApp/findDepartment", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            long clocking = req.optNum("clockingId", 0);
+            JSONArray list = new JSONArray();
+            for (JSONObject d : db.where("departments", d -> d.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
+                JSONObject v = new JSONObject();
+                v.put("departmentId", d.getString("objectId"));
+                v.put("departmentName", d.get("departmentName"));
+                boolean taken = db.first("clockings", r -> r.getLongValue("objectId") != clocking
+                        && ("," + r.getString("departmentIds") + ",").contains("," + d.getString("objectId") + ",")) != null;
+                v.put("status", taken ? 1 : 0);
+                list.add(v);
+            }
+            JSONObject result = new JSONObject();
+            result.put("departments", list);
+            return new Ok("成功", result);
+        });
+        server.route("workDateToApp/workDates", req -> {
+            JSONObject r = db.get("clockings", req.num("clockingId"));
+            String month = req.str("month");
+            JSONArray days = new JSONArray();
+            if (r != null) {
+                for (Object d : r.getJSONArray("workDates")) {
+                    if (d.toString().startsWith(month)) {
+                        days.add(d);
+                    }
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("workDate", days);
+            return new Ok("成功", result);
+        });
+        server.route("workDateToApp/editWorkDate", req -> {
+            JSONObject edit = com.alibaba.fastjson.JSON.parseObject(req.str("editMonth"));
+            Org.admin(db, new Req(java.util.Collections.singletonMap("userId", edit.getString("userId"))));
+            JSONObject r = db.get("clockings", edit.getLongValue("clockingInConfigId"));
+            if (r == null) {
+                throw new Fail("请先保存考勤规则");
+            }
+            String[] ym = edit.getString("realMonth").split("-");
+            String prefix = String.format("%s-%02d", ym[0], Integer.parseInt(ym[1]));
+            r.getJSONArray("workDates").removeIf(d -> d.toString().startsWith(prefix));
+            for (Object d : edit.getJSONArray("workDate")) {
+                r.getJSONArray("workDates").add(((JSONObject) d).getString("realDate"));
+            }
+            return new Ok("工作日已保存", null);
+        });
+        server.route("workDateToApp/editYearWorkDate", req -> {
+            Org.admin(db, req);
+            JSONObject r = db.get("clockings", req.num("clockingInConfigId"));
+            if (r == null) {
+                throw new Fail("请先保存考勤规则");
+            }
+            String[] names = {"", "周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+            StringBuilder text = new StringBuilder();
+            for (String d : req.str("customDay").split(",")) {
+                if (!d.trim().isEmpty()) {
+                    text.append(names[Integer.parseInt(d.trim())]).append(' ');
+                }
+            }
+            r.put("workDate", text.toString().trim());
+            r.put("weekDays", req.str("customDay"));
+            return new Ok("工作日已保存", null);
+        });
         server.route("legworkToApp/addLegwork", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             String position = req.opt("position", null);

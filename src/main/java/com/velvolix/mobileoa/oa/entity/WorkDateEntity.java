@@ -1,8 +1,25 @@
 package com.velvolix.mobileoa.oa.entity;
 
 import com.velvolix.mobileoa.oa.entity.base.BaseDataEntity;
+import java.util.List;
 
 public class WorkDateEntity extends BaseDataEntity<WorkDateEntity> {
+    /** The month's work days, as yyyy-MM-dd; empty when the month keeps the default week. */
+    private List<String> workDate;
+
+    public List<String> getWorkDate() {
+        return workDate;
+    }
+
+    public void setWorkDate(List<String> workDate) {
+        this.workDate = workDate;
+    }
+
+    /** The work days as the calendar reads them: "[]" for the default week. */
+    @Override
+    public String toString() {
+        return workDate == null ? "[]" : workDate.toString();
+    }
 
     public static class WorkDate {
         private int day;
