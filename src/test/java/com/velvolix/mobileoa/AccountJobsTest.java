@@ -10,6 +10,7 @@ import com.velvolix.mobileoa.oa.activity.setting.MySettingActivity;
 import com.velvolix.mobileoa.oa.activity.user.ChangePhoneActivity;
 import com.velvolix.mobileoa.oa.activity.user.ChangeRasswordActivity;
 import com.velvolix.mobileoa.oa.activity.user.LoginActivity;
+import com.velvolix.mobileoa.oa.activity.user.MyInfoEditAllActivity;
 import com.velvolix.mobileoa.oa.utils.DeviceIdUtil;
 import com.velvolix.mobileoa.oa.utils.PreferencesUtils;
 
@@ -163,6 +164,32 @@ public class AccountJobsTest extends AppTest {
         phone.waitNetwork();
         logIn(newMobile, "pw5555");
         assertEquals("MainActivity", screen());
+    }
+
+    @Test
+    public void myInfoEditsTheNameAndSettingsSendFeedbackAndShowAbout() {
+        String mobile = newMobile();
+        signUp("旧名", mobile, "pw7777");
+        phone.open(MyInfoEditAllActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_info_name");
+        phone.type("edit_content", "新名");
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals("新名", server.store.first("members", m -> mobile.equals(m.getString("phone"))).getString("nickName"));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("my_info_name=新名"));
+
+        phone.open(MySettingActivity.class, new Intent());
+        phone.tap("feedback");
+        phone.type("content", "希望增加夜间模式");
+        phone.tap("submit");
+        phone.waitNetwork();
+        assertEquals("希望增加夜间模式", server.store.all("opinions").get(server.store.all("opinions").size() - 1).getString("content"));
+        phone.open(MySettingActivity.class, new Intent());
+        phone.tap("about");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("OA 服务器替身"));
     }
 
     @Test
