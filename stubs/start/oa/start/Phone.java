@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
     private String lastToast;
+    private PhoneContacts contacts;
 
     /** Opens an activity as the launcher would. */
     public Activity open(Class<? extends Activity> type, Intent intent) {
@@ -316,6 +318,14 @@ public class Phone {
             }
         }
         throw new IllegalStateException("no camera request");
+    }
+
+    /** Adds a person to the phone's address book. */
+    public void contact(String name, String number) {
+        if (contacts == null) {
+            contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        }
+        contacts.add(name, number);
     }
 
     /** Sets where the device is, as its GPS reports it. */

@@ -104,6 +104,53 @@ public class OrgJobsTest extends AppTest {
     }
 
     @Test
+    public void anEmployeeAddedByHandJoinsItsDepartmentAndShowsInContacts() {
+        adminOfNewCompany("己", "己公司");
+        department("销售部");
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
+                new Intent().putExtra("departmentId", -1));
+        phone.tap("my_employee_add_hand");
+        phone.type("name", "新员工");
+        String mobile = newMobile();
+        phone.type("phone_num", mobile);
+        phone.type("position", "销售");
+        phone.type("job_num", "A001");
+        phone.type("email", "a@b.cn");
+        phone.type("qq_num", "10001");
+        phone.tap("department");
+        phone.waitNetwork();
+        phone.tap("dep_radiobutton");
+        phone.tap("完成");
+        phone.waitNetwork();
+        JSONObject member = member(mobile);
+        JSONObject ship = server.store.first("memberships", s -> s.getLongValue("memberId") == member.getLongValue("objectId"));
+        JSONObject dept = server.store.first("departments", d -> "销售部".equals(d.getString("departmentName"))
+                && d.getLongValue("corporationId") == company("己公司").getLongValue("objectId"));
+        assertEquals(dept.getLongValue("objectId"), ship.getLongValue("departmentId"));
+        assertEquals("销售", ship.getString("position"));
+
+        phone.open(com.velvolix.mobileoa.oa.activity.contacts.ContactsActivity.class, new Intent());
+        phone.waitNetwork();
+        assertEquals(true, phone.describe().contains("销售部"));
+    }
+
+    @Test
+    public void employeesAreAddedFromThePhonesContacts() {
+        adminOfNewCompany("庚", "庚公司");
+        String mobile = newMobile();
+        phone.contact("通讯录同事", mobile);
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
+                new Intent().putExtra("departmentId", -1));
+        phone.tap("my_employee_add_phone");
+        phone.pick("phone_contacts_lv", 0);
+        phone.tap("确定");
+        phone.waitNetwork();
+        JSONObject member = member(mobile);
+        assertEquals("通讯录同事", member.getString("nickName"));
+        assertEquals(company("庚公司").getLongValue("objectId"), member.getLongValue("defaultCorporationId"));
+    }
+
+    @Test
     public void theAdminAddsRenamesAndDeletesADepartment() {
         adminOfNewCompany("戊", "戊公司");
         phone.open(MyOrganizationActivity.class, new Intent());
@@ -118,5 +165,18 @@ public class OrgJobsTest extends AppTest {
         phone.tap("完成");
         phone.waitNetwork();
         assertEquals(1, server.store.where("departments", d -> "市场部".equals(d.getString("departmentName"))).size());
+        JSONObject dept = server.store.first("departments", d -> "市场部".equals(d.getString("departmentName")));
+        Intent edit = new Intent().putExtra("type", "edit").putExtra("departmentId", dept.getIntValue("objectId"));
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationDepartmentActivity.class, edit);
+        phone.waitNetwork();
+        phone.type("my_organization_department_name", "市场一部");
+        phone.tap("完成");
+        phone.waitNetwork();
+        assertEquals("市场一部", dept.getString("departmentName"));
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationDepartmentActivity.class, edit);
+        phone.waitNetwork();
+        phone.tap("my_organization_department_delete");
+        phone.waitNetwork();
+        assertEquals(null, server.store.get("departments", dept.getLongValue("objectId")));
     }
 }
