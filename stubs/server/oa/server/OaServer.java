@@ -107,6 +107,7 @@ public class OaServer {
         Approvals.register(this);
         Work.register(this);
         Clients.register(this);
+        Statistics.register(this);
     }
 
     public void route(String path, Route route) {

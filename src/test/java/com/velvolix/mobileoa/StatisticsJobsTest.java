@@ -1,0 +1,55 @@
+package com.velvolix.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
+import com.velvolix.mobileoa.oa.activity.statistics.ReimbursementByTypeActivity;
+import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
+import com.velvolix.mobileoa.oa.utils.DateUtils;
+
+import org.junit.Test;
+
+public class StatisticsJobsTest extends AppTest {
+
+    private void reimburse(String project, String money) {
+        phone.open(BuildReimbursementActivity.class, new Intent());
+        phone.tap("reimbursement_types");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
+        phone.type("reimbursement_money", money);
+        phone.type("reimbursement_nums", "1");
+        phone.type("reimbursement_project", project);
+        phone.type("reimbursement_content", "票据");
+        phone.tap("sure");
+        phone.waitNetwork();
+    }
+
+    @Test
+    public void reimbursementsOfATypeCountOnlyApprovedOnesOfThePeriod() {
+        String admin = adminOfNewCompany("财务", "统计公司");
+        String member = memberOf("统计公司", "报销员");
+        reimburse("出差车费", "300");
+        JSONObject first = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        reimburse("未批的餐费", "50");
+
+        logIn(admin);
+        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
+                .putExtra("objectId", first.getLongValue("objectId")).putExtra("subcategories", 3));
+        phone.waitNetwork();
+        phone.type("approval_opinion", "同意");
+        phone.tap("agree");
+        phone.waitNetwork();
+
+        logIn(member);
+        phone.open(ReimbursementByTypeActivity.class, new Intent().putExtra("searchDate", DateUtils.getYearMonth())
+                .putExtra("dateType", "2").putExtra("type", "1").putExtra("title", "交通费"));
+        phone.waitNetwork();
+        String screen = phone.describe();
+        assertTrue(screen.contains("出差车费"));
+        assertEquals(false, screen.contains("未批的餐费"));
+    }
+}
