@@ -195,7 +195,7 @@ public class Attendance {
             result.put("leavesCount", db.where("approvals", a -> a.getLongValue("memberId") == user.getLongValue("objectId")
                     && a.getIntValue("subcategories") == 2 && a.getIntValue("state") == 2
                     && within(period, java.sql.Date.valueOf(a.getString("startDate")).getTime())).size());
-            result.put("absentismCount", 0);
+            result.put("absentismCount", Statistics.absences(db, user, period, period.split("-").length == 1 ? 1 : period.split("-").length == 2 ? 2 : 4).size());
             return new Ok("成功", result);
         });
         server.route("clockingToApp/findClockingConfigs", req -> {

@@ -48,6 +48,7 @@ public class Org {
         ship.put("corporationId", company.get("objectId"));
         ship.put("type", type);
         ship.put("departmentId", departmentId);
+        ship.put("joinDate", System.currentTimeMillis());
         db.insert("memberships", ship);
         member.put("defaultCorporationId", company.get("objectId"));
         return ship;

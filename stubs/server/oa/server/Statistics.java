@@ -78,8 +78,220 @@ public class Statistics {
         return c;
     }
 
+    /**
+     * The work days of the period, from the member's joining to yesterday, on which it did not
+     * clock in: work days are its rule's chosen days of a month, else its rule's week days, else
+     * Monday to Friday.
+     */
+    static List<String> absences(Store db, JSONObject user, String date, long type) {
+        List<String> days = new java.util.ArrayList<>();
+        JSONObject ship = Accounts.membership(db, user);
+        if (ship == null) {
+            return days;
+        }
+        JSONObject rule = Attendance.rule(db, user);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(ship.getLongValue("joinDate"));
+        Calendar today = Calendar.getInstance();
+        for (; day.before(today) && !Attendance.day(day.getTimeInMillis()).equals(Attendance.day(today.getTimeInMillis()));
+                day.add(Calendar.DAY_OF_MONTH, 1)) {
+            String text = Attendance.day(day.getTimeInMillis());
+            boolean monthSet = rule != null && rule.getJSONArray("workDates").stream().anyMatch(d -> d.toString().startsWith(text.substring(0, 7)));
+            boolean work = monthSet ? rule.getJSONArray("workDates").contains(text)
+                    : rule != null && rule.getString("weekDays") != null
+                    ? ("," + rule.getString("weekDays") + ",").contains("," + day.get(Calendar.DAY_OF_WEEK) + ",")
+                    : day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
+            if (work && in(date, type, day.getTimeInMillis()) && db.first("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+                    && r.getIntValue("type") == 1 && text.equals(Attendance.day(r.getLongValue("clockDate")))) == null) {
+                days.add(text);
+            }
+        }
+        return days;
+    }
+
+    /** The members of a department and of the departments under it. */
+    static List<JSONObject> staff(Store db, long departmentId) {
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        ids.add(departmentId);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (JSONObject d : db.all("departments")) {
+                if (ids.contains(d.getLongValue("parentId")) && ids.add(d.getLongValue("objectId"))) {
+                    grew = true;
+                }
+            }
+        }
+        List<JSONObject> members = new java.util.ArrayList<>();
+        for (JSONObject s : db.where("memberships", s -> ids.contains(s.getLongValue("departmentId")))) {
+            members.add(db.get("members", s.getLongValue("memberId")));
+        }
+        return members;
+    }
+
     static void register(OaServer server) {
         Store db = server.store;
+        for (String[] kind : new String[][] {{"recordToApp/normalForWork", "1"}, {"recordToApp/lateForWork", "2"},
+                {"recordToApp/leaveForWork", "3"}}) {
+            int status = Integer.parseInt(kind[1]);
+            server.route(kind[0], req -> {
+                JSONObject user = Accounts.member(db, req.num("userId"));
+                String date = req.str("clockDate");
+                long type = req.optNum("dateType", 2);
+                JSONArray rows = new JSONArray();
+                for (JSONObject r : db.where("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+                        && r.getIntValue("status") == status && in(date, type, r.getLongValue("clockDate")))) {
+                    JSONObject row = new JSONObject();
+                    row.put("recordId", r.get("objectId"));
+                    row.put("img", r.get("picturePath"));
+                    row.put("address", r.get("position"));
+                    row.put("clockDate", r.get("clockDate"));
+                    row.put("lateDate", status == 2 ? r.get("clockDate") : 0);
+                    row.put("leaveDate", status == 3 ? r.get("clockDate") : 0);
+                    row.put("status", status);
+                    row.put("isAppealled", r.getString("appeal") == null ? 0 : 1);
+                    rows.add(row);
+                }
+                JSONObject result = new JSONObject();
+                result.put("resultData", rows);
+                return new Ok("成功", result);
+            });
+        }
+        server.route("recordToApp/leaveDate", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            JSONArray leaves = new JSONArray();
+            for (JSONObject a : approved(db, req, 2, of(user), "clockDate")) {
+                JSONObject l = new JSONObject();
+                l.put("startTime", java.sql.Date.valueOf(a.getString("startDate")).getTime());
+                l.put("endTime", java.sql.Date.valueOf(a.getString("endDate")).getTime());
+                l.put("type", a.get("leaveType"));
+                leaves.add(l);
+            }
+            JSONObject result = new JSONObject();
+            result.put("leaves", leaves);
+            result.put("totalCount", leaves.size());
+            return new Ok("成功", result);
+        });
+        server.route("recordToApp/findAbsenteeism", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            JSONArray list = new JSONArray();
+            for (String day : absences(db, user, req.str("clockDate"), req.optNum("dateType", 2))) {
+                JSONObject a = new JSONObject();
+                a.put("absentDate", day);
+                a.put("absenteeism", db.first("absenceAppeals", x -> x.getLongValue("memberId") == user.getLongValue("objectId")
+                        && day.equals(x.getString("day"))) == null ? "缺勤" : "申诉中");
+                list.add(a);
+            }
+            JSONObject result = new JSONObject();
+            result.put("absenteeisms", list);
+            result.put("totalCount", list.size());
+            return new Ok("成功", result);
+        });
+        server.route("appealToApp/absentAppeal", req -> {
+            JSONObject user = Accounts.member(db, req.num("userId"));
+            String day = req.str("clockDate");
+            if (!absences(db, user, day.substring(0, 7), 2).contains(day)) {
+                throw new OaServer.Fail("该日没有缺勤");
+            }
+            JSONObject a = new JSONObject();
+            a.put("memberId", user.get("objectId"));
+            a.put("day", day);
+            db.insert("absenceAppeals", a);
+            return new Ok("申诉已提交", null);
+        });
+        server.route("structureToApp/findDepartment", req -> {
+            JSONObject company = Org.company(db, Accounts.member(db, req.num("userId")));
+            JSONArray list = new JSONArray();
+            for (JSONObject d : db.where("departments", d -> d.getLongValue("corporationId") == company.getLongValue("objectId"))) {
+                JSONObject v = new JSONObject();
+                v.put("departmentId", d.getString("objectId"));
+                v.put("departmentName", d.get("departmentName"));
+                v.put("departmentParentId", d.getString("parentId"));
+                list.add(v);
+            }
+            JSONObject result = new JSONObject();
+            result.put("departments", list);
+            return new Ok("成功", result);
+        });
+        server.route("recordToApp/recordsForDepartment", req -> {
+            String date = req.str("searchDate");
+            long type = req.optNum("dateType", 2);
+            JSONArray rows = new JSONArray();
+            int[] totals = new int[4];
+            for (JSONObject m : staff(db, req.num("departmentId"))) {
+                List<JSONObject> list = db.where("records", r -> r.getLongValue("memberId") == m.getLongValue("objectId")
+                        && in(date, type, r.getLongValue("clockDate")));
+                JSONObject row = new JSONObject();
+                row.put("memberId", m.get("objectId"));
+                row.put("nickName", m.get("nickName"));
+                row.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
+                row.put("leavesCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
+                row.put("leaveCount", approved(db, req, 2, of(m), "searchDate").size());
+                row.put("absentCount", absences(db, m, date, type).size());
+                totals[0] += row.getIntValue("lateCount");
+                totals[1] += row.getIntValue("leavesCount");
+                totals[2] += row.getIntValue("leaveCount");
+                totals[3] += row.getIntValue("absentCount");
+                rows.add(row);
+            }
+            JSONObject result = new JSONObject();
+            result.put("resultList", rows);
+            result.put("lateTotal", totals[0]);
+            result.put("leavesTotal", totals[1]);
+            result.put("leaveTotal", totals[2]);
+            result.put("absentTotal", totals[3]);
+            return new Ok("成功", result);
+        });
+        server.route("AccountToApp/accountForDepartment", req -> {
+            List<JSONObject> staff = staff(db, req.num("departmentId"));
+            List<JSONObject> list = approved(db, req, 3, a -> staff.stream()
+                    .anyMatch(m -> m.getLongValue("objectId") == a.getLongValue("memberId")), "searchDate");
+            JSONObject result = new JSONObject();
+            result.put("accounts", byType(list, Approvals.ACCOUNT_TYPES, "accountType", "amount"));
+            result.put("total", list.stream().mapToDouble(a -> a.getDoubleValue("amount")).sum());
+            return new Ok("成功", result);
+        });
+        server.route("recordToApp/evectionsForDepartment", req -> {
+            JSONArray works = new JSONArray();
+            int total = 0;
+            for (JSONObject m : staff(db, req.num("departmentId"))) {
+                int trips = approved(db, req, 4, of(m), "searchDate").size();
+                JSONObject w = new JSONObject();
+                w.put("memberId", m.getString("objectId"));
+                w.put("nickName", m.get("nickName"));
+                w.put("workCounts", trips);
+                works.add(w);
+                total += trips;
+            }
+            JSONObject result = new JSONObject();
+            result.put("works", works);
+            result.put("total", total);
+            return new Ok("成功", result);
+        });
+        server.route("missionToApp/missionForDepartment", req -> {
+            String date = req.str("clockDate");
+            long type = req.optNum("dateType", 2);
+            JSONArray counts = new JSONArray();
+            for (JSONObject m : staff(db, req.num("departmentId"))) {
+                counts.add(taskCount(m.getString("nickName"), db.where("missions", t -> t.getLongValue("dutyMan") == m.getLongValue("objectId")
+                        && in(date, type, java.sql.Date.valueOf(t.getString("createDate").substring(0, 10)).getTime()))));
+            }
+            JSONObject result = new JSONObject();
+            result.put("missionCout", counts);
+            return new Ok("成功", result);
+        });
+        server.route("recordToApp/leavesForDepartment", req -> {
+            JSONArray leaves = new JSONArray();
+            for (JSONObject m : staff(db, req.num("departmentId"))) {
+                JSONObject l = new JSONObject();
+                l.put("nickName", m.get("nickName"));
+                l.put("count", approved(db, req, 2, of(m), "searchDate").stream()
+                        .mapToDouble(a -> Double.parseDouble(a.getString("leaveNum").replace("天", ""))).sum());
+                leaves.add(l);
+            }
+            JSONObject result = new JSONObject();
+            result.put("leaves", leaves);
+            return new Ok("成功", result);
+        });
         server.route("recordToApp/recordsForMember", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             String date = req.str("clockDate");
@@ -90,7 +302,7 @@ public class Statistics {
             result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
             result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
             result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
-            result.put("absentismCount", 0);
+            result.put("absentismCount", absences(db, user, date, type).size());
             result.put("leavesCount", approved(db, req, 2, of(user), "clockDate").size());
             return new Ok("成功", result);
         });
