@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
+import com.velvolix.mobileoa.oa.activity.statistics.CWStatisticsActivity;
 import com.velvolix.mobileoa.oa.activity.statistics.ReimbursementByTypeActivity;
 import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
 import com.velvolix.mobileoa.oa.utils.DateUtils;
@@ -26,6 +27,26 @@ public class StatisticsJobsTest extends AppTest {
         phone.type("reimbursement_content", "票据");
         phone.tap("sure");
         phone.waitNetwork();
+    }
+
+    @Test
+    public void myAttendanceStatisticsCountTheDaysRecordsWithItsPieChart() throws Exception {
+        adminOfNewCompany("统计员", "考勤统计公司");
+        phone.location(39.9084, 116.3756);
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.waitNetwork();
+        phone.tap("check_work");
+        phone.waitNetwork();
+
+        phone.open(CWStatisticsActivity.class, new Intent().putExtra("type", 0).putExtra("title", "我的考勤统计")
+                .putExtra("statistics", 0));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("正常考勤"));
+        assertTrue(phone.describe().contains("statistics_num=1天"));
+        android.view.ViewGroup chart = (android.view.ViewGroup) phone.find("statistics_chart_ll");
+        assertTrue(chart.getChildAt(0) instanceof org.achartengine.GraphicalView);
     }
 
     @Test
