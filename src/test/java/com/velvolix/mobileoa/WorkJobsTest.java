@@ -50,6 +50,52 @@ public class WorkJobsTest extends AppTest {
         assertEquals(1, notice.getJSONArray("readers").size());
     }
 
+    /** Posts a notice with an attachment as the company's web side would. */
+    private void noticeWithAttachment(String admin, String fileName, byte[] file) throws Exception {
+        long adminId = server.store.first("members", m -> admin.equals(m.getString("phone"))).getLongValue("objectId");
+        String body = "publishMan=" + adminId + "&title=" + java.net.URLEncoder.encode("考勤表", "UTF-8")
+                + "&type=1&content=" + java.net.URLEncoder.encode("见附件", "UTF-8") + "&fileName=" + fileName
+                + "&file=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(file), "UTF-8");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + oa.server.OaServer.PORT + "/oa/noticeToApp/addNotice").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
+    }
+
+    @Test
+    public void aNoticesAttachmentsOpenInTheTableAndPdfViewers() throws Exception {
+        String admin = adminOfNewCompany("丁", "附件公司");
+        java.io.ByteArrayOutputStream xls = new java.io.ByteArrayOutputStream();
+        jxl.write.WritableWorkbook book = jxl.Workbook.createWorkbook(xls);
+        jxl.write.WritableSheet sheet = book.createSheet("考勤", 0);
+        sheet.addCell(new jxl.write.Label(0, 0, "姓名"));
+        sheet.addCell(new jxl.write.Label(0, 1, "张三"));
+        book.write();
+        book.close();
+        noticeWithAttachment(admin, "kq.xls", xls.toByteArray());
+        JSONObject notice = only("notices");
+
+        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", notice.getString("objectId"))
+                .putExtra("noticeType", "1"));
+        phone.waitNetwork();
+        phone.tap("openFile");
+        phone.waitNetwork();
+        assertEquals("ExcelShowActivity", phone.top().getClass().getSimpleName());
+        assertTrue(phone.describe().contains("张三"));
+
+        String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n";
+        noticeWithAttachment(admin, "rules.pdf", pdf.getBytes("ISO-8859-1"));
+        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", only("notices").getString("objectId"))
+                .putExtra("noticeType", "1"));
+        phone.waitNetwork();
+        phone.tap("openFile");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("page 1 / 2"));
+    }
+
     @Test
     public void aTaskIsGivenThenCompletedByItsOwner() {
         String admin = adminOfNewCompany("乙", "任务公司");
