@@ -2,8 +2,8 @@
  * Part of the OA server stand-in: field sign-in (legworkToApp/*), check-in (recordToApp/signInClock,
  * recordByDate, signsForMember, appeals) and attendance rules with their work days (clockingToApp/*,
  * workDateToApp/*). A check-in is judged by the rule that covers the member: outside the rule's
- * range it is refused; a clock-in after start + late range is late (2), a clock-out before end -
- * early range is early (3), else normal (1).
+ * range it is refused; a clock-in after the start time is late (2), a clock-out before the end time
+ * is early (3), else normal (1).
  */
 package oa.server;
 
@@ -45,12 +45,12 @@ public class Attendance {
 
     static final String[] RECORD_STATES = {"", "正常", "迟到", "早退"};
 
-    /** The attendance rule covering a member: by its department, or naming it. */
+    /** The attendance rule covering a member by its department, unless the rule exempts it. */
     static JSONObject rule(Store db, JSONObject user) {
         JSONObject ship = Accounts.membership(db, user);
         for (JSONObject r : db.where("clockings", r -> r.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
             if (("," + r.getString("departmentIds") + ",").contains("," + ship.getLongValue("departmentId") + ",")
-                    || ("," + r.getString("memberIds") + ",").contains("," + user.getLongValue("objectId") + ",")) {
+                    && !("," + r.getString("memberIds") + ",").contains("," + user.getLongValue("objectId") + ",")) {
                 return r;
             }
         }
@@ -60,11 +60,6 @@ public class Attendance {
     static int minutes(String hhmm) {
         String[] p = hhmm.trim().split(":");
         return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
-    }
-
-    static int scope(String text) {
-        String digits = text == null ? "" : text.replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     static JSONObject recordView(JSONObject r) {
@@ -129,9 +124,9 @@ public class Attendance {
                     throw new Fail("不在考勤范围内");
                 }
                 int minute = minutes(new SimpleDateFormat("HH:mm").format(new Date(now)));
-                if (type == 1 && minute > minutes(rule.getString("goDate")) + scope(rule.getString("lateScope"))) {
+                if (type == 1 && minute > minutes(rule.getString("goDate"))) {
                     status = 2;
-                } else if (type == 2 && minute < minutes(rule.getString("offDate")) - scope(rule.getString("leaveScope"))) {
+                } else if (type == 2 && minute < minutes(rule.getString("offDate"))) {
                     status = 3;
                 }
             }
