@@ -51,6 +51,30 @@ public class ClientJobsTest extends AppTest {
     }
 
     @Test
+    public void anEditedClientKeepsItsOwnerAndIsFoundBySearch() {
+        adminOfNewCompany("经办", "编辑公司");
+        fillClient("晨光文具", "13833334444");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject client = server.store.first("customers", c -> "晨光文具".equals(c.getString("corporationName")));
+        long owner = client.getLongValue("memberId");
+
+        phone.open(ClientDetailActivity.class, new Intent().putExtra("objectId", client.getIntValue("objectId")));
+        phone.waitNetwork();
+        phone.tap("title_right");
+        phone.type("build_client_contact_info", "13855556666");
+        phone.type("beizhu", "老客户");
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals("13855556666", client.getString("phone"));
+        assertEquals(owner, client.getLongValue("memberId"));
+
+        phone.open(com.velvolix.mobileoa.oa.activity.client.SearchClientActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("晨光文具"));
+    }
+
+    @Test
     public void aVisitWithPlaceAndPhotoShowsInTheClientsDetail() throws Exception {
         adminOfNewCompany("跑客户", "拜访公司");
         fillClient("近水贸易", "13822223333");

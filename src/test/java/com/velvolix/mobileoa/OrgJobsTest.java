@@ -76,6 +76,24 @@ public class OrgJobsTest extends AppTest {
     }
 
     @Test
+    public void theAdminTransfersTheAdminRightToAMember() {
+        String admin = adminOfNewCompany("辛", "辛公司");
+        String mobile = memberOf("辛公司", "辛二");
+        logIn(admin);
+        phone.open(MyCompanyActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_company_transfer_authority");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 1);
+        phone.tap("确定");
+        phone.waitNetwork();
+        JSONObject ship = server.store.first("memberships", s -> s.getLongValue("memberId") == member(mobile).getLongValue("objectId"));
+        assertEquals(1, ship.getIntValue("type"));
+        JSONObject old = server.store.first("memberships", s -> s.getLongValue("memberId") == member(admin).getLongValue("objectId"));
+        assertEquals(2, old.getIntValue("type"));
+    }
+
+    @Test
     public void aMemberQuitsAndTheAdminDismisses() {
         String admin = adminOfNewCompany("丁", "丁公司");
         String id = String.valueOf(100000 + company("丁公司").getIntValue("objectId"));
