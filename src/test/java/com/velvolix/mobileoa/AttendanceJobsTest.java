@@ -12,6 +12,45 @@ import org.junit.Test;
 public class AttendanceJobsTest extends AppTest {
 
     @Test
+    public void aFieldSignInAtAClientShowsInTodaysFieldRecords() throws Exception {
+        adminOfNewCompany("外勤", "外勤公司");
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildClientActivity.class, new Intent());
+        phone.tap("build_client_pic");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 0);
+        phone.type("build_client_name", "西单商户");
+        phone.type("build_client_address", "西单北大街");
+        phone.tap("build_client_status");
+        phone.pick("select_type_list", 1);
+        phone.type("contact_info_name", "李店长");
+        phone.type("contact_info_phone", "13844445555");
+        phone.tap("sure");
+        phone.waitNetwork();
+
+        phone.location(39.9084, 116.3756);
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.tap("外勤签到");
+        phone.waitNetwork();
+        phone.tap("reg_customer");
+        phone.waitNetwork();
+        phone.pick("client_list", 0);
+        phone.tap("reg_type");
+        phone.pick("select_type_list", 1);
+        phone.type("reg_remark", "送样品");
+        phone.tap("reg_btn");
+        phone.waitNetwork();
+        JSONObject legwork = server.store.all("legworks").get(server.store.all("legworks").size() - 1);
+        assertEquals("西单商户", legwork.getString("customerName"));
+        assertTrue(legwork.getString("position").contains("西单"));
+
+        phone.open(com.velvolix.mobileoa.oa.activity.checkwork.RegFildServiceDetailActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("西单商户"));
+    }
+
+    @Test
     public void clockingInRecordsTheDevicesPlaceAndShowsInTheDaysPane() throws Exception {
         adminOfNewCompany("打卡人", "考勤公司");
         phone.location(39.9084, 116.3756);
