@@ -50,6 +50,37 @@ public class StatisticsJobsTest extends AppTest {
     }
 
     @Test
+    public void taskStatisticsCountTheTasksGivenToMeAndTheDepartmentsTable() {
+        String admin = adminOfNewCompany("派活", "任务统计公司");
+        String worker = memberOf("任务统计公司", "干活");
+        logIn(admin);
+        department("工程部");
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity.class, new Intent());
+        phone.type("task_name", "修电脑");
+        phone.tap("responsible_person");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 1);
+        phone.tap("task_complete_time");
+        phone.tap("20");
+        phone.type("task_description", "屏幕不亮");
+        phone.tap("sure");
+        phone.waitNetwork();
+        logIn(worker);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.TaskStatisticsActivity.class, new Intent());
+        phone.waitNetwork();
+        String screen = phone.describe();
+        assertTrue(screen, screen.contains("task_num=1"));
+        assertTrue(screen, screen.contains("unfinish_num=1"));
+
+        logIn(admin);
+        JSONObject dept = server.store.first("departments", d -> "工程部".equals(d.getString("departmentName")));
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.DepartmentCWActivity.class, new Intent()
+                .putExtra("title", "考勤").putExtra("statistics_code", 0).putExtra("dId", dept.getString("objectId")));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("合计"));
+    }
+
+    @Test
     public void reimbursementsOfATypeCountOnlyApprovedOnesOfThePeriod() {
         String admin = adminOfNewCompany("财务", "统计公司");
         String member = memberOf("统计公司", "报销员");
