@@ -225,6 +225,16 @@ public class Phone {
         if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
             view = editIn((ViewGroup) view);
         }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                // A row of a list: the list takes the tap as an item click.
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);

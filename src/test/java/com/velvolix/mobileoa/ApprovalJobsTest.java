@@ -53,6 +53,9 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals("[" + id(admin) + "]", approval.getString("approvers"));
 
         logIn(admin);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppWorkWaitActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("报销金额：128.5"));
         decide(approval, "同意报销", "agree");
         assertEquals(2, approval.getIntValue("state"));
 

@@ -116,6 +116,14 @@ public class WorkJobsTest extends AppTest {
         assertTrue(task.getString("deadline").endsWith("-21"));
 
         logIn(owner);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 1));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("整理合同"));
+        phone.tap("filter_status");
+        phone.tap("已完成");
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("整理合同"));
+
         openDetail(2, task);
         phone.tap("task_complete");
         phone.type("task_opinion", "已完成");
