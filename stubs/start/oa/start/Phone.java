@@ -226,7 +226,7 @@ public class Phone {
             view = editIn((ViewGroup) view);
         }
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            if (row.getParent() instanceof AdapterView && !view.isClickable()) {
                 // A row of a list: the list takes the tap as an item click.
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
