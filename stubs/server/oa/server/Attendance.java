@@ -179,18 +179,8 @@ public class Attendance {
         server.route("recordToApp/appeal", req -> appeal(db, req, "objectId"));
         server.route("recordToApp/signsForMember", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
-            String period = req.str("clockDate");
-            List<JSONObject> list = records(db, user, period);
-            JSONObject result = new JSONObject();
-            result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
-            result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
-            result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
-            result.put("signedDays", list.stream().map(r -> day(r.getLongValue("clockDate"))).distinct().count());
-            result.put("signedNum", legworks(db, user, period).size());
-            result.put("leavesCount", db.where("approvals", a -> a.getLongValue("memberId") == user.getLongValue("objectId")
-                    && a.getIntValue("subcategories") == 2 && a.getIntValue("state") == 2
-                    && within(period, java.sql.Date.valueOf(a.getString("startDate")).getTime())).size());
-            result.put("absentismCount", Statistics.absences(db, user, period, period.split("-").length == 1 ? 1 : period.split("-").length == 2 ? 2 : 4).size());
+            JSONObject result = Statistics.attendance(db, req, user);
+            result.put("signedNum", legworks(db, user, req.str("clockDate")).size());
             return new Ok("成功", result);
         });
         server.route("clockingToApp/findClockingConfigs", req -> {

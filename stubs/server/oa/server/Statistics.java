@@ -109,6 +109,22 @@ public class Statistics {
         return days;
     }
 
+    /** A member's check-ins of the period (clockDate, dateType) by their judgment, absences and leaves. */
+    static JSONObject attendance(Store db, Req req, JSONObject user) {
+        String date = req.str("clockDate");
+        long type = req.optNum("dateType", 2);
+        List<JSONObject> list = db.where("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+                && in(date, type, r.getLongValue("clockDate")));
+        JSONObject result = new JSONObject();
+        result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
+        result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
+        result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
+        result.put("absentismCount", absences(db, user, date, type).size());
+        result.put("leavesCount", approved(db, req, 2, of(user), "clockDate").size());
+        result.put("signedDays", list.stream().map(r -> Attendance.day(r.getLongValue("clockDate"))).distinct().count());
+        return result;
+    }
+
     /** The members of a department and of the departments under it. */
     static List<JSONObject> staff(Store db, long departmentId) {
         java.util.Set<Long> ids = new java.util.HashSet<>();
@@ -292,20 +308,7 @@ public class Statistics {
             result.put("leaves", leaves);
             return new Ok("成功", result);
         });
-        server.route("recordToApp/recordsForMember", req -> {
-            JSONObject user = Accounts.member(db, req.num("userId"));
-            String date = req.str("clockDate");
-            long type = req.optNum("dateType", 2);
-            List<JSONObject> list = db.where("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
-                    && in(date, type, r.getLongValue("clockDate")));
-            JSONObject result = new JSONObject();
-            result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
-            result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
-            result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
-            result.put("absentismCount", absences(db, user, date, type).size());
-            result.put("leavesCount", approved(db, req, 2, of(user), "clockDate").size());
-            return new Ok("成功", result);
-        });
+        server.route("recordToApp/recordsForMember", req -> new Ok("成功", attendance(db, req, Accounts.member(db, req.num("userId")))));
         server.route("AccountToApp/accountForMember", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             List<JSONObject> list = approved(db, req, 3, of(user), "searchDate");

@@ -74,6 +74,17 @@ public abstract class AppTest {
         phone.waitNetwork();
     }
 
+    /** Clocks in from the main screen's check-in tab, at Xidan. */
+    protected void clockIn() {
+        phone.location(39.9084, 116.3756);
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.waitNetwork();
+        phone.tap("check_work");
+        phone.waitNetwork();
+    }
+
     /** Logs in through the login screen with the password that signUp gave the number. */
     protected void logIn(String mobile) {
         phone.open(LoginActivity.class, new Intent());

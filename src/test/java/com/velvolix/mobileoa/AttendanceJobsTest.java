@@ -53,13 +53,7 @@ public class AttendanceJobsTest extends AppTest {
     @Test
     public void clockingInRecordsTheDevicesPlaceAndShowsInTheDaysPane() throws Exception {
         adminOfNewCompany("打卡人", "考勤公司");
-        phone.location(39.9084, 116.3756);
-        phone.open(MainActivity.class, new Intent());
-        phone.waitNetwork();
-        phone.tap("签到");
-        phone.waitNetwork();
-        phone.tap("check_work");
-        phone.waitNetwork();
+        clockIn();
         JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
         assertEquals(1, record.getIntValue("type"));
         assertEquals(1, record.getIntValue("status"));

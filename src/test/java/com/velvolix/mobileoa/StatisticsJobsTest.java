@@ -32,13 +32,7 @@ public class StatisticsJobsTest extends AppTest {
     @Test
     public void myAttendanceStatisticsCountTheDaysRecordsWithItsPieChart() throws Exception {
         adminOfNewCompany("统计员", "考勤统计公司");
-        phone.location(39.9084, 116.3756);
-        phone.open(MainActivity.class, new Intent());
-        phone.waitNetwork();
-        phone.tap("签到");
-        phone.waitNetwork();
-        phone.tap("check_work");
-        phone.waitNetwork();
+        clockIn();
 
         phone.open(CWStatisticsActivity.class, new Intent().putExtra("type", 0).putExtra("title", "我的考勤统计")
                 .putExtra("statistics", 0));

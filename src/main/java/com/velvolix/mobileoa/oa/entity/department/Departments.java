@@ -1,22 +1,9 @@
 package com.velvolix.mobileoa.oa.entity.department;
 
-public class Departments {
-    private String departmentName;
-    private int objectId;
+import com.velvolix.mobileoa.oa.entity.ShowDepartment;
 
-    public String getDepartmentName() {
-        return departmentName;
-    }
-
-    public void setDepartmentName(String departmentName) {
-        this.departmentName = departmentName;
-    }
-
-    public int getObjectId() {
-        return objectId;
-    }
-
-    public void setObjectId(int objectId) {
-        this.objectId = objectId;
-    }
+/**
+ * A department of a member list: the same name and id as ShowDepartment.
+ */
+public class Departments extends ShowDepartment {
 }
