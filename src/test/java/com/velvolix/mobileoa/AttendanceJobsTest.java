@@ -59,5 +59,11 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(1, record.getIntValue("status"));
         assertTrue(record.getString("position").contains("西单"));
         assertTrue(phone.describe().contains("check_work_time=打卡时间："));
+
+        phone.tap("签到统计");
+        phone.waitNetwork();
+        String statistics = phone.describe();
+        assertTrue(statistics.contains("reg_item_name=正常考勤\n  reg_item_num=1天"));
+        assertTrue(statistics.contains("reg_item_name=签到天数\n  reg_item_num=1天"));
     }
 }
