@@ -238,9 +238,8 @@ public class Attendance {
                 JSONObject v = new JSONObject();
                 v.put("departmentId", d.getString("objectId"));
                 v.put("departmentName", d.get("departmentName"));
-                boolean taken = db.first("clockings", r -> r.getLongValue("objectId") != clocking
-                        && ("," + r.getString("departmentIds") + ",").contains("," + d.getString("objectId") + ",")) != null;
-                v.put("status", taken ? 1 : 0);
+                JSONObject rule = db.get("clockings", clocking);
+                v.put("status", rule != null && ("," + rule.getString("departmentIds") + ",").contains("," + d.getString("objectId") + ",") ? 1 : 0);
                 list.add(v);
             }
             JSONObject result = new JSONObject();
