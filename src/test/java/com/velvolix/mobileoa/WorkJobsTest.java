@@ -97,6 +97,25 @@ public class WorkJobsTest extends AppTest {
     }
 
     @Test
+    public void theMainScreensTabsSwitchAndTheWorkGridOpensEachArea() {
+        adminOfNewCompany("网格", "网格公司");
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("工作");
+        String[] areas = {"AppWorkWaitActivity", "AppTaskActivity", "AppTaskActivity", "AppTaskActivity",
+                "ApprovalActivity", "ClientActivity", "ContactsActivity", "AppStatisticsActivity"};
+        for (int i = 0; i < areas.length; i++) {
+            phone.pick("app_gv", i);
+            phone.waitNetwork();
+            assertEquals(areas[i], phone.top().getClass().getSimpleName());
+            phone.top().finish();
+            phone.settle();
+        }
+        phone.tap("我的");
+        assertTrue(phone.describe().contains("my_user_name=网格"));
+    }
+
+    @Test
     public void aTaskIsGivenThenCompletedByItsOwner() {
         String admin = adminOfNewCompany("乙", "任务公司");
         String owner = memberOf("任务公司", "乙二");
