@@ -41,6 +41,54 @@ public class StatisticsJobsTest extends AppTest {
         assertTrue(phone.describe().contains("statistics_num=1天"));
         android.view.ViewGroup chart = (android.view.ViewGroup) phone.find("statistics_chart_ll");
         assertTrue(chart.getChildAt(0) instanceof org.achartengine.GraphicalView);
+
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.LateActivity.class, new Intent()
+                .putExtra("clockDate", DateUtils.getYearMonth()).putExtra("position", 0).putExtra("dateType", 2)
+                .putExtra("title", "正常考勤"));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("地址：北京市"));
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.LateActivity.class, new Intent()
+                .putExtra("clockDate", DateUtils.getYearMonth()).putExtra("position", 1).putExtra("dateType", 2)
+                .putExtra("title", "迟到"));
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("地址：北京市"));
+    }
+
+    @Test
+    public void anApprovedLeaveShowsInLeavesOfItsTypeAndTheMonthsLeaveDays() {
+        String admin = adminOfNewCompany("人事", "请假统计公司");
+        String member = memberOf("请假统计公司", "请假人");
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildDismissActivity.class, new Intent());
+        phone.tap("dismiss_types");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
+        phone.tap("dismiss_start_date");
+        phone.tap("14");
+        phone.tap("dismiss_end_date");
+        phone.tap("15");
+        phone.type("dismiss_content", "看病");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject leave = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        logIn(admin);
+        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
+                .putExtra("objectId", leave.getLongValue("objectId")).putExtra("subcategories", 2));
+        phone.waitNetwork();
+        phone.type("approval_opinion", "准假");
+        phone.tap("agree");
+        phone.waitNetwork();
+
+        logIn(member);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.LeaveByTypeActivity.class, new Intent()
+                .putExtra("searchDate", DateUtils.getYearMonth()).putExtra("dateType", "2").putExtra("type", "1")
+                .putExtra("title", "事假"));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("2天"));
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AbsenceDutyActivity.class, new Intent()
+                .putExtra("type", "leaveDate").putExtra("clockDate", DateUtils.getYearMonth())
+                .putExtra("month", String.valueOf(DateUtils.getCurrentMonth())).putExtra("title", "请假"));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("月共请假1次"));
     }
 
     @Test
