@@ -151,6 +151,9 @@ public class OaServer {
             } catch (Fail f) {
                 status.put("code", f.code);
                 status.put("message", f.getMessage());
+            } catch (RuntimeException e) {
+                status.put("code", 0);
+                status.put("message", "请求有误：" + e);
             }
         }
         send(ex, 200, JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)

@@ -287,6 +287,14 @@ public class Phone {
         settle();
     }
 
+    /** Turns a time picker to HH:mm. */
+    public void time(String name, String hhmm) {
+        android.widget.TimePicker picker = (android.widget.TimePicker) find(name);
+        picker.setHour(Integer.parseInt(hhmm.split(":")[0]));
+        picker.setMinute(Integer.parseInt(hhmm.split(":")[1]));
+        settle();
+    }
+
     /** Swipes a pager to page n (from 0). */
     public void page(String name, int n) {
         ((ViewPager) find(name)).setCurrentItem(n);

@@ -2,7 +2,8 @@
  * The start (not part of the app): runs the OA server stand-in and the app under Robolectric,
  * from the manifest's launcher, and does the phone's part from commands on standard input:
  *   tap ID|TEXT        type ID TEXT       pick ID N        page ID N   back   wait
- *   photo              location LAT LON   contact NAME NUMBER   shot FILE.png    open ACTIVITY   quit
+ *   photo              location LAT LON   contact NAME NUMBER   time ID HH:MM
+ *   shot FILE.png      open ACTIVITY      quit
  * After each command it prints the activity on top and the texts on its screen.
  */
 package oa.start;
@@ -61,6 +62,7 @@ public class Start {
                     case "back": phone.back(); break;
                     case "wait": phone.waitNetwork(); break;
                     case "photo": phone.photo(Color.rgb(80, 160, 220)); break;
+                    case "time": phone.time(w[1], w[2]); break;
                     case "contact": phone.contact(w[1], w[2]); break;
                     case "location": phone.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "shot": phone.screenshot(w[1]); System.out.println("saved " + w[1]); break;

@@ -12,6 +12,59 @@ import org.junit.Test;
 public class AttendanceJobsTest extends AppTest {
 
     @Test
+    public void anAttendanceRuleMakesAnEarlyClockInLateForItsDepartment() {
+        adminOfNewCompany("规则管理员", "规则公司");
+        department("考勤部");
+        String worker = newMobile();
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
+                new Intent().putExtra("departmentId", -1));
+        phone.tap("my_employee_add_hand");
+        phone.type("name", "上班族");
+        phone.type("phone_num", worker);
+        phone.type("position", "职员");
+        phone.type("job_num", "B2");
+        phone.type("email", "w@x.cn");
+        phone.type("qq_num", "2");
+        phone.tap("department");
+        phone.waitNetwork();
+        phone.tap("dep_radiobutton");
+        phone.tap("完成");
+        phone.waitNetwork();
+
+        phone.open(com.velvolix.mobileoa.oa.activity.worklog.MyWorkLogBuildActivity.class, new Intent());
+        phone.waitNetwork();
+        String[][] times = {{"start_work_time", "00:01"}, {"late_work_time", "00:02"}, {"leave_work_time", "23:57"},
+                {"end_work_time", "23:58"}};
+        for (String[] t : times) {
+            phone.tap(t[0]);
+            phone.time("pop_timePicker", t[1]);
+            phone.tap("pop_time_sure");
+        }
+        phone.tap("can_look_log");
+        phone.waitNetwork();
+        phone.pick("contacts_list", 0);
+        phone.tap("确定");
+        phone.tap("log_department");
+        phone.waitNetwork();
+        phone.tap("item_select");
+        phone.tap("确定");
+        phone.location(39.9084, 116.3756);
+        phone.tap("log_place");
+        phone.waitNetwork();
+        phone.tap("确定");
+        phone.waitNetwork();
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject rule = server.store.all("clockings").get(server.store.all("clockings").size() - 1);
+        assertEquals("00:01", rule.getString("goDate"));
+
+        signUp("上班族", worker, "pw" + worker.substring(7));
+        clockIn();
+        JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
+        assertEquals(2, record.getIntValue("status"));
+    }
+
+    @Test
     public void aFieldSignInAtAClientShowsInTodaysFieldRecords() throws Exception {
         adminOfNewCompany("外勤", "外勤公司");
         phone.open(com.velvolix.mobileoa.oa.activity.build.BuildClientActivity.class, new Intent());

@@ -1,10 +1,11 @@
 /*
  * Stand-in for AMap's AMapLocation: the device's fix, with the address of the nearest shipped
- * place (the stand-in has no geocoding server).
+ * place (the stand-in has no geocoding server), also as the "desc" extra.
  */
 package com.amap.api.location;
 
 import android.location.Location;
+import android.os.Bundle;
 
 import com.amap.api.location.core.AMapLocException;
 import com.amap.api.services.core.PoiItem;
@@ -18,6 +19,9 @@ public class AMapLocation extends Location {
         super(fix);
         exception = new AMapLocException(0);
         place = Places.nearest(fix.getLatitude(), fix.getLongitude());
+        Bundle extras = new Bundle();
+        extras.putString("desc", getAddress());
+        setExtras(extras);
     }
 
     public AMapLocation(String provider, int errorCode) {
