@@ -112,6 +112,7 @@ public class WorkJobsTest extends AppTest {
             phone.settle();
         }
         phone.tap("我的");
+        phone.waitNetwork();
         assertTrue(phone.describe().contains("my_user_name=网格"));
     }
 
