@@ -62,6 +62,13 @@ public class AttendanceJobsTest extends AppTest {
         clockIn();
         JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
         assertEquals(2, record.getIntValue("status"));
+        assertTrue(phone.describe().contains("check_work_tag=迟到"));
+
+        phone.tap("check_work_appeal_btn");
+        phone.type("appeal_content", "地铁故障");
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals("申诉中", record.getString("appeal"));
     }
 
     @Test
