@@ -57,6 +57,11 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         JSONObject rule = server.store.all("clockings").get(server.store.all("clockings").size() - 1);
         assertEquals("00:01", rule.getString("goDate"));
+        assertEquals("MyWorkLogDaysActivity", phone.top().getClass().getSimpleName());
+        phone.tap("whole_week");
+        phone.tap("title_right_tv");
+        phone.waitNetwork();
+        assertEquals("2,3,4,5,6,7,1", rule.getString("weekDays"));
 
         signUp("上班族", worker, "pw" + worker.substring(7));
         clockIn();
