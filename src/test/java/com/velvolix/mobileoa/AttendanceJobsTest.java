@@ -63,6 +63,24 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals("2,3,4,5,6,7,1", rule.getString("weekDays"));
 
+        phone.open(com.velvolix.mobileoa.oa.activity.worklog.DateSelectActivity.class, new Intent()
+                .putExtra("clockingInConfigId", rule.getString("objectId")).putExtra("departmentIds", rule.getString("departmentIds")));
+        phone.waitNetwork();
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int offset = month.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        boolean firstIsWeekday = offset != 0 && offset != 6;
+        int weekdays = 0;
+        for (int d = 1; d <= month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH); d++) {
+            month.set(java.util.Calendar.DAY_OF_MONTH, d);
+            int w = month.get(java.util.Calendar.DAY_OF_WEEK);
+            weekdays += w != java.util.Calendar.SATURDAY && w != java.util.Calendar.SUNDAY ? 1 : 0;
+        }
+        phone.pick("date_pick", offset);
+        phone.tap("确定");
+        phone.waitNetwork();
+        assertEquals(firstIsWeekday ? weekdays - 1 : weekdays + 1, rule.getJSONArray("workDates").size());
+
         signUp("上班族", worker, "pw" + worker.substring(7));
         clockIn();
         JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
