@@ -92,6 +92,40 @@ public class StatisticsJobsTest extends AppTest {
     }
 
     @Test
+    public void approvedOvertimeHoursAddUpInTheOvertimeStatistics() {
+        String admin = adminOfNewCompany("加班审批", "加班统计公司");
+        String member = memberOf("加班统计公司", "加班人");
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildOvertimeActivity.class, new Intent());
+        phone.type("overtime_task", "上线发布");
+        phone.tap("overtime_date_two");
+        phone.tap("20");
+        phone.tap("overtime_start_time");
+        phone.time("pop_timePicker", "19:00");
+        phone.tap("pop_time_sure");
+        phone.tap("overtime_end_time");
+        phone.time("pop_timePicker", "22:00");
+        phone.tap("pop_time_sure");
+        phone.type("overtime_hours", "3");
+        phone.type("overtime_content", "夜间发布");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject overtime = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        assertEquals(5, overtime.getIntValue("subcategories"));
+        logIn(admin);
+        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
+                .putExtra("objectId", overtime.getLongValue("objectId")).putExtra("subcategories", 5));
+        phone.waitNetwork();
+        phone.type("approval_opinion", "辛苦");
+        phone.tap("agree");
+        phone.waitNetwork();
+
+        logIn(member);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.OverTimeActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe(), phone.describe().contains("hour_num=3.0小时"));
+    }
+
+    @Test
     public void taskStatisticsCountTheTasksGivenToMeAndTheDepartmentsTable() {
         String admin = adminOfNewCompany("派活", "任务统计公司");
         String worker = memberOf("任务统计公司", "干活");
