@@ -109,6 +109,30 @@ public class Statistics {
         return days;
     }
 
+    /**
+     * A member's approved applications of a kind whose type (under typeKey) is the request's type,
+     * each with its author's name and the fields named ("name=field" renames).
+     */
+    static Ok ofType(Store db, Req req, int kind, String typeKey, String key, String... fields) {
+        JSONObject user = Accounts.member(db, req.num("userId"));
+        long type = req.num("type");
+        JSONArray list = new JSONArray();
+        for (JSONObject a : approved(db, req, kind, of(user), "searchDate")) {
+            if (a.getIntValue(typeKey) == type) {
+                JSONObject v = new JSONObject();
+                v.put("nickName", user.get("nickName"));
+                for (String f : fields) {
+                    String[] names = f.split("=");
+                    v.put(names[0], a.get(names[names.length - 1]));
+                }
+                list.add(v);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put(key, list);
+        return new Ok("成功", result);
+    }
+
     /** A member's check-ins of the period (clockDate, dateType) by their judgment, absences and leaves. */
     static JSONObject attendance(Store db, Req req, JSONObject user) {
         String date = req.str("clockDate");
@@ -327,40 +351,9 @@ public class Statistics {
             result.put("leaves", byType(list, Approvals.LEAVE_TYPES, "leaveType", "days"));
             return new Ok("成功", result);
         });
-        server.route("AccountToApp/accountsByType", req -> {
-            JSONObject user = Accounts.member(db, req.num("userId"));
-            long type = req.num("type");
-            JSONArray list = new JSONArray();
-            for (JSONObject a : approved(db, req, 3, of(user), "searchDate")) {
-                if (a.getIntValue("accountType") == type) {
-                    JSONObject v = new JSONObject();
-                    v.put("projectName", a.get("projectName"));
-                    v.put("money", a.get("money"));
-                    v.put("accountDate", a.get("createDate"));
-                    list.add(v);
-                }
-            }
-            JSONObject result = new JSONObject();
-            result.put("account", list);
-            return new Ok("成功", result);
-        });
-        server.route("LeaveToApp/leavesByType", req -> {
-            JSONObject user = Accounts.member(db, req.num("userId"));
-            long type = req.num("type");
-            JSONArray list = new JSONArray();
-            for (JSONObject a : approved(db, req, 2, of(user), "searchDate")) {
-                if (a.getIntValue("leaveType") == type) {
-                    JSONObject v = new JSONObject();
-                    v.put("nickName", user.get("nickName"));
-                    v.put("leaveNum", a.get("leaveNum"));
-                    v.put("time", a.get("time"));
-                    list.add(v);
-                }
-            }
-            JSONObject result = new JSONObject();
-            result.put("leave", list);
-            return new Ok("成功", result);
-        });
+        server.route("AccountToApp/accountsByType", req -> ofType(db, req, 3, "accountType", "account",
+                "projectName", "money", "accountDate=createDate"));
+        server.route("LeaveToApp/leavesByType", req -> ofType(db, req, 2, "leaveType", "leave", "leaveNum", "time"));
         server.route("WorkToApp/worksForMember", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             String date = req.str("clockDate");
