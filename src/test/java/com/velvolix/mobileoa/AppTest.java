@@ -74,6 +74,31 @@ public abstract class AppTest {
         phone.waitNetwork();
     }
 
+    /** Gives a task due on the 20th to the member at a place of the member list. */
+    protected void giveTask(String title, String description, int person) {
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity.class, new Intent());
+        phone.type("task_name", title);
+        phone.tap("responsible_person");
+        phone.waitNetwork();
+        phone.pick("contacts_list", person);
+        phone.tap("task_complete_time");
+        phone.tap("20");
+        phone.type("task_description", description);
+        phone.tap("sure");
+        phone.waitNetwork();
+    }
+
+    /** Agrees to or refuses an application (button agree or disagree) from its detail. */
+    protected void decide(com.alibaba.fastjson.JSONObject approval, String opinion, String button) {
+        phone.open(com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
+                .putExtra("objectId", approval.getLongValue("objectId"))
+                .putExtra("subcategories", approval.getIntValue("subcategories")));
+        phone.waitNetwork();
+        phone.type("approval_opinion", opinion);
+        phone.tap(button);
+        phone.waitNetwork();
+    }
+
     /** Clocks in from the main screen's check-in tab, at Xidan. */
     protected void clockIn() {
         phone.location(39.9084, 116.3756);

@@ -24,16 +24,6 @@ public class ApprovalJobsTest extends AppTest {
         return server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
     }
 
-    private void decide(JSONObject approval, String opinion, String button) {
-        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
-                .putExtra("objectId", approval.getLongValue("objectId"))
-                .putExtra("subcategories", approval.getIntValue("subcategories")));
-        phone.waitNetwork();
-        phone.type("approval_opinion", opinion);
-        phone.tap(button);
-        phone.waitNetwork();
-    }
-
     @Test
     public void aReimbursementWithoutAFlowGoesToTheAdminWhoApprovesIt() {
         String admin = adminOfNewCompany("审批员", "报销公司");

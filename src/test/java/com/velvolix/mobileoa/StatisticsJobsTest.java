@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
 import com.velvolix.mobileoa.oa.activity.statistics.CWStatisticsActivity;
 import com.velvolix.mobileoa.oa.activity.statistics.ReimbursementByTypeActivity;
-import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
 import com.velvolix.mobileoa.oa.utils.DateUtils;
 
 import org.junit.Test;
@@ -71,12 +70,7 @@ public class StatisticsJobsTest extends AppTest {
         phone.waitNetwork();
         JSONObject leave = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
         logIn(admin);
-        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
-                .putExtra("objectId", leave.getLongValue("objectId")).putExtra("subcategories", 2));
-        phone.waitNetwork();
-        phone.type("approval_opinion", "准假");
-        phone.tap("agree");
-        phone.waitNetwork();
+        decide(leave, "准假", "agree");
 
         logIn(member);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.LeaveByTypeActivity.class, new Intent()
@@ -112,12 +106,7 @@ public class StatisticsJobsTest extends AppTest {
         JSONObject overtime = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
         assertEquals(5, overtime.getIntValue("subcategories"));
         logIn(admin);
-        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
-                .putExtra("objectId", overtime.getLongValue("objectId")).putExtra("subcategories", 5));
-        phone.waitNetwork();
-        phone.type("approval_opinion", "辛苦");
-        phone.tap("agree");
-        phone.waitNetwork();
+        decide(overtime, "辛苦", "agree");
 
         logIn(member);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.OverTimeActivity.class, new Intent());
@@ -131,16 +120,7 @@ public class StatisticsJobsTest extends AppTest {
         String worker = memberOf("任务统计公司", "干活");
         logIn(admin);
         department("工程部");
-        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity.class, new Intent());
-        phone.type("task_name", "修电脑");
-        phone.tap("responsible_person");
-        phone.waitNetwork();
-        phone.pick("contacts_list", 1);
-        phone.tap("task_complete_time");
-        phone.tap("20");
-        phone.type("task_description", "屏幕不亮");
-        phone.tap("sure");
-        phone.waitNetwork();
+        giveTask("修电脑", "屏幕不亮", 1);
         logIn(worker);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.TaskStatisticsActivity.class, new Intent());
         phone.waitNetwork();
@@ -165,12 +145,7 @@ public class StatisticsJobsTest extends AppTest {
         reimburse("未批的餐费", "50");
 
         logIn(admin);
-        phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", 1)
-                .putExtra("objectId", first.getLongValue("objectId")).putExtra("subcategories", 3));
-        phone.waitNetwork();
-        phone.type("approval_opinion", "同意");
-        phone.tap("agree");
-        phone.waitNetwork();
+        decide(first, "同意", "agree");
 
         logIn(member);
         phone.open(ReimbursementByTypeActivity.class, new Intent().putExtra("searchDate", DateUtils.getYearMonth())

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.velvolix.mobileoa.oa.activity.build.BuildNoticeActivity;
 import com.velvolix.mobileoa.oa.activity.build.BuildReportActivity;
-import com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity;
 import com.velvolix.mobileoa.oa.activity.work.AnnouncementDetailActivity;
 import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
 
@@ -121,19 +120,10 @@ public class WorkJobsTest extends AppTest {
         String admin = adminOfNewCompany("乙", "任务公司");
         String owner = memberOf("任务公司", "乙二");
         logIn(admin);
-        phone.open(BuildTaskActivity.class, new Intent());
-        phone.type("task_name", "整理合同");
-        phone.tap("responsible_person");
-        phone.waitNetwork();
-        phone.pick("contacts_list", 1);
-        phone.tap("task_complete_time");
-        phone.tap("21");
-        phone.type("task_description", "本月内完成");
-        phone.tap("sure");
-        phone.waitNetwork();
+        giveTask("整理合同", "本月内完成", 1);
         JSONObject task = only("missions");
         assertEquals("整理合同", task.getString("taskTitle"));
-        assertTrue(task.getString("deadline").endsWith("-21"));
+        assertTrue(task.getString("deadline").endsWith("-20"));
 
         logIn(owner);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 1));
