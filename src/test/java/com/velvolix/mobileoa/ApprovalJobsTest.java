@@ -10,7 +10,6 @@ import com.velvolix.mobileoa.oa.activity.approval.ILaunchApprovalActivity;
 import com.velvolix.mobileoa.oa.activity.approval.MyApprovalEditActivity;
 import com.velvolix.mobileoa.oa.activity.build.BuildDismissActivity;
 import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
-import com.velvolix.mobileoa.oa.activity.work.ApplyDetailsActivity;
 
 import org.junit.Test;
 
