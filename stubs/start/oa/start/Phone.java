@@ -47,6 +47,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
     private String lastToast;
+    private long lastStart;
     private PhoneContacts contacts;
 
     /** Opens an activity as the launcher would. */
@@ -97,6 +98,7 @@ public class Phone {
             if (top != null) {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
                 if (next != null) {
+                    lastStart = System.currentTimeMillis();
                     if (next.intent.getComponent() != null) {
                         push(next.intent, next.requestCode);
                     } else {
@@ -221,6 +223,16 @@ public class Phone {
 
     /** Taps a view as a finger would; a labelled field's tap goes to its field. */
     public void tap(String name) {
+        // Screens drop a start that comes within 500 ms of their last one, so taps keep a
+        // person's pace after a screen change.
+        long wait = lastStart + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         View view = find(name);
         if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
             view = editIn((ViewGroup) view);
