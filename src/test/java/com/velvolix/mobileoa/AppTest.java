@@ -74,6 +74,24 @@ public abstract class AppTest {
         phone.waitNetwork();
     }
 
+    /** The admin adds an employee by hand to the first department of the list. */
+    protected void addEmployeeByHand(String name, String mobile, String position) {
+        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
+                new Intent().putExtra("departmentId", -1));
+        phone.tap("my_employee_add_hand");
+        phone.type("name", name);
+        phone.type("phone_num", mobile);
+        phone.type("position", position);
+        phone.type("job_num", "A001");
+        phone.type("email", "a@b.cn");
+        phone.type("qq_num", "10001");
+        phone.tap("department");
+        phone.waitNetwork();
+        phone.tap("dep_radiobutton");
+        phone.tap("完成");
+        phone.waitNetwork();
+    }
+
     /** Gives a task due on the 20th to the member at a place of the member list. */
     protected void giveTask(String title, String description, int person) {
         phone.open(com.velvolix.mobileoa.oa.activity.build.BuildTaskActivity.class, new Intent());

@@ -16,20 +16,7 @@ public class AttendanceJobsTest extends AppTest {
         adminOfNewCompany("规则管理员", "规则公司");
         department("考勤部");
         String worker = newMobile();
-        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
-                new Intent().putExtra("departmentId", -1));
-        phone.tap("my_employee_add_hand");
-        phone.type("name", "上班族");
-        phone.type("phone_num", worker);
-        phone.type("position", "职员");
-        phone.type("job_num", "B2");
-        phone.type("email", "w@x.cn");
-        phone.type("qq_num", "2");
-        phone.tap("department");
-        phone.waitNetwork();
-        phone.tap("dep_radiobutton");
-        phone.tap("完成");
-        phone.waitNetwork();
+        addEmployeeByHand("上班族", worker, "职员");
 
         phone.open(com.velvolix.mobileoa.oa.activity.worklog.MyWorkLogBuildActivity.class, new Intent());
         phone.waitNetwork();

@@ -125,21 +125,8 @@ public class OrgJobsTest extends AppTest {
     public void anEmployeeAddedByHandJoinsItsDepartmentAndShowsInContacts() {
         adminOfNewCompany("己", "己公司");
         department("销售部");
-        phone.open(com.velvolix.mobileoa.oa.activity.organization.MyOrganizationEmployeeActivity.class,
-                new Intent().putExtra("departmentId", -1));
-        phone.tap("my_employee_add_hand");
-        phone.type("name", "新员工");
         String mobile = newMobile();
-        phone.type("phone_num", mobile);
-        phone.type("position", "销售");
-        phone.type("job_num", "A001");
-        phone.type("email", "a@b.cn");
-        phone.type("qq_num", "10001");
-        phone.tap("department");
-        phone.waitNetwork();
-        phone.tap("dep_radiobutton");
-        phone.tap("完成");
-        phone.waitNetwork();
+        addEmployeeByHand("新员工", mobile, "销售");
         JSONObject member = member(mobile);
         JSONObject ship = server.store.first("memberships", s -> s.getLongValue("memberId") == member.getLongValue("objectId"));
         JSONObject dept = server.store.first("departments", d -> "销售部".equals(d.getString("departmentName"))
