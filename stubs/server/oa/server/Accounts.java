@@ -10,12 +10,25 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 
+import cn.jpush.android.api.JPushInterface;
 import oa.server.OaServer.Fail;
 import oa.server.OaServer.Ok;
 import oa.server.OaServer.Req;
 
 public class Accounts {
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Pushes to the device the member last logged in on that an item of a tab (1 approvals, 2 tasks, 3 reports) is new. */
+    static void push(Store db, long memberId, Object companyId, int tabId, Object objectId) {
+        String device = db.get("members", memberId).getString("registrationID");
+        if (device != null) {
+            JSONObject extras = new JSONObject();
+            extras.put("companyId", companyId);
+            extras.put("tabId", tabId);
+            extras.put("objectId", objectId);
+            JPushInterface.deliver(device, extras.toJSONString());
+        }
+    }
 
     static JSONObject memberByPhone(Store db, String phone) {
         return db.first("members", m -> phone.equals(m.getString("phone")));

@@ -109,6 +109,7 @@ public class Approvals {
         a.put("state", 0);
         a.put("memos", new JSONArray());
         db.insert("approvals", a);
+        Accounts.push(db, current(a), a.get("corporationId"), 1, a.get("objectId"));
         return new Ok("已提交，等待审批", null);
     }
 
@@ -255,6 +256,7 @@ public class Approvals {
             } else if (a.getIntValue("step") + 1 < a.getJSONArray("approvers").size()) {
                 a.put("step", a.getIntValue("step") + 1);
                 a.put("state", 1);
+                Accounts.push(db, current(a), a.get("corporationId"), 1, a.get("objectId"));
             } else {
                 a.put("state", 2);
             }

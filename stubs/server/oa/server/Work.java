@@ -218,6 +218,7 @@ public class Work {
             t.put("state", 0);
             t.put("memos", new JSONArray());
             db.insert("missions", t);
+            Accounts.push(db, uid(duty), t.get("corporationId"), 2, t.get("objectId"));
             return new Ok("任务已发布", null);
         });
         server.route("missionToApp/mission", req ->
@@ -274,6 +275,7 @@ public class Work {
             r.put("reportContent", req.str("reportContent"));
             r.put("createDate", now());
             db.insert("reports", r);
+            Accounts.push(db, uid(to), user.get("defaultCorporationId"), 3, r.get("objectId"));
             return new Ok("汇报已提交", null);
         });
         server.route("reportToApp/getMyReports", req ->

@@ -222,9 +222,11 @@ public class Phone {
     }
 
     /** Taps a view as a finger would; a labelled field's tap goes to its field. */
-    public void tap(String name) {
-        // Screens drop a start that comes within 500 ms of their last one, so taps keep a
-        // person's pace after a screen change.
+    /**
+     * Screens drop a start that comes within 500 ms of their last one, so taps and picks keep a
+     * person's pace after a screen change.
+     */
+    private void pace() {
         long wait = lastStart + 600 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -233,6 +235,10 @@ public class Phone {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    public void tap(String name) {
+        pace();
         View view = find(name);
         if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
             view = editIn((ViewGroup) view);
@@ -289,6 +295,7 @@ public class Phone {
 
     /** Picks item n (from 0) of a list or grid. */
     public void pick(String name, int n) {
+        pace();
         AdapterView<?> list = (AdapterView<?>) find(name);
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -30,17 +30,25 @@ import java.nio.charset.StandardCharsets;
 public class Start {
 
     public static void main(String[] args) throws Exception {
-        OaServer server = new OaServer().start(OaServer.PORT);
-        System.out.println("OA server stand-in on http://127.0.0.1:" + OaServer.PORT + "/oa/");
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The server runs beside the app, so that what it pushes reaches the app's own push service. */
     @Test
-    @SuppressWarnings("unchecked")
     public void session() throws Exception {
+        OaServer server = new OaServer().start(OaServer.PORT);
+        System.out.println("OA server stand-in on http://127.0.0.1:" + OaServer.PORT + "/oa/");
+        try {
+            commands();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void commands() throws Exception {
         Phone phone = new Phone();
         phone.open(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
         phone.waitNetwork();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velvolix.mobileoa.oa.activity.approval.ApprovalActivity;
 import com.velvolix.mobileoa.oa.activity.approval.ILaunchApprovalActivity;
 import com.velvolix.mobileoa.oa.activity.approval.MyApprovalEditActivity;
 import com.velvolix.mobileoa.oa.activity.build.BuildDismissActivity;
@@ -42,11 +43,15 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals("[" + id(admin) + "]", approval.getString("approvers"));
 
         logIn(admin);
+        phone.open(ApprovalActivity.class, new Intent());
+        assertTrue(phone.describe().contains("my_approval_bubble=1"));
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppWorkWaitActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe().contains("报销金额：128.5"));
         decide(approval, "同意报销", "agree");
         assertEquals(2, approval.getIntValue("state"));
+        phone.open(ApprovalActivity.class, new Intent());
+        assertEquals(false, phone.describe().contains("my_approval_bubble"));
 
         logIn(member);
         phone.open(ILaunchApprovalActivity.class, new Intent());

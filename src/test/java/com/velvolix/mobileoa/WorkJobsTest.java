@@ -143,6 +143,29 @@ public class WorkJobsTest extends AppTest {
     }
 
     @Test
+    public void aNewTaskCountsInTheBubblesUntilItsDetailIsSeen() {
+        String admin = adminOfNewCompany("丁", "气泡公司");
+        String owner = memberOf("气泡公司", "丁二");
+        logIn(admin);
+        giveTask("盘点库存", "周五前", 1);
+        logIn(owner);
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.top().findViewById(R.id.bubble).isShown());
+        phone.tap("工作");
+        assertTrue(phone.describe().contains("app_name=待办\n  app_bubble=1\n  app_name=任务\n  app_bubble=1\n  app_name=汇报"));
+        phone.pick("app_gv", 1);
+        phone.waitNetwork();
+        phone.pick("announcement_list", 0);
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("apply_content=周五前"));
+        phone.back();
+        phone.back();
+        assertEquals(false, phone.describe().contains("app_bubble"));
+        assertEquals(false, phone.top().findViewById(R.id.bubble).isShown());
+    }
+
+    @Test
     public void aReportIsSentAndReadByItsReceiver() {
         adminOfNewCompany("丙", "汇报公司");
         phone.open(BuildReportActivity.class, new Intent());

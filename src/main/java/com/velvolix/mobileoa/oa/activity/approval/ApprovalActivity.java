@@ -12,6 +12,7 @@ import com.velvolix.mobileoa.oa.activity.build.BuildOvertimeActivity;
 import com.velvolix.mobileoa.oa.activity.build.BuildReimbursementActivity;
 import com.velvolix.mobileoa.oa.event.BubbleRefresh;
 import com.velvolix.mobileoa.oa.fragment.TitleFragment;
+import com.velvolix.mobileoa.oa.utils.BubbleCache;
 import com.velvolix.mobileoa.oa.utils.PreferencesUtils;
 
 public class ApprovalActivity extends BaseFragmentActivity {
@@ -61,12 +62,11 @@ public class ApprovalActivity extends BaseFragmentActivity {
 	}
 
 	private void setBubble() {
-		// Zero or negative counts hide the bubble. The cast requires the stored value to be an
-		// Integer, or it throws ClassCastException.
-		int bubble = (Integer) PreferencesUtils.getValue(getApplicationContext(), "approvalBubble", 0);
+		// Zero counts hide the bubble. The count is the company's new approvals in BubbleCache.
+		int bubble = BubbleCache.getApprovalBubbleCount(getApplicationContext(), (Integer) PreferencesUtils.getValue(getApplicationContext(), "companyId", 0));
 		if (bubble>0) {
 			myApprovalBubble.setVisibility(View.VISIBLE);
-			myApprovalBubble.setText(""+(Integer)PreferencesUtils.getValue(getApplicationContext(), "approvalBubble", 0));
+			myApprovalBubble.setText(""+bubble);
 		} else {
 			myApprovalBubble.setVisibility(View.GONE);
 		}
