@@ -25,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -303,6 +304,17 @@ public class Phone {
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         View row = list.getAdapter().getView(n, null, list);
         list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    /** Scrolls a list to its last row, as a finger would. */
+    public void scroll(String name) {
+        pace();
+        AbsListView list = (AbsListView) find(name);
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         settle();
     }
 

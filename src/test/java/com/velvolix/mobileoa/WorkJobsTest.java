@@ -49,17 +49,84 @@ public class WorkJobsTest extends AppTest {
         assertEquals(1, notice.getJSONArray("readers").size());
     }
 
-    /** Posts a notice with an attachment as the company's web side would. */
-    private void noticeWithAttachment(String admin, String fileName, byte[] file) throws Exception {
-        long adminId = server.store.first("members", m -> admin.equals(m.getString("phone"))).getLongValue("objectId");
-        String body = "publishMan=" + adminId + "&title=" + java.net.URLEncoder.encode("考勤表", "UTF-8")
-                + "&type=1&content=" + java.net.URLEncoder.encode("见附件", "UTF-8") + "&fileName=" + fileName
-                + "&file=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(file), "UTF-8");
+    private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n";
+
+    private long id(String mobile) {
+        return server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
+    }
+
+    /** Posts a form to the server as another client (the company's web side) would. */
+    private void post(String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + oa.server.OaServer.PORT + "/oa/noticeToApp/addNotice").openConnection();
+                "http://127.0.0.1:" + oa.server.OaServer.PORT + "/oa/" + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes("UTF-8"));
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
+    }
+
+    /** Posts a notice with an attachment as the company's web side would. */
+    private void noticeWithAttachment(String admin, String fileName, byte[] file) throws Exception {
+        post("noticeToApp/addNotice", "publishMan=" + id(admin) + "&title=" + java.net.URLEncoder.encode("考勤表", "UTF-8")
+                + "&type=1&content=" + java.net.URLEncoder.encode("见附件", "UTF-8") + "&fileName=" + fileName
+                + "&file=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(file), "UTF-8"));
+    }
+
+    @Test
+    public void aNoticeNeedsATitleAndContentAndOnlyAnAdminIsOfferedOne() {
+        adminOfNewCompany("戊", "规则公司");
+        phone.open(BuildNoticeActivity.class, new Intent());
+        phone.tap("sure");
+        assertEquals("公告主题不能为空", phone.toast());
+        phone.type("notice_name", "放假");
+        phone.tap("notice_type");
+        phone.pick("select_type_list", 0);
+        phone.tap("sure");
+        assertEquals("公告内容不能为空", phone.toast());
+        assertEquals(null, server.store.first("notices", n -> "放假".equals(n.getString("title"))));
+
+        phone.open(MainActivity.class, new Intent());
+        phone.tap("title_right");
+        assertTrue(phone.describe().contains("新建公告"));
+        phone.back();
+        logIn(memberOf("规则公司", "戊二"));
+        phone.open(MainActivity.class, new Intent());
+        phone.tap("title_right");
+        assertTrue(phone.describe().contains("新建任务"));
+        assertEquals(false, phone.describe().contains("新建公告"));
+    }
+
+    @Test
+    public void reportsLoadTheirNextPageAtTheEndOfTheList() throws Exception {
+        String admin = adminOfNewCompany("己", "分页公司");
+        for (int i = 1; i <= 16; i++) {
+            post("reportToApp/saveMyReport", "userId=" + id(admin) + "&reportObject=" + id(admin)
+                    + "&reportMotif=r" + i + "&reportContent=c");
+        }
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 2));
+        phone.waitNetwork();
+        android.widget.ListView list = (android.widget.ListView) phone.top().findViewById(R.id.announcement_list);
+        assertEquals(15, list.getAdapter().getCount());
+        phone.scroll("announcement_list");
+        phone.waitNetwork();
+        assertEquals(16, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void thePdfReaderShowsAFileAndRefusesAMissingOrBrokenOne() throws Exception {
+        java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        java.io.File good = new java.io.File(dir, "good.pdf");
+        java.io.File broken = new java.io.File(dir, "broken.pdf");
+        java.nio.file.Files.write(good.toPath(), TWO_PAGE_PDF.getBytes("ISO-8859-1"));
+        java.nio.file.Files.write(broken.toPath(), "not a pdf".getBytes("UTF-8"));
+        phone.open(com.radaee.reader.PDFReaderActivity.class, new Intent().putExtra("pdfPath", good.getPath()));
+        assertTrue(phone.describe().contains("page 1 / 2"));
+        phone.open(com.radaee.reader.PDFReaderActivity.class, new Intent().putExtra("pdfPath", dir + "/none.pdf"));
+        assertEquals("文件路径不正确", phone.toast());
+        phone.open(com.radaee.reader.PDFReaderActivity.class, new Intent().putExtra("pdfPath", broken.getPath()));
+        assertEquals("损坏或不合法的文件格式", phone.toast());
+        assertTrue(phone.describe().contains("page 1 / 2"));
     }
 
     @Test
@@ -83,10 +150,7 @@ public class WorkJobsTest extends AppTest {
         assertEquals("ExcelShowActivity", phone.top().getClass().getSimpleName());
         assertTrue(phone.describe().contains("张三"));
 
-        String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
-                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
-                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n";
-        noticeWithAttachment(admin, "rules.pdf", pdf.getBytes("ISO-8859-1"));
+        noticeWithAttachment(admin, "rules.pdf", TWO_PAGE_PDF.getBytes("ISO-8859-1"));
         phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", only("notices").getString("objectId"))
                 .putExtra("noticeType", "1"));
         phone.waitNetwork();
@@ -113,6 +177,9 @@ public class WorkJobsTest extends AppTest {
         phone.tap("我的");
         phone.waitNetwork();
         assertTrue(phone.describe().contains("my_user_name=网格"));
+        phone.back();
+        assertEquals("再次点击退出应用", phone.toast());
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
     @Test
