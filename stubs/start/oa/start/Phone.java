@@ -318,6 +318,22 @@ public class Phone {
         settle();
     }
 
+    /** Scrolls a list to its top and pulls it down, a finger's drag on the layout that holds it. */
+    public void pull(String name) {
+        pace();
+        AbsListView list = (AbsListView) find(name);
+        list.setSelection(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        View holder = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        holder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        holder.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        holder.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        settle();
+    }
+
     /** Turns a time picker to HH:mm. */
     public void time(String name, String hhmm) {
         android.widget.TimePicker picker = (android.widget.TimePicker) find(name);

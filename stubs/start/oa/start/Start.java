@@ -1,7 +1,8 @@
 /*
  * The start (not part of the app): runs the OA server stand-in and the app under Robolectric,
  * from the manifest's launcher, and does the phone's part from commands on standard input:
- *   tap ID|TEXT        type ID TEXT       pick ID N        page ID N   scroll ID   back   wait
+ *   tap ID|TEXT        type ID TEXT       pick ID N        page ID N   scroll ID   pull ID
+ *   back               wait
  *   photo              location LAT LON   contact NAME NUMBER   time ID HH:MM
  *   shot FILE.png      open ACTIVITY      quit
  * After each command it prints the activity on top and the texts on its screen.
@@ -68,6 +69,7 @@ public class Start {
                     case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
                     case "page": phone.page(w[1], Integer.parseInt(w[2])); break;
                     case "scroll": phone.scroll(w[1]); break;
+                    case "pull": phone.pull(w[1]); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitNetwork(); break;
                     case "photo": phone.photo(Color.rgb(80, 160, 220)); break;

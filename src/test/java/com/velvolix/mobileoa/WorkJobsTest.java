@@ -98,7 +98,7 @@ public class WorkJobsTest extends AppTest {
     }
 
     @Test
-    public void reportsLoadTheirNextPageAtTheEndOfTheList() throws Exception {
+    public void reportsLoadTheirNextPageAtTheEndAndRefreshWhenPulled() throws Exception {
         String admin = adminOfNewCompany("己", "分页公司");
         for (int i = 1; i <= 16; i++) {
             post("reportToApp/saveMyReport", "userId=" + id(admin) + "&reportObject=" + id(admin)
@@ -111,6 +111,11 @@ public class WorkJobsTest extends AppTest {
         phone.scroll("announcement_list");
         phone.waitNetwork();
         assertEquals(16, list.getAdapter().getCount());
+        post("reportToApp/saveMyReport", "userId=" + id(admin) + "&reportObject=" + id(admin) + "&reportMotif=r17&reportContent=c");
+        phone.pull("announcement_list");
+        phone.waitNetwork();
+        assertEquals(15, list.getAdapter().getCount());
+        assertTrue(phone.describe().contains("work_botton_one=r17"));
     }
 
     @Test
