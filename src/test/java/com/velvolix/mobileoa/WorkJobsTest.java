@@ -42,11 +42,15 @@ public class WorkJobsTest extends AppTest {
         phone.open(MainActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe().contains("年会通知"));
-        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", notice.getString("objectId"))
-                .putExtra("noticeType", "2"));
+        phone.pick("home_report_list", 0);
         phone.waitNetwork();
         assertTrue(phone.describe().contains("本周五晚上七点"));
         assertEquals(1, notice.getJSONArray("readers").size());
+        phone.back();
+        phone.tap("home_report_more");
+        phone.waitNetwork();
+        assertEquals("AppTaskActivity", phone.top().getClass().getSimpleName());
+        assertTrue(phone.describe().contains("年会通知"));
     }
 
     private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
