@@ -49,7 +49,7 @@ public class Phone {
     private final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
     private String lastToast;
     private long lastStart;
-    private PhoneContacts contacts;
+    private final PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
     /** Opens an activity as the launcher would. */
     public Activity open(Class<? extends Activity> type, Intent intent) {
@@ -387,9 +387,6 @@ public class Phone {
 
     /** Adds a person to the phone's address book. */
     public void contact(String name, String number) {
-        if (contacts == null) {
-            contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        }
         contacts.add(name, number);
     }
 

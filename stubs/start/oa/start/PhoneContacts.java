@@ -1,10 +1,12 @@
 /*
  * Part of the start: the phone's address book, a contacts provider holding the people that the
- * start's input (or a test) adds, answering queries on the phone numbers.
+ * start's input (or a test) adds and those the app saves (a raw contact, then its name and phone
+ * rows), answering queries on the phone numbers.
  */
 package oa.start;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -50,7 +52,17 @@ public class PhoneContacts extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
+            people.add(new String[2]);
+        } else {
+            String[] person = people.get(values.getAsInteger(ContactsContract.Data.RAW_CONTACT_ID) - 1);
+            if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
+                person[0] = values.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
+            } else {
+                person[1] = values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            }
+        }
+        return ContentUris.withAppendedId(uri, people.size());
     }
 
     @Override

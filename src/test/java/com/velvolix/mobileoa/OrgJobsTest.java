@@ -1,6 +1,7 @@
 package com.velvolix.mobileoa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -153,6 +154,43 @@ public class OrgJobsTest extends AppTest {
         JSONObject member = member(mobile);
         assertEquals("通讯录同事", member.getString("nickName"));
         assertEquals(company("庚公司").getLongValue("objectId"), member.getLongValue("defaultCorporationId"));
+    }
+
+    @Test
+    public void friendsAreAddedDeletedAndExportedToThePhonesAddressBook() {
+        adminOfNewCompany("辛", "好友公司");
+        phone.open(com.velvolix.mobileoa.oa.activity.contacts.ContactsActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.page("contacts_vp", 1);
+        phone.waitNetwork();
+        java.util.List<String> said = new java.util.ArrayList<>();
+        for (String[] friend : new String[][] {{"老王", "13912345678"}, {"老李", "1391234"}, {"老李", "13912345679"}}) {
+            phone.tap("title_right");
+            phone.tap("添加");
+            phone.type("name", friend[0]);
+            phone.type("phone", friend[1]);
+            phone.tap("add");
+            phone.waitNetwork();
+            said.add(phone.toast());
+        }
+        assertEquals("[已添加到联系人, 手机号不合法, 已添加到联系人]", said.toString());
+        assertTrue(phone.describe().contains("contacts_name=老王"));
+        phone.tap("title_right");
+        phone.tap("删除");
+        phone.tap("contacts_del");
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("老王"));
+
+        phone.tap("title_right");
+        phone.tap("导出");
+        phone.waitNetwork();
+        phone.tap("sel_all");
+        phone.tap("title_right_tv");
+        assertEquals("导出成功", phone.toast());
+        android.database.Cursor book = phone.top().getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] {android.provider.ContactsContract.Contacts.DISPLAY_NAME, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        assertTrue(book.moveToFirst());
+        assertEquals("老李 13912345679", book.getString(0) + " " + book.getString(1));
     }
 
     @Test
