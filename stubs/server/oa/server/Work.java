@@ -84,8 +84,7 @@ public class Work {
         long state = req.optNum("status", -1);
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject t : db.where("missions", t -> t.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
-            boolean involved = mine ? t.getLongValue("memberId") == me
-                    : t.getLongValue("dutyMan") == me || t.getLongValue("memberId") == me;
+            boolean involved = mine ? t.getLongValue("memberId") == me : t.getLongValue("dutyMan") == me;
             if (involved && (state < 0 || t.getIntValue("state") == state)) {
                 items.add(taskItem(db, t));
             }

@@ -200,6 +200,13 @@ public class WorkJobsTest extends AppTest {
         JSONObject task = only("missions");
         assertEquals("整理合同", task.getString("taskTitle"));
         assertTrue(task.getString("deadline").endsWith("-20"));
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 1));
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("整理合同"));
+        phone.tap("filter_people");
+        phone.tap("我的发布");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("整理合同"));
 
         logIn(owner);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 1));
