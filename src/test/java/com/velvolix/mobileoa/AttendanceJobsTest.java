@@ -12,6 +12,30 @@ import org.junit.Test;
 public class AttendanceJobsTest extends AppTest {
 
     @Test
+    public void aMissedWorkdayIsAnAbsenceThatCanBeAppealed() {
+        String mobile = adminOfNewCompany("缺勤人", "缺勤公司");
+        // The company was joined on the last workday before today, and nobody clocked in since.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        do {
+            day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        } while (day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY
+                || day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY);
+        long me = server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
+        server.store.first("memberships", s -> s.getLongValue("memberId") == me).put("joinDate", day.getTimeInMillis());
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        Intent absences = new Intent().putExtra("clockDate", date.substring(0, 7)).putExtra("type", "absenteeism")
+                .putExtra("month", date.substring(5, 7)).putExtra("dateType", 2).putExtra("title", "缺勤");
+
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AbsenceDutyActivity.class, absences);
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("月共缺勤1次"));
+        assertTrue(phone.describe().contains(date));
+        phone.tap("item_btn");
+        phone.waitNetwork();
+        assertEquals(date, server.store.first("absenceAppeals", a -> a.getLongValue("memberId") == me).getString("day"));
+    }
+
+    @Test
     public void anAttendanceRuleMakesAnEarlyClockInLateForItsDepartment() {
         adminOfNewCompany("规则管理员", "规则公司");
         department("考勤部");
