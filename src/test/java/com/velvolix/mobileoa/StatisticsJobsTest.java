@@ -137,6 +137,24 @@ public class StatisticsJobsTest extends AppTest {
     }
 
     @Test
+    public void departmentStatisticsShowTheDepartmentPickedInTheTitle() {
+        adminOfNewCompany("主管", "部门统计公司");
+        department("工程部");
+        department("销售部");
+        addEmployeeByHand("小工", newMobile(), "职员");
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.DepartmentCWActivity.class, new Intent()
+                .putExtra("title", "考勤").putExtra("statistics_code", 0));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("title_center=工程部考勤统计"));
+        assertTrue(phone.describe().contains("member_name=小工"));
+        phone.tap("title_center");
+        phone.tap("销售部");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("title_center=销售部考勤统计"));
+        assertEquals(false, phone.describe().contains("member_name=小工"));
+    }
+
+    @Test
     public void reimbursementsOfATypeCountOnlyApprovedOnesOfThePeriod() {
         String admin = adminOfNewCompany("财务", "统计公司");
         String member = memberOf("统计公司", "报销员");
