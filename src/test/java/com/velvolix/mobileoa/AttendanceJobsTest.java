@@ -142,6 +142,13 @@ public class AttendanceJobsTest extends AppTest {
         phone.open(com.velvolix.mobileoa.oa.activity.checkwork.RegFildServiceDetailActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe().contains("西单商户"));
+        phone.back();
+        phone.tap("签到统计");
+        phone.waitNetwork();
+        phone.pick("reg_sta_field", 0);
+        phone.waitNetwork();
+        assertEquals("RegFildServiceDetailListActivity", phone.top().getClass().getSimpleName());
+        assertTrue(phone.describe().contains("西单商户"));
     }
 
     @Test
