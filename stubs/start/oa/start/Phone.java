@@ -224,8 +224,8 @@ public class Phone {
 
     /** Taps a view as a finger would; a labelled field's tap goes to its field. */
     /**
-     * Screens drop a start that comes within 500 ms of their last one, so taps and picks keep a
-     * person's pace after a screen change.
+     * Screens drop a start that comes within 500 ms of their last one, so taps, picks and the
+     * camera's answers keep a person's pace after a screen change.
      */
     private void pace() {
         long wait = lastStart + 600 - System.currentTimeMillis();
@@ -361,28 +361,36 @@ public class Phone {
         settle();
     }
 
-    /** Answers the latest camera request with a picture of the given colour. */
+    /** Answers the latest camera, gallery or crop request with a picture of the given colour. */
     public void photo(int color) throws IOException {
+        pace();
         for (int i = external.size() - 1; i >= 0; i--) {
             ShadowActivity.IntentForResult request = external.get(i);
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+            String action = request.intent.getAction();
+            boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+            boolean gallery = Intent.ACTION_PICK.equals(action) || "com.android.camera.action.CROP".equals(action);
+            if (camera || gallery) {
                 external.remove(i);
                 Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 new Canvas(picture).drawColor(color);
-                Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Uri output = request.intent.getParcelableExtra(camera ? MediaStore.EXTRA_OUTPUT : "output");
+                if (Intent.ACTION_PICK.equals(action)) {
+                    // The gallery hands back a picture it keeps.
+                    output = Uri.fromFile(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg"));
+                }
                 if (output != null && output.getPath() != null) {
                     try (FileOutputStream out = new FileOutputStream(output.getPath())) {
                         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     }
                 }
-                Intent data = new Intent();
+                Intent data = new Intent().setData(output);
                 data.putExtra("data", picture);
                 shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, data);
                 settle();
                 return;
             }
         }
-        throw new IllegalStateException("no camera request");
+        throw new IllegalStateException("no camera or gallery request");
     }
 
     /** Adds a person to the phone's address book. */

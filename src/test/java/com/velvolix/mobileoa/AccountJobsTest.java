@@ -167,7 +167,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void myInfoEditsTheNameAndSettingsSendFeedbackAndShowAbout() {
+    public void myInfoEditsTheNameAndSettingsSendFeedbackAndShowAbout() throws Exception {
         String mobile = newMobile();
         signUp("旧名", mobile, "pw7777");
         phone.open(MyInfoEditAllActivity.class, new Intent());
@@ -179,6 +179,14 @@ public class AccountJobsTest extends AppTest {
         assertEquals("新名", server.store.first("members", m -> mobile.equals(m.getString("phone"))).getString("nickName"));
         phone.waitNetwork();
         assertTrue(phone.describe().contains("my_info_name=新名"));
+        phone.tap("my_info_img");
+        phone.tap("album");
+        phone.photo(android.graphics.Color.RED);
+        phone.photo(android.graphics.Color.RED);
+        phone.waitNetwork();
+        assertEquals("修改成功", phone.toast());
+        String avatar = server.store.first("members", m -> mobile.equals(m.getString("phone"))).getString("picturePath");
+        assertTrue(avatar, avatar.endsWith(".jpg"));
 
         phone.open(MySettingActivity.class, new Intent());
         phone.tap("feedback");
