@@ -378,6 +378,12 @@ public class Phone {
                     // The gallery hands back a picture it keeps.
                     output = Uri.fromFile(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg"));
                 }
+                if (output != null && output.getPath() != null && !new java.io.File(output.getPath()).getParentFile().isDirectory()) {
+                    // The camera cannot save where it was asked to, so it gives up.
+                    shadowOf(top()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+                    settle();
+                    return;
+                }
                 if (output != null && output.getPath() != null) {
                     try (FileOutputStream out = new FileOutputStream(output.getPath())) {
                         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);

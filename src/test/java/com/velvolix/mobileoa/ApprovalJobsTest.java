@@ -60,6 +60,26 @@ public class ApprovalJobsTest extends AppTest {
     }
 
     @Test
+    public void aTripCountsItsDaysFromAValidRangeAndGoesForApproval() {
+        adminOfNewCompany("差旅", "出差公司");
+        phone.open(com.velvolix.mobileoa.oa.activity.build.BuildLeaveActivity.class, new Intent());
+        phone.type("leave_place_two", "上海");
+        phone.tap("leave_start_date");
+        phone.tap("16");
+        phone.tap("leave_end_date");
+        phone.tap("14");
+        assertEquals("结束时间必须晚于开始时间", phone.toast());
+        phone.tap("leave_end_date");
+        phone.tap("18");
+        assertTrue(phone.describe().contains("leave_days=3"));
+        phone.type("leave_content", "参加展会");
+        phone.tap("sure");
+        phone.waitNetwork();
+        JSONObject trip = last("approvals");
+        assertEquals("上海 3", trip.getString("address") + " " + trip.getString("evectionNum"));
+    }
+
+    @Test
     public void aLeaveFollowsItsFlowStepByStepAndARefusalEndsIt() {
         String admin = adminOfNewCompany("经理", "流程公司");
         String applicant = memberOf("流程公司", "员工");
