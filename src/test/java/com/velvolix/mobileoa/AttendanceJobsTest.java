@@ -74,6 +74,21 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals("2,3,4,5,6,7,1", rule.getString("weekDays"));
 
+        phone.open(com.velvolix.mobileoa.oa.activity.worklog.MyWorkLogActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("startWork=上班：00:01"));
+        phone.pick("listview", 0);
+        phone.waitNetwork();
+        for (String start : new String[] {"00:03", "00:00"}) {
+            phone.tap("start_work_time");
+            phone.time("pop_timePicker", start);
+            phone.tap("pop_time_sure");
+        }
+        assertEquals("迟到范围必须晚于上班时间", phone.toast());
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertEquals("00:00", rule.getString("goDate"));
+
         phone.open(com.velvolix.mobileoa.oa.activity.worklog.DateSelectActivity.class, new Intent()
                 .putExtra("clockingInConfigId", rule.getString("objectId")).putExtra("departmentIds", rule.getString("departmentIds")));
         phone.waitNetwork();
