@@ -299,12 +299,17 @@ public class Phone {
         pace();
         AdapterView<?> list = (AdapterView<?>) find(name);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        layOut(list);
         View row = list.getAdapter().getView(n, null, list);
         list.performItemClick(row, n, list.getAdapter().getItemId(n));
         settle();
+    }
+
+    /** Lays a list out on the screen, so its rows exist and its scroll listener hears where it is. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
     }
 
     /** Scrolls a list to its last row, as a finger would. */
@@ -312,9 +317,7 @@ public class Phone {
         pace();
         AbsListView list = (AbsListView) find(name);
         list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        layOut(list);
         settle();
     }
 
@@ -323,9 +326,7 @@ public class Phone {
         pace();
         AbsListView list = (AbsListView) find(name);
         list.setSelection(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, list.getWidth(), list.getHeight());
+        layOut(list);
         View holder = (View) list.getParent();
         long now = SystemClock.uptimeMillis();
         holder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));

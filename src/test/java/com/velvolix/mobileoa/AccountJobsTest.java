@@ -176,7 +176,7 @@ public class AccountJobsTest extends AppTest {
         phone.type("edit_content", "新名");
         phone.tap("sure");
         phone.waitNetwork();
-        assertEquals("新名", server.store.first("members", m -> mobile.equals(m.getString("phone"))).getString("nickName"));
+        assertEquals("新名", member(mobile).getString("nickName"));
         phone.waitNetwork();
         assertTrue(phone.describe().contains("my_info_name=新名"));
         phone.tap("my_info_img");
@@ -185,7 +185,7 @@ public class AccountJobsTest extends AppTest {
         phone.photo(android.graphics.Color.RED);
         phone.waitNetwork();
         assertEquals("修改成功", phone.toast());
-        String avatar = server.store.first("members", m -> mobile.equals(m.getString("phone"))).getString("picturePath");
+        String avatar = member(mobile).getString("picturePath");
         assertTrue(avatar, avatar.endsWith(".jpg"));
 
         phone.open(MySettingActivity.class, new Intent());
@@ -193,7 +193,7 @@ public class AccountJobsTest extends AppTest {
         phone.type("content", "希望增加夜间模式");
         phone.tap("submit");
         phone.waitNetwork();
-        assertEquals("希望增加夜间模式", server.store.all("opinions").get(server.store.all("opinions").size() - 1).getString("content"));
+        assertEquals("希望增加夜间模式", last("opinions").getString("content"));
         phone.open(MySettingActivity.class, new Intent());
         phone.tap("about");
         phone.waitNetwork();

@@ -30,6 +30,20 @@ public abstract class AppTest {
         phone = new Phone();
     }
 
+    /** The server's member with this mobile number. */
+    protected static com.alibaba.fastjson.JSONObject member(String mobile) {
+        return server.store.first("members", m -> mobile.equals(m.getString("phone")));
+    }
+
+    /** The row last added to a server table. */
+    protected static com.alibaba.fastjson.JSONObject last(String table) {
+        return server.store.all(table).get(server.store.all(table).size() - 1);
+    }
+
+    protected static long id(String mobile) {
+        return member(mobile).getLongValue("objectId");
+    }
+
     /** A mobile number no other test has used. */
     protected static String newMobile() {
         return String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);

@@ -16,14 +16,6 @@ import org.junit.Test;
 
 public class ApprovalJobsTest extends AppTest {
 
-    private JSONObject last(String table) {
-        return server.store.all(table).get(server.store.all(table).size() - 1);
-    }
-
-    private long id(String mobile) {
-        return server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
-    }
-
     @Test
     public void aReimbursementWithoutAFlowGoesToTheAdminWhoApprovesIt() {
         String admin = adminOfNewCompany("审批员", "报销公司");

@@ -20,7 +20,7 @@ public class AttendanceJobsTest extends AppTest {
             day.add(java.util.Calendar.DAY_OF_MONTH, -1);
         } while (day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY
                 || day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY);
-        long me = server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
+        long me = id(mobile);
         server.store.first("memberships", s -> s.getLongValue("memberId") == me).put("joinDate", day.getTimeInMillis());
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         Intent absences = new Intent().putExtra("clockDate", date.substring(0, 7)).putExtra("type", "absenteeism")
@@ -66,7 +66,7 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         phone.tap("sure");
         phone.waitNetwork();
-        JSONObject rule = server.store.all("clockings").get(server.store.all("clockings").size() - 1);
+        JSONObject rule = last("clockings");
         assertEquals("00:01", rule.getString("goDate"));
         assertEquals("MyWorkLogDaysActivity", phone.top().getClass().getSimpleName());
         phone.tap("whole_week");
@@ -109,7 +109,7 @@ public class AttendanceJobsTest extends AppTest {
 
         signUp("上班族", worker, "pw" + worker.substring(7));
         clockIn();
-        JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
+        JSONObject record = last("records");
         assertEquals(2, record.getIntValue("status"));
         assertTrue(phone.describe().contains("check_work_tag=迟到"));
 
@@ -150,7 +150,7 @@ public class AttendanceJobsTest extends AppTest {
         phone.type("reg_remark", "送样品");
         phone.tap("reg_btn");
         phone.waitNetwork();
-        JSONObject legwork = server.store.all("legworks").get(server.store.all("legworks").size() - 1);
+        JSONObject legwork = last("legworks");
         assertEquals("西单商户", legwork.getString("customerName"));
         assertTrue(legwork.getString("position").contains("西单"));
 
@@ -170,7 +170,7 @@ public class AttendanceJobsTest extends AppTest {
     public void clockingInRecordsTheDevicesPlaceAndShowsInTheDaysPane() throws Exception {
         adminOfNewCompany("打卡人", "考勤公司");
         clockIn();
-        JSONObject record = server.store.all("records").get(server.store.all("records").size() - 1);
+        JSONObject record = last("records");
         assertEquals(1, record.getIntValue("type"));
         assertEquals(1, record.getIntValue("status"));
         assertTrue(record.getString("position").contains("西单"));

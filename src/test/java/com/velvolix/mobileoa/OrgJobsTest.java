@@ -32,10 +32,6 @@ public class OrgJobsTest extends AppTest {
         return server.store.first("companies", c -> name.equals(c.getString("corporationName")));
     }
 
-    private JSONObject member(String mobile) {
-        return server.store.first("members", m -> mobile.equals(m.getString("phone")));
-    }
-
     private int type() {
         return (Integer) PreferencesUtils.getValue(RuntimeEnvironment.getApplication(), "Type", -1);
     }

@@ -68,7 +68,7 @@ public class StatisticsJobsTest extends AppTest {
         phone.type("dismiss_content", "看病");
         phone.tap("sure");
         phone.waitNetwork();
-        JSONObject leave = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        JSONObject leave = last("approvals");
         logIn(admin);
         decide(leave, "准假", "agree");
 
@@ -103,7 +103,7 @@ public class StatisticsJobsTest extends AppTest {
         phone.type("overtime_content", "夜间发布");
         phone.tap("sure");
         phone.waitNetwork();
-        JSONObject overtime = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        JSONObject overtime = last("approvals");
         assertEquals(5, overtime.getIntValue("subcategories"));
         logIn(admin);
         decide(overtime, "辛苦", "agree");
@@ -159,7 +159,7 @@ public class StatisticsJobsTest extends AppTest {
         String admin = adminOfNewCompany("财务", "统计公司");
         String member = memberOf("统计公司", "报销员");
         reimburse("出差车费", "300");
-        JSONObject first = server.store.all("approvals").get(server.store.all("approvals").size() - 1);
+        JSONObject first = last("approvals");
         reimburse("未批的餐费", "50");
 
         logIn(admin);

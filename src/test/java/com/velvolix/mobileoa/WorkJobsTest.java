@@ -15,10 +15,6 @@ import org.junit.Test;
 
 public class WorkJobsTest extends AppTest {
 
-    private JSONObject only(String table) {
-        return server.store.all(table).get(server.store.all(table).size() - 1);
-    }
-
     private void openDetail(int tabId, JSONObject item) {
         phone.open(ApplyDetailsActivity.class, new Intent().putExtra("tabId", tabId)
                 .putExtra("objectId", item.getLongValue("objectId")));
@@ -35,7 +31,7 @@ public class WorkJobsTest extends AppTest {
         phone.type("notice_content", "本周五晚上七点");
         phone.tap("sure");
         phone.waitNetwork();
-        JSONObject notice = only("notices");
+        JSONObject notice = last("notices");
         assertEquals("年会通知", notice.getString("title"));
         assertEquals(2, notice.getIntValue("type"));
 
@@ -56,10 +52,6 @@ public class WorkJobsTest extends AppTest {
     private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
             + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
             + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n";
-
-    private long id(String mobile) {
-        return server.store.first("members", m -> mobile.equals(m.getString("phone"))).getLongValue("objectId");
-    }
 
     /** Posts a form to the server as another client (the company's web side) would. */
     private void post(String path, String body) throws Exception {
@@ -149,7 +141,7 @@ public class WorkJobsTest extends AppTest {
         book.write();
         book.close();
         noticeWithAttachment(admin, "kq.xls", xls.toByteArray());
-        JSONObject notice = only("notices");
+        JSONObject notice = last("notices");
 
         phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", notice.getString("objectId"))
                 .putExtra("noticeType", "1"));
@@ -160,7 +152,7 @@ public class WorkJobsTest extends AppTest {
         assertTrue(phone.describe().contains("张三"));
 
         noticeWithAttachment(admin, "rules.pdf", TWO_PAGE_PDF.getBytes("ISO-8859-1"));
-        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", only("notices").getString("objectId"))
+        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", last("notices").getString("objectId"))
                 .putExtra("noticeType", "1"));
         phone.waitNetwork();
         phone.tap("openFile");
@@ -197,7 +189,7 @@ public class WorkJobsTest extends AppTest {
         String owner = memberOf("任务公司", "乙二");
         logIn(admin);
         giveTask("整理合同", "本月内完成", 1);
-        JSONObject task = only("missions");
+        JSONObject task = last("missions");
         assertEquals("整理合同", task.getString("taskTitle"));
         assertTrue(task.getString("deadline").endsWith("-20"));
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 1));
@@ -259,7 +251,7 @@ public class WorkJobsTest extends AppTest {
         phone.type("report_content", "本周完成了三件事");
         phone.tap("sure");
         phone.waitNetwork();
-        JSONObject report = only("reports");
+        JSONObject report = last("reports");
         assertEquals("周报", report.getString("reportMotif"));
 
         openDetail(3, report);
