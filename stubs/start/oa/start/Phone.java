@@ -22,11 +22,13 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,7 +83,7 @@ public class Phone {
             stack.add(controller);
             // As on a device, the first field of a new screen takes the focus.
             View decor = controller.get().getWindow().getDecorView();
-            EditText first = decor instanceof ViewGroup ? editIn((ViewGroup) decor) : null;
+            EditText first = in(decor, EditText.class);
             if (first != null && first.requestFocus()) {
                 shadowOf(controller.get()).setCurrentFocus(first);
             }
@@ -201,25 +203,44 @@ public class Phone {
         if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View found = find(list.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
+        for (View child : onScreen(view)) {
+            View found = find(child, name);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The children of a view that are on screen: a pager's shown page (and its decor) only. */
+    private static List<View> onScreen(View view) {
+        List<View> children = new ArrayList<>();
+        if (!(view instanceof ViewGroup)) {
+            return children;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isShown() && (!(group instanceof ViewPager) || pageOf(child) == ((ViewPager) group).getCurrentItem())) {
+                children.add(child);
+            }
+        }
+        return children;
+    }
+
+    /** The page a pager's child stands for (its own layout params keep it), or the shown one for its decor. */
+    private static int pageOf(View child) {
+        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
+        if (params.isDecor) {
+            return ((ViewPager) child.getParent()).getCurrentItem();
+        }
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps a view as a finger would; a labelled field's tap goes to its field. */
@@ -241,8 +262,8 @@ public class Phone {
     public void tap(String name) {
         pace();
         View view = find(name);
-        if (view instanceof ViewGroup && editIn((ViewGroup) view) != null) {
-            view = editIn((ViewGroup) view);
+        if (view instanceof ViewGroup && in(view, EditText.class) != null) {
+            view = in(view, EditText.class);
         }
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView && !view.isClickable()) {
@@ -254,41 +275,60 @@ public class Phone {
                 return;
             }
         }
-        long now = SystemClock.uptimeMillis();
+        // A finger's touch in the middle of the view; what the view does not take goes to the one that holds it.
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        // A view that listens for clicks is clicked; others get the touch (their touch listeners).
-        boolean handled = view.hasOnClickListeners() ? view.performClick()
-                : view.dispatchTouchEvent(down) | view.dispatchTouchEvent(up);
-        if (!handled) {
-            View parent = view;
-            while (!parent.isClickable() && parent.getParent() instanceof View) {
-                parent = (View) parent.getParent();
+        boolean locked = !view.isEnabled() || view.hasOnClickListeners() && !view.isClickable();
+        String lock = name + " is locked: not " + (view.isEnabled() ? "clickable" : "enabled");
+        View touched = view;
+        while (touched != null && !touch(touched, x, y)) {
+            View holder = touched.getParent() instanceof View ? (View) touched.getParent() : null;
+            if (holder != null) {
+                x += touched.getLeft() - holder.getScrollX();
+                y += touched.getTop() - holder.getScrollY();
             }
-            parent.performClick();
+            touched = holder;
         }
         settle();
+        if (locked) {
+            throw new IllegalStateException(lock);
+        }
+        if (touched == null) {
+            throw new IllegalStateException(name + " takes no tap");
+        }
+    }
+
+    private static boolean touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        boolean down = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0)) | down;
     }
 
     public void type(String name, String text) {
-        View view = find(name);
-        if (!(view instanceof EditText)) {
-            view = editIn((ViewGroup) view);
-        }
-        view.requestFocus();
-        shadowOf(top()).setCurrentFocus(view);
-        ((EditText) view).setText(text);
+        EditText field = in(find(name), EditText.class);
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
+        field.setText(text);
         settle();
     }
 
-    private static EditText editIn(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            EditText edit = child instanceof EditText ? (EditText) child
-                    : child instanceof ViewGroup ? editIn((ViewGroup) child) : null;
-            if (edit != null) {
-                return edit;
+    /** Presses the keyboard's Enter key in a field. */
+    public void enter(String name) {
+        EditText field = in(find(name), EditText.class);
+        field.requestFocus();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** The view itself if it is of the type, else the first shown one of that type inside it, or null. */
+    private static <T extends View> T in(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (View child : onScreen(view)) {
+            T found = in(child, type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -307,9 +347,10 @@ public class Phone {
 
     /** Lays a list out on the screen, so its rows exist and its scroll listener hears where it is. */
     private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        boolean placed = list.getWidth() > 0 && list.getHeight() > 0;
+        list.measure(View.MeasureSpec.makeMeasureSpec(placed ? list.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(placed ? list.getHeight() : 1920, placed ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
     }
 
     /** Scrolls a list to its last row, as a finger would. */
@@ -340,6 +381,13 @@ public class Phone {
         android.widget.TimePicker picker = (android.widget.TimePicker) find(name);
         picker.setHour(Integer.parseInt(hhmm.split(":")[0]));
         picker.setMinute(Integer.parseInt(hhmm.split(":")[1]));
+        settle();
+    }
+
+    /** Turns a date picker (or the one a view holds) to YYYY-MM-DD. */
+    public void date(String name, String ymd) {
+        String[] parts = ymd.split("-");
+        in(find(name), DatePicker.class).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
         settle();
     }
 
@@ -458,11 +506,8 @@ public class Phone {
                 sb.append("\n  ").append(id).append("[").append(hint).append("]");
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), sb);
-            }
+        for (View child : onScreen(view)) {
+            texts(child, sb);
         }
     }
 
