@@ -18,6 +18,7 @@ import com.velvolix.mobileoa.oa.activity.base.BaseTabActivity;
 import com.velvolix.mobileoa.oa.entity.checkwork.RegPhotoEntity;
 import com.velvolix.mobileoa.oa.event.BubbleRefresh;
 import com.velvolix.mobileoa.oa.event.RegLoctionRefresh;
+import com.velvolix.mobileoa.oa.event.ViewPagerSel;
 import com.velvolix.mobileoa.oa.fragment.ApplicationFragment;
 import com.velvolix.mobileoa.oa.fragment.HomeFragment;
 import com.velvolix.mobileoa.oa.fragment.MyFragment;
@@ -241,6 +242,11 @@ public class MainActivity extends BaseTabActivity {
         } else {
             bubble.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** 考勤签到 from a screen above brings the 签到 tab forward. */
+    public void onEventMainThread(ViewPagerSel event) {
+        viewPager.setCurrentItem(1);
     }
 
     /**

@@ -175,6 +175,11 @@ public class WorkJobsTest extends AppTest {
             phone.top().finish();
             phone.settle();
         }
+        phone.pick("app_gv", 0);
+        phone.tap("title_right");
+        phone.tap("考勤签到");
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
+        assertEquals(1, ((MainActivity) phone.top()).viewPager.getCurrentItem());
         phone.tap("我的");
         phone.waitNetwork();
         assertTrue(phone.describe().contains("my_user_name=网格"));

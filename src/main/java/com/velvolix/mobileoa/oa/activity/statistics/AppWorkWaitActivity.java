@@ -236,7 +236,7 @@ public class AppWorkWaitActivity extends BaseTabActivity {
 			switch (position) {
 			// This case leaves intent null, so the null check below skips startActivity.
 			case 0:
-				((MainActivity) getApplicationContext()).viewPager.setCurrentItem(1);
+				finish();
 				EventBus.getDefault().post(new ViewPagerSel(0));
 				break;
 			case 1:
