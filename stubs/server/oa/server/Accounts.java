@@ -185,15 +185,13 @@ public class Accounts {
         server.route("memberApi/updatePhone", req -> {
             JSONObject m = member(db, req.num("userId"));
             String phone = req.str("phone");
-            if (!m.getString("password").equals(req.str("password"))) {
-                throw new Fail("密码错误");
-            }
             if (memberByPhone(db, phone) != null) {
                 throw new Fail("该手机号已注册");
             }
             checkCode(db, phone, req.opt("verificationCode", null));
             db.codes.remove(phone);
             m.put("phone", phone);
+            m.put("password", req.str("password"));
             return new Ok("手机号已更换", null);
         });
         server.route("memberApi/getMember", req -> {

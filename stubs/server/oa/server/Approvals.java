@@ -20,7 +20,7 @@ import oa.server.OaServer.Req;
 public class Approvals {
     static final String[] KINDS = {"", "", "请假", "报销", "出差", "加班"};
     static final String[] STATES = {"新建", "审批中", "已审批", "已驳回"};
-    static final String[] LEAVE_TYPES = {"", "事假", "病假", "年假", "婚假", "产假", "丧假"};
+    static final String[] LEAVE_TYPES = {"", "事假", "病假", "年假", "婚假", "产假"};
     static final String[] ACCOUNT_TYPES = {"", "交通费", "住宿费", "餐费", "办公用品", "其他"};
 
     static JSONArray names(String[] names, int from) {
@@ -195,20 +195,26 @@ public class Approvals {
             f.put("remark", req.opt("remark", ""));
             return apply(db, req, 3, f);
         });
+        // Waiting for this person's step, of a kind (type, 0 for all) and a state (status, if sent).
         server.route("approvalToApp/approval", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             long kind = req.optNum("type", 0);
             long state = req.optNum("status", -1);
-            List<JSONObject> items = involving(db, user, kind == 0 ? 0 : kind + 1);
-            items.removeIf(i -> state >= 0 && !STATES[(int) state].equals(i.getString("status")));
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject a : db.where("approvals", a -> current(a) == user.getLongValue("objectId") && a.getIntValue("state") < 2
+                    && (kind == 0 || a.getIntValue("subcategories") == kind + 1) && (state < 0 || a.getIntValue("state") == state))) {
+                items.add(item(db, a));
+            }
             return new Ok("成功", Work.result("approvals", Work.page(req, items)));
         });
+        // Decided by this person already, of a kind (type, 0 for all).
         server.route("approvalToApp/findApprovalCheck", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             long kind = req.optNum("type", 0);
             List<JSONObject> items = new ArrayList<>();
-            for (JSONObject a : db.where("approvals", a -> current(a) == user.getLongValue("objectId")
-                    && a.getIntValue("state") < 2 && (kind == 0 || a.getIntValue("subcategories") == kind + 1))) {
+            for (JSONObject a : db.where("approvals", a -> a.getJSONArray("memos").stream()
+                    .anyMatch(m -> ((JSONObject) m).getLongValue("memberId") == user.getLongValue("objectId"))
+                    && (kind == 0 || a.getIntValue("subcategories") == kind + 1))) {
                 items.add(item(db, a));
             }
             return new Ok("成功", Work.result("approvals", Work.page(req, items)));
@@ -246,6 +252,7 @@ public class Approvals {
             }
             boolean agree = req.num("status") == 1;
             JSONObject memo = new JSONObject();
+            memo.put("memberId", user.get("objectId"));
             memo.put("nickName", user.get("nickName"));
             memo.put("opinion", req.str("opinion"));
             memo.put("checkDate", Work.now());

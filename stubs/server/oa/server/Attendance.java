@@ -103,6 +103,14 @@ public class Attendance {
             }
         }
         v.put("departments", names.toString());
+        StringBuilder people = new StringBuilder();
+        for (String id : r.getString("memberIds").split(",")) {
+            JSONObject m = id.trim().isEmpty() ? null : db.get("members", Long.parseLong(id.trim()));
+            if (m != null) {
+                people.append(people.length() == 0 ? "" : ",").append(m.getString("nickName"));
+            }
+        }
+        v.put("memberNames", people.toString());
         return v;
     }
 
@@ -172,7 +180,10 @@ public class Attendance {
             result.put("nowDate", System.currentTimeMillis());
             result.put("record", list);
             result.put("btnType", !today ? 0 : !in ? 1 : !out ? 3 : 0);
-            result.put("statusStr", "未打卡");
+            // Today without a record of a kind carries no status: that pane may still clock.
+            if (!today) {
+                result.put("statusStr", Statistics.workday(rule(db, user), java.sql.Date.valueOf(date).getTime()) ? "缺勤" : "休息日");
+            }
             return new Ok("成功", result);
         });
         server.route("appealToApp/appeal", req -> appeal(db, req, "recordId"));
@@ -180,7 +191,9 @@ public class Attendance {
         server.route("recordToApp/signsForMember", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             JSONObject result = Statistics.attendance(db, req, user);
-            result.put("signedNum", legworks(db, user, req.str("clockDate")).size());
+            List<JSONObject> field = legworks(db, user, req.str("clockDate"));
+            result.put("signedNum", field.size());
+            result.put("signedDays", field.stream().map(l -> day(l.getLongValue("clockDate"))).distinct().count());
             return new Ok("成功", result);
         });
         server.route("clockingToApp/findClockingConfigs", req -> {
@@ -221,8 +234,8 @@ public class Attendance {
             r.put("longitude", Double.parseDouble(req.str("longitude")));
             r.put("latitude", Double.parseDouble(req.str("latitude")));
             r.put("bias", (int) req.optNum("bias", 0));
-            r.put("workDate", "周一至周五");
             if (id == 0) {
+                r.put("workDate", "周一至周五");
                 r.put("workDates", new JSONArray());
                 db.insert("clockings", r);
             }
@@ -283,14 +296,17 @@ public class Attendance {
                 throw new Fail("请先保存考勤规则");
             }
             String[] names = {"", "周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+            String days = req.opt("customDay", null);
+            if (days == null) {
+                // No days chosen: the rule keeps its days.
+                return new Ok("工作日已保存", null);
+            }
             StringBuilder text = new StringBuilder();
-            for (String d : req.str("customDay").split(",")) {
-                if (!d.trim().isEmpty()) {
-                    text.append(names[Integer.parseInt(d.trim())]).append(' ');
-                }
+            for (String d : days.split(",")) {
+                text.append(names[Integer.parseInt(d.trim())]).append(' ');
             }
             r.put("workDate", text.toString().trim());
-            r.put("weekDays", req.str("customDay"));
+            r.put("weekDays", days);
             return new Ok("工作日已保存", null);
         });
         server.route("legworkToApp/addLegwork", req -> {

@@ -39,7 +39,7 @@ public class Org {
     }
 
     static String number(JSONObject company) {
-        return String.valueOf(100000 + company.getIntValue("objectId"));
+        return String.valueOf(10000000 + company.getIntValue("objectId"));
     }
 
     static JSONObject join(Store db, JSONObject member, JSONObject company, int type, long departmentId) {
@@ -106,7 +106,7 @@ public class Org {
         JSONObject level = new JSONObject();
         level.put("deparments", departments);
         level.put("members", members);
-        level.put("memberNum", ships(db, companyId).size());
+        level.put("memberNum", parentId == 0 ? ships(db, companyId).size() : Statistics.staff(db, parentId).size());
         level.put("departmentMemberNum", members.size());
         level.put("corportionName", company.get("corporationName"));
         return level;
@@ -164,8 +164,12 @@ public class Org {
             return new Ok("已加入" + c.getString("corporationName"), result);
         });
         server.route("corportionApi/getMyCorportion", req -> {
-            JSONObject c = company(db, Accounts.member(db, req.num("userId")));
+            JSONObject c = db.get("companies", Accounts.member(db, req.num("userId")).getLongValue("defaultCorporationId"));
             JSONObject result = new JSONObject();
+            if (c == null) {
+                // In no company: nothing to show.
+                return new Ok("成功", result);
+            }
             result.put("corportionNum", number(c));
             result.put("corportionName", c.get("corporationName"));
             result.put("corportionCount", ships(db, c.getLongValue("objectId")).size());
@@ -417,7 +421,7 @@ public class Org {
         level.getJSONArray("members").removeIf(p -> !((JSONObject) p).getString("nickName").contains(name));
         JSONObject result = new JSONObject();
         result.put("corporationName", c.get("corporationName"));
-        result.put("corporationCount", ships(db, c.getLongValue("objectId")).size());
+        result.put("corporationCount", level.get("memberNum"));
         result.put("department2", level.get("deparments"));
         result.put("users", level.get("members"));
         return new Ok("成功", result);

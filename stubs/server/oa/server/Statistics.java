@@ -78,11 +78,19 @@ public class Statistics {
         return c;
     }
 
-    /**
-     * The work days of the period, from the member's joining to yesterday, on which it did not
-     * clock in: work days are its rule's chosen days of a month, else its rule's week days, else
-     * Monday to Friday.
-     */
+    /** Whether a day is a work day: its rule's chosen days of its month, else its rule's week days, else Monday to Friday. */
+    static boolean workday(JSONObject rule, long millis) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        String text = Attendance.day(millis);
+        boolean monthSet = rule != null && rule.getJSONArray("workDates").stream().anyMatch(d -> d.toString().startsWith(text.substring(0, 7)));
+        return monthSet ? rule.getJSONArray("workDates").contains(text)
+                : rule != null && rule.getString("weekDays") != null
+                ? ("," + rule.getString("weekDays") + ",").contains("," + day.get(Calendar.DAY_OF_WEEK) + ",")
+                : day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
+    }
+
+    /** The work days of the period, from the member's joining to yesterday, on which it did not clock in. */
     static List<String> absences(Store db, JSONObject user, String date, long type) {
         List<String> days = new java.util.ArrayList<>();
         JSONObject ship = Accounts.membership(db, user);
@@ -96,12 +104,7 @@ public class Statistics {
         for (; day.before(today) && !Attendance.day(day.getTimeInMillis()).equals(Attendance.day(today.getTimeInMillis()));
                 day.add(Calendar.DAY_OF_MONTH, 1)) {
             String text = Attendance.day(day.getTimeInMillis());
-            boolean monthSet = rule != null && rule.getJSONArray("workDates").stream().anyMatch(d -> d.toString().startsWith(text.substring(0, 7)));
-            boolean work = monthSet ? rule.getJSONArray("workDates").contains(text)
-                    : rule != null && rule.getString("weekDays") != null
-                    ? ("," + rule.getString("weekDays") + ",").contains("," + day.get(Calendar.DAY_OF_WEEK) + ",")
-                    : day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
-            if (work && in(date, type, day.getTimeInMillis()) && db.first("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
+            if (workday(rule, day.getTimeInMillis()) && in(date, type, day.getTimeInMillis()) && db.first("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
                     && r.getIntValue("type") == 1 && text.equals(Attendance.day(r.getLongValue("clockDate")))) == null) {
                 days.add(text);
             }
@@ -140,13 +143,25 @@ public class Statistics {
         List<JSONObject> list = db.where("records", r -> r.getLongValue("memberId") == user.getLongValue("objectId")
                 && in(date, type, r.getLongValue("clockDate")));
         JSONObject result = new JSONObject();
-        result.put("normalCount", list.stream().filter(r -> r.getIntValue("status") == 1).count());
+        // Days, not records: a day counts as normal when all its check-ins were.
+        result.put("normalCount", list.stream().map(r -> Attendance.day(r.getLongValue("clockDate"))).distinct()
+                .filter(d -> list.stream().noneMatch(r -> r.getIntValue("status") != 1 && d.equals(Attendance.day(r.getLongValue("clockDate"))))).count());
         result.put("lateCount", list.stream().filter(r -> r.getIntValue("status") == 2).count());
         result.put("leaveCount", list.stream().filter(r -> r.getIntValue("status") == 3).count());
         result.put("absentismCount", absences(db, user, date, type).size());
-        result.put("leavesCount", approved(db, req, 2, of(user), "clockDate").size());
-        result.put("signedDays", list.stream().map(r -> Attendance.day(r.getLongValue("clockDate"))).distinct().count());
+        result.put("leavesCount", (long) approved(db, req, 2, of(user), "clockDate").stream().mapToDouble(Statistics::leaveDays).sum());
         return result;
+    }
+
+    static double leaveDays(JSONObject leave) {
+        return Double.parseDouble(leave.getString("leaveNum").replace("天", ""));
+    }
+
+    /** A member's approved overtime hours on work dates of the period. */
+    static long overtime(Store db, JSONObject user, String date, long type) {
+        return (long) db.where("approvals", a -> a.getIntValue("subcategories") == 5 && a.getIntValue("state") == 2
+                && of(user).test(a) && in(date, type, java.sql.Date.valueOf(a.getString("workDate").trim()).getTime()))
+                .stream().mapToDouble(a -> Double.parseDouble(a.getString("workNum").replaceAll("[^0-9.]", ""))).sum();
     }
 
     /** The members of a department and of the departments under it. */
@@ -294,13 +309,13 @@ public class Statistics {
             JSONArray works = new JSONArray();
             int total = 0;
             for (JSONObject m : staff(db, req.num("departmentId"))) {
-                int trips = approved(db, req, 4, of(m), "searchDate").size();
+                long hours = overtime(db, m, req.str("searchDate"), req.optNum("dateType", 2));
                 JSONObject w = new JSONObject();
                 w.put("memberId", m.getString("objectId"));
                 w.put("nickName", m.get("nickName"));
-                w.put("workCounts", trips);
+                w.put("workCounts", hours);
                 works.add(w);
-                total += trips;
+                total += hours;
             }
             JSONObject result = new JSONObject();
             result.put("works", works);
@@ -325,7 +340,7 @@ public class Statistics {
                 JSONObject l = new JSONObject();
                 l.put("nickName", m.get("nickName"));
                 l.put("count", approved(db, req, 2, of(m), "searchDate").stream()
-                        .mapToDouble(a -> Double.parseDouble(a.getString("leaveNum").replace("天", ""))).sum());
+                        .mapToDouble(Statistics::leaveDays).sum());
                 leaves.add(l);
             }
             JSONObject result = new JSONObject();
@@ -345,7 +360,7 @@ public class Statistics {
             JSONObject user = Accounts.member(db, req.num("userId"));
             List<JSONObject> list = approved(db, req, 2, of(user), "clockDate");
             for (JSONObject a : list) {
-                a.put("days", Double.parseDouble(a.getString("leaveNum").replace("天", "")));
+                a.put("days", leaveDays(a));
             }
             JSONObject result = new JSONObject();
             result.put("leaves", byType(list, Approvals.LEAVE_TYPES, "leaveType", "days"));
@@ -360,10 +375,7 @@ public class Statistics {
             JSONObject result = new JSONObject();
             String[] keys = {"", "yearCount", "monthCount", "weekCount", "dayCount"};
             for (int t = 1; t <= 4; t++) {
-                long type = t;
-                result.put(keys[t], db.where("approvals", a -> a.getIntValue("subcategories") == 5 && a.getIntValue("state") == 2
-                        && of(user).test(a) && in(date, type, java.sql.Date.valueOf(a.getString("workDate").trim()).getTime()))
-                        .stream().mapToDouble(a -> Double.parseDouble(a.getString("workNum").replaceAll("[^0-9.]", ""))).sum());
+                result.put(keys[t], overtime(db, user, date, t));
             }
             return new Ok("成功", result);
         });
@@ -382,7 +394,8 @@ public class Statistics {
         server.route("missionToApp/missionFromMe", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
             String date = req.str("clockDate");
-            long type = req.optNum("dateType", 1);
+            // The task statistics send 4 for this week.
+            long type = req.optNum("dateType", 1) == 4 ? 3 : req.optNum("dateType", 1);
             Map<Long, List<JSONObject>> byDuty = new LinkedHashMap<>();
             for (JSONObject m : db.where("missions", m -> m.getLongValue("memberId") == user.getLongValue("objectId")
                     && in(date, type, java.sql.Date.valueOf(m.getString("createDate").substring(0, 10)).getTime()))) {

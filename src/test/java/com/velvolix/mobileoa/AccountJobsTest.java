@@ -158,11 +158,11 @@ public class AccountJobsTest extends AppTest {
         phone.tap("new_phone_code_btn");
         phone.waitNetwork();
         phone.type("new_phone_code_et", server.store.sentCode(newMobile));
-        phone.type("new_password_el", "pw5555");
-        phone.type("new_password_again_el", "pw5555");
+        phone.type("new_password_el", "pw6666");
+        phone.type("new_password_again_el", "pw6666");
         phone.tap("确定");
         phone.waitNetwork();
-        logIn(newMobile, "pw5555");
+        logIn(newMobile, "pw6666");
         assertEquals("MainActivity", screen());
     }
 

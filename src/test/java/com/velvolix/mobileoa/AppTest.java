@@ -68,7 +68,7 @@ public abstract class AppTest {
         String mobile = newMobile();
         signUp(name, mobile, "pw" + mobile.substring(7));
         long id = server.store.first("companies", c -> company.equals(c.getString("corporationName"))).getLongValue("objectId");
-        phone.type("company_id", String.valueOf(100000 + id));
+        phone.type("company_id", String.valueOf(10000000 + id));
         phone.tap("company_join");
         phone.waitNetwork();
         return mobile;

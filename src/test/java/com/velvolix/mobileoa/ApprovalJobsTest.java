@@ -40,8 +40,25 @@ public class ApprovalJobsTest extends AppTest {
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppWorkWaitActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe().contains("报销金额：128.5"));
-        decide(approval, "同意报销", "agree");
+        phone.page("work_pager_vp", 1);
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("报销金额：128.5"));
+        phone.open(com.velvolix.mobileoa.oa.activity.approval.MyApprovalActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("报销金额：128.5");
+        phone.waitNetwork();
+        phone.type("approval_opinion", "同意报销");
+        phone.tap("agree");
+        phone.waitNetwork();
         assertEquals(2, approval.getIntValue("state"));
+        assertEquals(false, phone.describe().contains("报销金额：128.5"));
+        phone.tap("my_approval_status");
+        phone.tap("已审批");
+        phone.waitNetwork();
+        phone.tap("报销金额：128.5");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("同意报销"));
+        assertEquals(false, phone.describe().contains("agree"));
         phone.open(ApprovalActivity.class, new Intent());
         assertEquals(false, phone.describe().contains("my_approval_bubble"));
 

@@ -79,6 +79,7 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(phone.describe().contains("startWork=上班：00:01"));
         phone.pick("listview", 0);
         phone.waitNetwork();
+        assertTrue(phone.describe().contains("can_look_log=规则管理员"));
         for (String start : new String[] {"00:03", "00:00"}) {
             phone.tap("start_work_time");
             phone.time("pop_timePicker", start);
@@ -88,6 +89,10 @@ public class AttendanceJobsTest extends AppTest {
         phone.tap("sure");
         phone.waitNetwork();
         assertEquals("00:00", rule.getString("goDate"));
+        phone.tap("title_right_tv");
+        phone.waitNetwork();
+        assertEquals("2,3,4,5,6,7,1", rule.getString("weekDays"));
+        assertEquals("周一 周二 周三 周四 周五 周六 周日", rule.getString("workDate"));
 
         phone.open(com.velvolix.mobileoa.oa.activity.worklog.DateSelectActivity.class, new Intent()
                 .putExtra("clockingInConfigId", rule.getString("objectId")).putExtra("departmentIds", rule.getString("departmentIds")));
@@ -167,19 +172,35 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     @Test
-    public void clockingInRecordsTheDevicesPlaceAndShowsInTheDaysPane() throws Exception {
+    public void clockingInAndOutRecordsTheDevicesPlaceAndCountsOneNormalDay() throws Exception {
         adminOfNewCompany("打卡人", "考勤公司");
-        clockIn();
+        phone.location(39.9084, 116.3756);
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.waitNetwork();
+        // Today without a record has no status: nothing to appeal, both panes may clock.
+        assertEquals(false, phone.describe().contains("check_work_appeal_btn"));
+        phone.tap("check_work");
+        phone.waitNetwork();
         JSONObject record = last("records");
         assertEquals(1, record.getIntValue("type"));
         assertEquals(1, record.getIntValue("status"));
         assertTrue(record.getString("position").contains("西单"));
         assertTrue(phone.describe().contains("check_work_time=打卡时间："));
+        // Later that day the app is opened again, and the clock-out pane takes the place.
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.waitNetwork();
+        phone.tap("签退");
+        phone.waitNetwork();
+        assertEquals(2, last("records").getIntValue("type"));
 
         phone.tap("签到统计");
         phone.waitNetwork();
         String statistics = phone.describe();
-        assertTrue(statistics.contains("reg_item_name=正常考勤\n  reg_item_num=1天"));
-        assertTrue(statistics.contains("reg_item_name=签到天数\n  reg_item_num=1天"));
+        assertTrue(statistics, statistics.contains("reg_item_name=正常考勤\n  reg_item_num=1天"));
+        assertTrue(statistics, statistics.contains("reg_item_name=签到天数\n  reg_item_num=0天"));
     }
 }

@@ -41,11 +41,11 @@ public class OrgJobsTest extends AppTest {
         adminOfNewCompany("甲", "甲公司");
         assertEquals("MainActivity", screen());
         assertEquals(1, type());
-        String id = String.valueOf(100000 + company("甲公司").getIntValue("objectId"));
+        String id = String.valueOf(10000000 + company("甲公司").getIntValue("objectId"));
 
         String mobile = newMobile();
         signUp("乙", mobile, "pw1");
-        phone.type("company_id", "999999");
+        phone.type("company_id", "99999999");
         phone.tap("company_join");
         phone.waitNetwork();
         assertEquals("公司不存在", phone.toast());
@@ -54,6 +54,10 @@ public class OrgJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals("MainActivity", screen());
         assertEquals(company("甲公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
+        phone.open(com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyAddActivity.class, new Intent());
+        phone.type("my_company_id", id);
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("my_company_name=甲公司"));
     }
 
     @Test
@@ -93,7 +97,7 @@ public class OrgJobsTest extends AppTest {
     @Test
     public void aMemberQuitsAndTheAdminDismisses() {
         String admin = adminOfNewCompany("丁", "丁公司");
-        String id = String.valueOf(100000 + company("丁公司").getIntValue("objectId"));
+        String id = String.valueOf(10000000 + company("丁公司").getIntValue("objectId"));
         String mobile = newMobile();
         signUp("丁二", mobile, "pw2");
         phone.type("company_id", id);
@@ -107,6 +111,7 @@ public class OrgJobsTest extends AppTest {
         phone.tap("确定");
         phone.waitNetwork();
         assertEquals(0, member(mobile).getIntValue("defaultCorporationId"));
+        assertTrue(phone.describe().contains("my_company_msg=您可以选择创建公司或加入公司"));
 
         logIn(admin, "pw" + admin.substring(7));
         phone.open(MyCompanyActivity.class, new Intent());
@@ -133,7 +138,9 @@ public class OrgJobsTest extends AppTest {
 
         phone.open(com.velvolix.mobileoa.oa.activity.contacts.ContactsActivity.class, new Intent());
         phone.waitNetwork();
-        assertEquals(true, phone.describe().contains("销售部"));
+        phone.tap("销售部");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("销售部（1）"));
     }
 
     @Test

@@ -83,6 +83,15 @@ public class StatisticsJobsTest extends AppTest {
                 .putExtra("month", String.valueOf(DateUtils.getCurrentMonth())).putExtra("title", "请假"));
         phone.waitNetwork();
         assertTrue(phone.describe().contains("月共请假1次"));
+        phone.open(CWStatisticsActivity.class, new Intent().putExtra("type", 0).putExtra("title", "我的考勤统计")
+                .putExtra("statistics", 0));
+        phone.waitNetwork();
+        phone.scroll("statistics_list");
+        assertTrue(phone.describe(), phone.describe().contains("statistics_num=2天\n  statistics_name=请假"));
+        phone.open(CWStatisticsActivity.class, new Intent().putExtra("type", 0).putExtra("title", "我的请假统计")
+                .putExtra("statistics", 2));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("statistics_num=2天\n  statistics_name=事假"));
     }
 
     @Test
@@ -112,6 +121,15 @@ public class StatisticsJobsTest extends AppTest {
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.OverTimeActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe(), phone.describe().contains("hour_num=3.0小时"));
+
+        logIn(admin);
+        department("运维部");
+        long dept = server.store.first("departments", d -> "运维部".equals(d.getString("departmentName"))).getLongValue("objectId");
+        server.store.first("memberships", s -> s.getLongValue("memberId") == id(member)).put("departmentId", dept);
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.DepartmentCWActivity.class, new Intent()
+                .putExtra("title", "加班").putExtra("statistics_code", 2).putExtra("dId", String.valueOf(dept)));
+        phone.waitNetwork();
+        assertTrue(phone.describe(), phone.describe().contains("member_name=加班人\n  leave_num=3小时"));
     }
 
     @Test
@@ -121,6 +139,16 @@ public class StatisticsJobsTest extends AppTest {
         logIn(admin);
         department("工程部");
         giveTask("修电脑", "屏幕不亮", 1);
+        // Given on another day of this week: the week of the tasks I gave holds it.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, day.get(java.util.Calendar.DAY_OF_WEEK) == day.getFirstDayOfWeek() ? 1 : -1);
+        last("missions").put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(day.getTime()));
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.TaskStatisticsActivity.class, new Intent());
+        phone.page("task_statistics_vp", 1);
+        phone.waitNetwork();
+        phone.tap("week_tv");
+        phone.waitNetwork();
+        assertTrue(phone.describe(), phone.describe().contains("干活"));
         logIn(worker);
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.TaskStatisticsActivity.class, new Intent());
         phone.waitNetwork();
