@@ -162,18 +162,32 @@ public class Phone {
     /** The views on screen, the front-most window first: popup, dialog, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
+        if (popup() != null) {
+            roots.add(popup().getContentView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The latest popup, if it shows over the top screen (a screen below hides its popups). */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup.LayoutParams window = popup == null ? null : popup.getContentView().getRootView().getLayoutParams();
+        return popup != null && popup.isShowing() && top() != null && window instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) window).token == top().getWindow().getDecorView().getWindowToken() ? popup : null;
+    }
+
+    /** The latest dialog, if it shows over the top screen or over no screen of its own. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.os.IBinder token = dialog == null ? null : dialog.getWindow().getAttributes().token;
+        return dialog != null && dialog.isShowing() && (token == null || top() != null && token == top().getWindow().getAttributes().token)
+                ? dialog : null;
     }
 
     /** A shown view whose id name or text is the given one. */
@@ -191,14 +205,8 @@ public class Phone {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() > 0) {
-            try {
-                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
-                    return view;
-                }
-            } catch (RuntimeException ignored) {
-                // an id that no resource names
-            }
+        if (name.equals(idName(view))) {
+            return view;
         }
         if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             return view;
@@ -210,6 +218,18 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The resource name of a view's id, or null (a generated id has no package byte and names nothing). */
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null; // an id that no resource names
+        }
     }
 
     /** The children of a view that are on screen: a pager's shown page (and its decor) only. */
@@ -398,12 +418,10 @@ public class Phone {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        } else if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog() != null) {
+            dialog().dismiss();
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -491,14 +509,7 @@ public class Phone {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            String id = "";
-            if (view.getId() > 0) {
-                try {
-                    id = view.getResources().getResourceEntryName(view.getId()) + "=";
-                } catch (RuntimeException ignored) {
-                    // an id that no resource names
-                }
-            }
+            String id = idName(view) == null ? "" : idName(view) + "=";
             CharSequence hint = ((TextView) view).getHint();
             if (text.length() > 0 || view instanceof EditText) {
                 sb.append("\n  ").append(id).append(text);
