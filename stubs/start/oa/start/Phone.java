@@ -53,6 +53,23 @@ public class Phone {
     private long lastStart;
     private final PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
+    public Phone() {
+        // The phone has a status bar at its top, as a real one does: screens get its insets.
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            java.lang.reflect.Method display = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+            java.lang.reflect.Method behavior = systemUi.getDeclaredMethod("setStatusBarBehavior",
+                    Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+            display.setAccessible(true);
+            behavior.setAccessible(true);
+            java.lang.reflect.Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+            standard.setAccessible(true);
+            behavior.invoke(display.invoke(null), standard.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Opens an activity as the launcher would. */
     public Activity open(Class<? extends Activity> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);

@@ -56,6 +56,7 @@ public class AccountJobsTest extends AppTest {
         phone.tap("free_sign_up_tv");
         phone.tap("terms_of_service");
         assertEquals("ServiceTipsActivity", screen());
+        assertTrue(phone.describe().contains("注册即表示您同意以上条款"));
     }
 
     @Test

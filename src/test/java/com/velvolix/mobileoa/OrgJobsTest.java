@@ -141,6 +141,10 @@ public class OrgJobsTest extends AppTest {
         phone.tap("销售部");
         phone.waitNetwork();
         assertTrue(phone.describe().contains("销售部（1）"));
+        phone.tap("新员工");
+        phone.waitNetwork();
+        assertEquals("EmployeeInfoActivity", screen());
+        assertTrue(phone.describe().contains("level_item=销售部"));
     }
 
     @Test

@@ -87,11 +87,11 @@ public class StatisticsJobsTest extends AppTest {
                 .putExtra("statistics", 0));
         phone.waitNetwork();
         phone.scroll("statistics_list");
-        assertTrue(phone.describe(), phone.describe().contains("statistics_num=2天\n  statistics_name=请假"));
+        assertTrue(phone.describe(), phone.describe().contains("statistics_name=请假\n  statistics_num=2天"));
         phone.open(CWStatisticsActivity.class, new Intent().putExtra("type", 0).putExtra("title", "我的请假统计")
                 .putExtra("statistics", 2));
         phone.waitNetwork();
-        assertTrue(phone.describe().contains("statistics_num=2天\n  statistics_name=事假"));
+        assertTrue(phone.describe().contains("statistics_name=事假\n  statistics_num=2天"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ServiceTipsActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void init() {
-		TitleFragment titleFragment = TitleFragment.newInstance(R.drawable.ic_back, "服务条款", leftClick, null);
+		TitleFragment titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, "服务条款", leftClick, null);
 		getSupportFragmentManager().beginTransaction().add(R.id.service_tips_title, titleFragment).commit();
 	}
 }
