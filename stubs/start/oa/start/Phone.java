@@ -430,7 +430,7 @@ public class Phone {
 
     /** Swipes a pager to page n (from 0). */
     public void page(String name, int n) {
-        ((ViewPager) find(name)).setCurrentItem(n);
+        ((ViewPager) find(name)).setCurrentItem(n, false);
         settle();
     }
 

@@ -34,7 +34,10 @@ public class PopMenu extends PopupWindow {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 view.setTextColor(0xff333333);
                 if (icons != null && position < icons.length) {
-                    view.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
+                    android.graphics.drawable.Drawable icon = getContext().getResources().getDrawable(icons[position]);
+                    int size = DensityUtils.dip2px(getContext(), 24);
+                    icon.setBounds(0, 0, size, size);
+                    view.setCompoundDrawables(icon, null, null, null);
                     view.setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 8));
                 }
                 return view;
