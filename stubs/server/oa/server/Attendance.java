@@ -95,23 +95,21 @@ public class Attendance {
     static JSONObject config(Store db, JSONObject r) {
         JSONObject v = new JSONObject(r);
         v.put("clockingId", r.get("objectId"));
-        StringBuilder names = new StringBuilder();
-        for (String id : r.getString("departmentIds").split(",")) {
-            JSONObject d = id.trim().isEmpty() ? null : db.get("departments", Long.parseLong(id.trim()));
-            if (d != null) {
-                names.append(names.length() == 0 ? "" : ",").append(d.getString("departmentName"));
-            }
-        }
-        v.put("departments", names.toString());
-        StringBuilder people = new StringBuilder();
-        for (String id : r.getString("memberIds").split(",")) {
-            JSONObject m = id.trim().isEmpty() ? null : db.get("members", Long.parseLong(id.trim()));
-            if (m != null) {
-                people.append(people.length() == 0 ? "" : ",").append(m.getString("nickName"));
-            }
-        }
-        v.put("memberNames", people.toString());
+        v.put("departments", names(db, "departments", r.getString("departmentIds"), "departmentName"));
+        v.put("memberNames", names(db, "members", r.getString("memberIds"), "nickName"));
         return v;
+    }
+
+    /** The names (under key) of a table's rows whose ids a comma-separated text lists. */
+    static String names(Store db, String table, String ids, String key) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            JSONObject row = id.trim().isEmpty() ? null : db.get(table, Long.parseLong(id.trim()));
+            if (row != null) {
+                names.append(names.length() == 0 ? "" : ",").append(row.getString(key));
+            }
+        }
+        return names.toString();
     }
 
     static void register(OaServer server) {
