@@ -20,6 +20,8 @@ public class ApprovalJobsTest extends AppTest {
     public void aReimbursementWithoutAFlowGoesToTheAdminWhoApprovesIt() {
         String admin = adminOfNewCompany("审批员", "报销公司");
         String member = memberOf("报销公司", "报销人");
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
         phone.open(BuildReimbursementActivity.class, new Intent());
         phone.tap("reimbursement_types");
         phone.waitNetwork();
@@ -30,11 +32,14 @@ public class ApprovalJobsTest extends AppTest {
         phone.type("reimbursement_content", "高铁票");
         phone.tap("sure");
         phone.waitNetwork();
+        // Back on the main screen, its list shows the new reimbursement.
+        assertTrue(phone.describe().contains("报销金额：128.5"));
         JSONObject approval = last("approvals");
         assertEquals(3, approval.getIntValue("subcategories"));
         assertEquals("[" + id(admin) + "]", approval.getString("approvers"));
 
         logIn(admin);
+        assertTrue(homeApprovals().contains("报销金额：128.5"));
         phone.open(ApprovalActivity.class, new Intent());
         assertTrue(phone.describe().contains("my_approval_bubble=1"));
         phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppWorkWaitActivity.class, new Intent());
@@ -52,6 +57,9 @@ public class ApprovalJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals(2, approval.getIntValue("state"));
         assertEquals(false, phone.describe().contains("报销金额：128.5"));
+        assertEquals(false, homeApprovals().contains("报销金额：128.5"));
+        phone.open(com.velvolix.mobileoa.oa.activity.approval.MyApprovalActivity.class, new Intent());
+        phone.waitNetwork();
         phone.tap("my_approval_status");
         phone.tap("已审批");
         phone.waitNetwork();
@@ -148,5 +156,14 @@ public class ApprovalJobsTest extends AppTest {
         logIn(admin);
         decide(leave, "人手不足", "disagree");
         assertEquals(3, leave.getIntValue("state"));
+    }
+
+    /** What the approvals tab of the main screen's home page lists. */
+    private String homeApprovals() {
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("审批");
+        phone.waitNetwork();
+        return phone.describe();
     }
 }

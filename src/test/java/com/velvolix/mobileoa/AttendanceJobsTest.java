@@ -55,6 +55,8 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         phone.pick("contacts_list", 0);
         phone.tap("确定");
+        phone.tap("sure");
+        assertEquals("请选择考勤适用部门", phone.toast());
         phone.tap("log_department");
         phone.waitNetwork();
         phone.tap("item_select");
@@ -117,6 +119,7 @@ public class AttendanceJobsTest extends AppTest {
         JSONObject record = last("records");
         assertEquals(2, record.getIntValue("status"));
         assertTrue(phone.describe().contains("check_work_tag=迟到"));
+        assertTrue(phone.describe().contains("check_work_appeal_btn=迟到"));
 
         phone.tap("check_work_appeal_btn");
         phone.type("appeal_content", "地铁故障");
@@ -153,11 +156,23 @@ public class AttendanceJobsTest extends AppTest {
         phone.tap("reg_type");
         phone.pick("select_type_list", 1);
         phone.type("reg_remark", "送样品");
+        phone.tap("reg_take_photo");
+        phone.photo(android.graphics.Color.BLUE);
         phone.tap("reg_btn");
         phone.waitNetwork();
         JSONObject legwork = last("legworks");
         assertEquals("西单商户", legwork.getString("customerName"));
         assertTrue(legwork.getString("position").contains("西单"));
+        assertTrue(legwork.getString("picturePath") != null);
+        // A second sign-in, at a place picked nearby, without a new photo sends none.
+        phone.tap("reg_loc");
+        phone.waitNetwork();
+        phone.pick("neighbor_lv", 0);
+        phone.tap("确定");
+        phone.tap("reg_btn");
+        phone.waitNetwork();
+        assertEquals(2, server.store.all("legworks").size());
+        assertEquals(null, last("legworks").getString("picturePath"));
 
         phone.open(com.velvolix.mobileoa.oa.activity.checkwork.RegFildServiceDetailActivity.class, new Intent());
         phone.waitNetwork();
@@ -188,6 +203,8 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(1, record.getIntValue("status"));
         assertTrue(record.getString("position").contains("西单"));
         assertTrue(phone.describe().contains("check_work_time=打卡时间："));
+        // A normal clock-in has nothing to appeal: no appeal button shows.
+        org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> phone.find("check_work_appeal_btn"));
         // Later that day the app is opened again, and the clock-out pane takes the place.
         phone.open(MainActivity.class, new Intent());
         phone.waitNetwork();

@@ -53,6 +53,7 @@ public class OrgJobsTest extends AppTest {
         phone.tap("company_join");
         phone.waitNetwork();
         assertEquals("MainActivity", screen());
+        assertEquals(2, type());
         assertEquals(company("甲公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
         phone.open(com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyAddActivity.class, new Intent());
         phone.type("my_company_id", id);
@@ -62,10 +63,20 @@ public class OrgJobsTest extends AppTest {
 
     @Test
     public void myCompaniesListsThemAndSwitchesTheDefault() {
+        adminOfNewCompany("丙零", "丙零公司");
         String mobile = adminOfNewCompany("丙", "丙一公司");
         phone.open(MyCompanyChoseActivity.class, new Intent());
         phone.waitNetwork();
+        phone.tap("my_add_company");
+        phone.type("my_company_id", String.valueOf(10000000 + company("丙零公司").getIntValue("objectId")));
+        phone.waitNetwork();
+        phone.tap("sure");
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("my_company_name=丙零公司"));
+        // A refused create can be tried again.
         phone.tap("my_build_company");
+        phone.tap("sure");
+        phone.waitNetwork();
         phone.type("my_company_name", "丙二公司");
         phone.tap("sure");
         phone.waitNetwork();

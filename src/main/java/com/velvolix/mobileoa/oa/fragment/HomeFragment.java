@@ -54,7 +54,7 @@ public class HomeFragment extends ItemTabFragment{
 	private boolean isHome = true;
 	private int addWidth;
 	public final static int WORK_ALL = 0;//全部工作
-	public final static int WORK_APPROVAL_UNSEE = 4;//我待审批的任务
+	public final static int WORK_APPROVAL_UNSEE = 5;//我待审批的任务
 	private String[] itemAdd = new String[] { "考勤签到", "新建审批", "新建汇报", "新建任务", "新建公告" };
 	private String[] itemAddMe = new String[] { "考勤签到", "新建审批", "新建汇报", "新建任务" };
 	private int[] itemAddIcons = new int[] { R.drawable.ic_registration, R.drawable.ic_approval,R.drawable.ic_report, R.drawable.ic_task,R.drawable.ic_announcement };

@@ -295,6 +295,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
                         entity.setObjectId(entitys.getResult().getRecord().getObjectId());
                         entity.setPosition(entitys.getResult().getRecord().getPosition());
                         entity.setStatus(entitys.getResult().getRecord().getStauts());
+                        entity.setStatusStr(entitys.getResult().getRecord().getStauts());
                         entity.setType(entitys.getResult().getRecord().getType());
                         entity.setPicturePath(entitys.getResult().getImgPath());
                         // The 2 for butStatus matches neither the sign-in rule (1) nor the

@@ -119,6 +119,10 @@ public class BuildCompanyActivity extends BaseFragmentActivity{
 						// the screen stays open for another try, and the server message is shown
 						// either way.
 						if(response.getStatus().getCode() == 1){
+							PreferencesUtils.putValue(
+									BuildCompanyActivity.this.getApplicationContext(),
+									"Type",
+									response.getResult().getType());
 							Intent intent = new Intent(BuildCompanyActivity.this,MainActivity.class);
 							startActivity(intent);
 							finish();
@@ -149,8 +153,6 @@ public class BuildCompanyActivity extends BaseFragmentActivity{
 						ToastUtils.showToast(getApplicationContext(),
 								response.getStatus().getMessage());
 						if(response.getStatus().getCode() == 1){
-							// Only creating a company stores the returned type under "Type";
-							// joining does not.
 							PreferencesUtils.putValue(
 									BuildCompanyActivity.this.getApplicationContext(),
 									"Type",

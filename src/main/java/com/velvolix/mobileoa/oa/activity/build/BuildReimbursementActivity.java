@@ -14,12 +14,15 @@ import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.activity.client.SelectTypeActivity;
 import com.velvolix.mobileoa.oa.entity.SelectTypeEntity;
 import com.velvolix.mobileoa.oa.entity.base.CommonHttpEntity;
+import com.velvolix.mobileoa.oa.event.WorkListEvent;
 import com.velvolix.mobileoa.oa.fragment.TitleFragment;
 import com.velvolix.mobileoa.oa.utils.ToastUtils;
 import com.velvolix.mobileoa.request.FastJsonRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Form for a new reimbursement; all five fields, including the chosen type, must be non-blank
@@ -144,10 +147,10 @@ public class BuildReimbursementActivity extends BaseFragmentActivity implements 
 					new Response.Listener<CommonHttpEntity>() {
 						@Override
 						public void onResponse(CommonHttpEntity entity) {
-							// Closes the form whatever status comes back, and posts no refresh
-							// event.
+							// Closes the form whatever status comes back.
 							ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
 							 closeLoading();
+							EventBus.getDefault().post(new WorkListEvent(1));
 							finish();
 
 						}

@@ -146,8 +146,7 @@ public class MyCompanyAddActivity extends BaseFragmentActivity implements View.O
             public void onResponse(EmptyEntity entity) {
                 ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
                 if (entity.getStatus().getCode() == 1) {
-                    // Finishes without setting a result, so the caller's RESULT_OK check does not
-                    // fire on this path.
+                    setResult(-1);
                     finish();
                 }
                 closeLoading();

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
@@ -73,7 +74,7 @@ public class MyCompanyBuildActivity extends BaseFragmentActivity implements View
                 break;
             case R.id.sure:
                 // Disabled before sending so repeated taps cannot submit the same company twice.
-                // It is re-enabled only in the success branch.
+                // It is re-enabled when the answer or an error comes back.
                 sure.setClickable(false);
                 showLoading(getApplicationContext());
                 createRequest();
@@ -93,17 +94,23 @@ public class MyCompanyBuildActivity extends BaseFragmentActivity implements View
             @Override
             public void onResponse(EmptyEntity entity) {
                 ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
+                sure.setClickable(true);
                 if (entity.getStatus().getCode() == 1) {
                     // Stored before finishing so screens that read "Type" see the new role.
                     PreferencesUtils.putValue(getApplicationContext(),"Type",entity.getResult().getType());
-                    sure.setClickable(true);
                     // RESULT_OK makes the chooser reload its list and include the new company.
                     setResult(-1);
                     finish();
                 }
                 closeLoading();
             }
-        }, errorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                sure.setClickable(true);
+                errorListener.onErrorResponse(error);
+            }
+        });
 
         UILApplication.getInstance().getRequestQueue().add(request);
     }

@@ -476,6 +476,12 @@ public class MyWorkLogBuildActivity extends BaseFragmentActivity implements
 		String tip[] = { "请选择上班时间", "请选择下班时间", "请选择迟到范围", "请选择早退范围",
 				"请选择允许查看考勤结果人", "请选择考勤适用部门", "请选择考勤地点" };
 
+		for (int i = 0; i < input.length; i++) {
+			if (!checkEdit(input[i], tip[i])) {
+				return;
+			}
+		}
+
 		showLoading(getApplicationContext(), false);
 
 		String url = "clockingToApp/updateClockingConfigs";

@@ -202,9 +202,9 @@ public class RegFieldServiceFragment extends TabItemFragment {
 
 						@Override
 						public void onResponse(EmptyEntity entity) {
-							// On success the location and photo preview are reset, today's count
-							// is refetched, and RegRefrash is posted. Remark, customer and
-							// legworkImg keep their values.
+							// On success the location, photo preview and legworkImg are reset,
+							// today's count is refetched, and RegRefrash is posted. Remark and
+							// customer keep their values.
 							if (1 == entity.getStatus().getCode()) {
 								ToastUtils.showToast(getActivity(), entity
 										.getStatus().getMessage());
@@ -213,6 +213,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 								mRegTakePhoto.setImageDrawable(getResources()
 										.getDrawable(
 												R.drawable.reg_take_photo));
+								legworkImg = null;
 
 								httpRequest();
 								EventBus.getDefault().post(new RegRefrash());
