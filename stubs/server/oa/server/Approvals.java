@@ -20,7 +20,7 @@ import oa.server.OaServer.Req;
 public class Approvals {
     static final String[] KINDS = {"", "", "请假", "报销", "出差", "加班"};
     static final String[] STATES = {"新建", "审批中", "已审批", "已驳回"};
-    static final String[] LEAVE_TYPES = {"", "事假", "病假", "年假", "婚假", "产假"};
+    static final String[] LEAVE_TYPES = {"", "事假", "病假", "年假", "调休假"};
     static final String[] ACCOUNT_TYPES = {"", "交通费", "住宿费", "餐费", "办公用品", "其他"};
 
     static JSONArray names(String[] names, int from) {

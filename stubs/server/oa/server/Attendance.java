@@ -45,12 +45,11 @@ public class Attendance {
 
     static final String[] RECORD_STATES = {"", "正常", "迟到", "早退"};
 
-    /** The attendance rule covering a member by its department, unless the rule exempts it. */
+    /** The attendance rule covering a member by its department; its memberIds only name who may see its results. */
     static JSONObject rule(Store db, JSONObject user) {
         JSONObject ship = Accounts.membership(db, user);
         for (JSONObject r : db.where("clockings", r -> r.getLongValue("corporationId") == user.getLongValue("defaultCorporationId"))) {
-            if (("," + r.getString("departmentIds") + ",").contains("," + ship.getLongValue("departmentId") + ",")
-                    && !("," + r.getString("memberIds") + ",").contains("," + user.getLongValue("objectId") + ",")) {
+            if (("," + r.getString("departmentIds") + ",").contains("," + ship.getLongValue("departmentId") + ",")) {
                 return r;
             }
         }
@@ -178,8 +177,10 @@ public class Attendance {
             result.put("nowDate", System.currentTimeMillis());
             result.put("record", list);
             result.put("btnType", !today ? 0 : !in ? 1 : !out ? 3 : 0);
-            // Today without a record of a kind carries no status: that pane may still clock.
-            if (!today) {
+            // Today without a record of a kind carries no status: that pane may still clock. Nor
+            // does a day before the member joined the company.
+            JSONObject ship = Accounts.membership(db, user);
+            if (!today && ship != null && date.compareTo(day(ship.getLongValue("joinDate"))) >= 0) {
                 result.put("statusStr", Statistics.workday(rule(db, user), java.sql.Date.valueOf(date).getTime()) ? "缺勤" : "休息日");
             }
             return new Ok("成功", result);

@@ -67,7 +67,7 @@ public class Clients {
             c.put("name", req.str("name"));
             c.put("phone", req.str("phone"));
             c.put("address", req.opt("address", ""));
-            c.put("remark", req.opt("remark", c.getString("remark")));
+            c.put("remark", req.opt("remark", java.util.Objects.toString(c.get("remark"), "")));
             c.put("status", status);
             c.put("memberId", Accounts.member(db, req.optNum("memberId", user.getLongValue("objectId"))).get("objectId"));
             if (id == 0) {
