@@ -50,7 +50,7 @@ import java.util.List;
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
-    private String lastToast;
+    private int toastsSeen;
     private long lastStart;
     private final PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
@@ -503,14 +503,13 @@ public class Phone {
         settle();
     }
 
-    /** The latest toast since the last call, or null. */
+    /** The latest toast shown since the last call (even one equal to the one before), or null. */
     public String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null || text.equals(lastToast)) {
+        if (ShadowToast.shownToastCount() == toastsSeen) {
             return null;
         }
-        lastToast = text;
-        return text;
+        toastsSeen = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The top activity's name and the texts shown, front window first. */

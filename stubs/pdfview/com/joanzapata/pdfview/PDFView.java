@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-pdfview's PDFView (a renderer, not rebuilt here): it reads the file's page
- * count, shows "page n / N", turns to the next page on a tap and reports loading and page changes
- * (pages count from 1).
+ * count with PDFBox, shows "page n / N", turns to the next page on a tap and reports loading and
+ * page changes (pages count from 1).
  */
 package com.joanzapata.pdfview;
 
@@ -14,15 +14,13 @@ import android.widget.TextView;
 import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PDFView extends TextView {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
     private int page;
     private int pageCount;
     private OnPageChangeListener pageListener;
@@ -79,11 +77,8 @@ public class PDFView extends TextView {
 
         public void load() {
             pageCount = 0;
-            try {
-                Matcher m = PAGE.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
-                while (m.find()) {
-                    pageCount++;
-                }
+            try (PDDocument pdf = Loader.loadPDF(file)) {
+                pageCount = pdf.getNumberOfPages();
             } catch (IOException e) {
                 setText(e.getMessage());
             }
