@@ -177,11 +177,12 @@ public class Attendance {
             result.put("nowDate", System.currentTimeMillis());
             result.put("record", list);
             result.put("btnType", !today ? 0 : !in ? 1 : !out ? 3 : 0);
-            // Today without a record of a kind carries no status: that pane may still clock. Nor
-            // does a day before the member joined the company.
+            // Today without a record of a kind carries no status: that pane may still clock. A day
+            // before the member joined the company has an empty one: nothing to show.
             JSONObject ship = Accounts.membership(db, user);
-            if (!today && ship != null && date.compareTo(day(ship.getLongValue("joinDate"))) >= 0) {
-                result.put("statusStr", Statistics.workday(rule(db, user), java.sql.Date.valueOf(date).getTime()) ? "缺勤" : "休息日");
+            if (!today && ship != null) {
+                result.put("statusStr", date.compareTo(day(ship.getLongValue("joinDate"))) < 0 ? ""
+                        : Statistics.workday(rule(db, user), java.sql.Date.valueOf(date).getTime()) ? "缺勤" : "休息日");
             }
             return new Ok("成功", result);
         });

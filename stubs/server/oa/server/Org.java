@@ -50,7 +50,10 @@ public class Org {
         ship.put("departmentId", departmentId);
         ship.put("joinDate", System.currentTimeMillis());
         db.insert("memberships", ship);
-        member.put("defaultCorporationId", company.get("objectId"));
+        // Creating makes the company the default; a join does so only for a member in none yet.
+        if (type == 1 || member.getLongValue("defaultCorporationId") == 0) {
+            member.put("defaultCorporationId", company.get("objectId"));
+        }
         return ship;
     }
 

@@ -205,6 +205,12 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(phone.describe().contains("check_work_time=打卡时间："));
         // A normal clock-in has nothing to appeal: no appeal button shows.
         org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> phone.find("check_work_appeal_btn"));
+        // The 15th of last month, before the company was joined, shows nothing of today's clock-in.
+        phone.tap("check_work_date");
+        phone.tap("‹");
+        phone.tap("15");
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("check_work_tag=正常"));
         // Later that day the app is opened again, and the clock-out pane takes the place.
         phone.open(MainActivity.class, new Intent());
         phone.waitNetwork();

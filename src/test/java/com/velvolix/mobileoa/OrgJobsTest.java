@@ -73,6 +73,8 @@ public class OrgJobsTest extends AppTest {
         phone.tap("sure");
         phone.waitNetwork();
         assertTrue(phone.describe().contains("my_company_name=丙零公司"));
+        // A join keeps the company one is in as the default.
+        assertEquals(company("丙一公司").getLongValue("objectId"), member(mobile).getLongValue("defaultCorporationId"));
         // A refused create can be tried again.
         phone.tap("my_build_company");
         phone.tap("sure");
