@@ -57,13 +57,12 @@ public class Org {
         return ship;
     }
 
-    /** Takes a member out of a company; its default moves to another company it is in. */
+    /** Takes a member out of a company; leaving the default company leaves the member with none. */
     static void leave(Store db, JSONObject ship) {
         db.all("memberships").remove(ship);
         JSONObject m = db.get("members", ship.getLongValue("memberId"));
         if (m.getLongValue("defaultCorporationId") == ship.getLongValue("corporationId")) {
-            JSONObject other = db.first("memberships", s -> s.getLongValue("memberId") == m.getLongValue("objectId"));
-            m.put("defaultCorporationId", other == null ? 0 : other.get("corporationId"));
+            m.put("defaultCorporationId", 0);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velvolix.mobileoa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -118,6 +119,15 @@ public class OrgJobsTest extends AppTest {
         phone.waitNetwork();
         phone.open(com.velvolix.mobileoa.oa.activity.launch.LaunchActivity.class, new Intent());
         phone.waitNetwork();
+        // In a second company of his own, he goes back to 丁公司 and quits it: he is left in none.
+        phone.open(MyCompanyChoseActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("my_build_company");
+        phone.type("my_company_name", "丁二公司");
+        phone.tap("sure");
+        phone.waitNetwork();
+        phone.tap("丁公司");
+        phone.waitNetwork();
         phone.open(MyCompanyActivity.class, new Intent());
         phone.waitNetwork();
         phone.tap("退出公司");
@@ -125,6 +135,10 @@ public class OrgJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals(0, member(mobile).getIntValue("defaultCorporationId"));
         assertTrue(phone.describe().contains("my_company_msg=您可以选择创建公司或加入公司"));
+        phone.open(MyCompanyChoseActivity.class, new Intent());
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("my_company_name=丁二公司"));
+        assertFalse(phone.describe().contains("当前"));
 
         logIn(admin, "pw" + admin.substring(7));
         phone.open(MyCompanyActivity.class, new Intent());
