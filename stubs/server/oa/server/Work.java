@@ -34,6 +34,11 @@ public class Work {
     static List<JSONObject> page(Req req, List<JSONObject> items) {
         items.sort(Comparator.comparing((JSONObject i) -> i.getString("createDate")).reversed()
                 .thenComparing(Comparator.comparing((JSONObject i) -> i.getLongValue("objectId")).reversed()));
+        return slice(req, items);
+    }
+
+    /** Page pageNo of pageSize items (15 unless given), in the order given. */
+    static List<JSONObject> slice(Req req, List<JSONObject> items) {
         int size = (int) req.optNum("pageSize", 15);
         int from = (int) Math.min(items.size(), (req.optNum("pageNo", 1) - 1) * size);
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
@@ -186,7 +191,7 @@ public class Work {
             }
             JSONObject result = new JSONObject();
             result.put("corporationName", company.get("corporationName"));
-            result.put("notices", notices);
+            result.put("notices", slice(req, notices));
             return new Ok("成功", result);
         });
         server.route("noticeToApp/findNoticeById", req -> {

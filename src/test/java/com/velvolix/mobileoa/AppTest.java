@@ -44,6 +44,15 @@ public abstract class AppTest {
         return member(mobile).getLongValue("objectId");
     }
 
+    /** Posts a form to the server as another client (the company's web side) would. */
+    protected static void post(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + OaServer.PORT + "/oa/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        org.junit.Assert.assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
+    }
+
     /** A mobile number no other test has used. */
     protected static String newMobile() {
         return String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);

@@ -105,9 +105,6 @@ public class ApprovalJobsTest extends AppTest {
         department("研发部");
         phone.open(MyApprovalEditActivity.class, new Intent().putExtra("type", "add"));
         phone.type("my_approval_edit_name", "请假流程");
-        phone.tap("my_approval_edit_type");
-        phone.waitNetwork();
-        phone.pick("select_type_list", 0);
         phone.tap("my_approval_edit_step");
         for (int person : new int[] {2, 0}) {
             phone.tap("title_right");
@@ -123,6 +120,11 @@ public class ApprovalJobsTest extends AppTest {
         phone.tap("dep_checkbox");
         phone.tap("确定");
         phone.type("my_approval_edit_content", "员工请假");
+        phone.tap("sure");
+        assertEquals("类型不能为空", phone.toast());
+        phone.tap("my_approval_edit_type");
+        phone.waitNetwork();
+        phone.pick("select_type_list", 0);
         phone.tap("sure");
         phone.waitNetwork();
         JSONObject flow = last("flows");

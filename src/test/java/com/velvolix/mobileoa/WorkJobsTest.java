@@ -21,16 +21,21 @@ public class WorkJobsTest extends AppTest {
         phone.waitNetwork();
     }
 
+    /** Fills the new notice form and sends it. */
+    private void publishNotice(String title, int type, String content) {
+        phone.open(BuildNoticeActivity.class, new Intent());
+        phone.type("notice_name", title);
+        phone.tap("notice_type");
+        phone.pick("select_type_list", type);
+        phone.type("notice_content", content);
+        phone.tap("sure");
+        phone.waitNetwork();
+    }
+
     @Test
     public void anAdminPublishesANoticeThatShowsOnHomeAndIsReadInItsDetail() {
         adminOfNewCompany("甲", "公告公司");
-        phone.open(BuildNoticeActivity.class, new Intent());
-        phone.type("notice_name", "年会通知");
-        phone.tap("notice_type");
-        phone.pick("select_type_list", 1);
-        phone.type("notice_content", "本周五晚上七点");
-        phone.tap("sure");
-        phone.waitNetwork();
+        publishNotice("年会通知", 1, "本周五晚上七点");
         JSONObject notice = last("notices");
         assertEquals("年会通知", notice.getString("title"));
         assertEquals(2, notice.getIntValue("type"));
@@ -52,15 +57,6 @@ public class WorkJobsTest extends AppTest {
     private static final String TWO_PAGE_PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
             + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
             + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n";
-
-    /** Posts a form to the server as another client (the company's web side) would. */
-    private void post(String path, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + oa.server.OaServer.PORT + "/oa/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
-    }
 
     /** Posts a notice with an attachment as the company's web side would. */
     private void noticeWithAttachment(String admin, String fileName, byte[] file) throws Exception {
@@ -91,10 +87,14 @@ public class WorkJobsTest extends AppTest {
         phone.tap("title_right");
         assertTrue(phone.describe().contains("新建任务"));
         assertEquals(false, phone.describe().contains("新建公告"));
+        // A refused notice keeps its form.
+        publishNotice("放假", 0, "周一放假");
+        assertEquals("只有管理员可以发布公告", phone.toast());
+        assertEquals("BuildNoticeActivity", phone.top().getClass().getSimpleName());
     }
 
     @Test
-    public void reportsLoadTheirNextPageAtTheEndAndRefreshWhenPulled() throws Exception {
+    public void reportsAndNoticesLoadTheirNextPageAtTheEndAndRefreshWhenPulled() throws Exception {
         String admin = adminOfNewCompany("己", "分页公司");
         for (int i = 1; i <= 16; i++) {
             post("reportToApp/saveMyReport", "userId=" + id(admin) + "&reportObject=" + id(admin)
@@ -112,6 +112,17 @@ public class WorkJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals(15, list.getAdapter().getCount());
         assertTrue(phone.describe().contains("work_botton_one=r17"));
+
+        for (int i = 1; i <= 16; i++) {
+            post("noticeToApp/addNotice", "publishMan=" + id(admin) + "&title=n" + i + "&type=1&content=c");
+        }
+        phone.open(com.velvolix.mobileoa.oa.activity.statistics.AppTaskActivity.class, new Intent().putExtra("type", 3));
+        phone.waitNetwork();
+        list = (android.widget.ListView) phone.top().findViewById(R.id.announcement_list);
+        assertEquals(15, list.getAdapter().getCount());
+        phone.scroll("announcement_list");
+        phone.waitNetwork();
+        assertEquals(16, list.getAdapter().getCount());
     }
 
     @Test

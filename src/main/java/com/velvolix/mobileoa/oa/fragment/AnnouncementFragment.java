@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.NoticeAdapter;
@@ -86,22 +85,26 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		itemsEntities = new ArrayList<IndexResultEntity.Items>();
 		noticeEntities = new ArrayList<NoticeResult.Notices>();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView();
 	}
 
 	@Override
 	protected void showNeed() {
-		// Non-home instances rebuild the queue, lists and view each time they are shown, so the
-		// list restarts from page 1.
+		// Non-home instances rebuild the lists and view each time they are shown, so the list
+		// restarts from page 1; the event bus registration is kept.
 		if (!isHome) {
-			queue = Volley.newRequestQueue(getActivity());
+			queue = UILApplication.getInstance().getRequestQueue();
 			itemsEntities = new ArrayList<IndexResultEntity.Items>();
 			noticeEntities = new ArrayList<NoticeResult.Notices>();
-			EventBus.getDefault().register(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 			initView();
 		}
 		super.showNeed();
@@ -164,7 +167,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Loads the next page. Task and report requests send pageNo, 15 items per page.
+				// Loads the next page. Every request sends pageNo, 15 items per page.
 				pageNo++;
 				httpRequest(left, right);
 			}
@@ -213,6 +216,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			if (queue != null) {
 				queue.cancelAll(this);
 			}
+			mFastJsonRequest.setTag(this);
 			queue.add(mFastJsonRequest);
 			break;
 		case REPORT_CODE:
@@ -248,12 +252,15 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			if (queue != null) {
 				queue.cancelAll(this);
 			}
+			mFastJsonRequester.setTag(this);
 			queue.add(mFastJsonRequester);
 			break;
 		case ANNOUNCEMENT_CODE:
 			// 公告
 			url = "noticeToApp/findNotice";
 			map.put("userId", ((UILApplication) getActivity().getApplicationContext()).getUserId() + "");
+			map.put("pageNo", pageNo + "");
+			map.put("pageSize", "15");
 			if (left != 0) {
 				map.put("type", left + "");
 			}
@@ -280,6 +287,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			if (queue != null) {
 				queue.cancelAll(this);
 			}
+			mFastJsonRequeste.setTag(this);
 			queue.add(mFastJsonRequeste);
 			break;
 		}
@@ -357,9 +365,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (queue != null) {
-			// Cancels requests tagged with the hosting activity, a different tag from the fragment
-			// tag used before each request.
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 }

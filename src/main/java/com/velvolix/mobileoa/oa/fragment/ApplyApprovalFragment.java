@@ -2,6 +2,7 @@ package com.velvolix.mobileoa.oa.fragment;
 
 import de.greenrobot.event.EventBus;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.entity.approval.DetailApprovalEntity;
@@ -73,9 +73,11 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	public ApplyApprovalFragment(long objectId,int subcategories,boolean hadCheck) {
-		this.objectId = objectId;
-		this.subcategories = subcategories;
-		this.hadCheck = hadCheck;
+		Bundle args = new Bundle();
+		args.putLong("objectId", objectId);
+		args.putInt("subcategories", subcategories);
+		args.putBoolean("hadCheck", hadCheck);
+		setArguments(args);
 	}
 	
 	@Override
@@ -85,7 +87,10 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		objectId = bundle.getLong("objectId");
+		subcategories = bundle.getInt("subcategories");
+		hadCheck = bundle.getBoolean("hadCheck");
+		queue = UILApplication.getInstance().getRequestQueue();
 		initView();
 		getData();
 	}
@@ -160,7 +165,7 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 								Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
 								closeLoading();
 							}
-						}));
+						})).setTag(this);
 	}
 	
 	private void httpOpinion(int status){
@@ -205,6 +210,7 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 			// waits 500000 ms, so a stalled audit can take about 1000000 ms before errorListener
 			// runs.
 			request.setRetryPolicy(new DefaultRetryPolicy(5*100000, 1, 1.0f));
+			request.setTag(this);
 			queue.add(request);
 		}
 	}
@@ -267,7 +273,7 @@ public class ApplyApprovalFragment extends BaseFragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.velvolix.mobileoa.oa.fragment;
 
 import de.greenrobot.event.EventBus;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.entity.DetailTaskEntity;
@@ -52,8 +52,10 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	public ApplyTaskFragment(long objectId, boolean isMine) {
-		this.objectId = objectId;
-		this.isMine = isMine;
+		Bundle args = new Bundle();
+		args.putLong("objectId", objectId);
+		args.putBoolean("isMine", isMine);
+		setArguments(args);
 	}
 	
 	@Override
@@ -63,7 +65,9 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		objectId = bundle.getLong("objectId");
+		isMine = bundle.getBoolean("isMine");
+		queue = UILApplication.getInstance().getRequestQueue();
 		initView();
 		//请求数据，设置数据，
 		httpRequest();
@@ -106,13 +110,15 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 
 							@Override
 							public void onResponse(DetailTaskEntity response) {
-								// The result is used without checking the status code. setData
-								// assumes the result and its mission are present.
-								detailTask = response.getResult();
-								setData();
+								// Only status code 1 carries the result and its mission that setData
+								// reads.
+								if (response.getStatus().getCode() == 1) {
+									detailTask = response.getResult();
+									setData();
+								}
 								closeLoading();
 							}
-						}, errorListener));
+						}, errorListener)).setTag(this);
 	}
 	
 	private void httpSupplement(final int status) {
@@ -153,10 +159,12 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 							EventBus.getDefault().post(new NoticeFrashEvent());
 						}
 					}
+					closeLoading();
 				}
 			}, errorListener);
 			// Same 500000 ms timeout with one retry as the approval audit.
 			request.setRetryPolicy(new DefaultRetryPolicy(5*100000, 1, 1.0f));
+			request.setTag(this);
 			queue.add(request);
 		}
 	}
@@ -231,7 +239,7 @@ public class ApplyTaskFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 }

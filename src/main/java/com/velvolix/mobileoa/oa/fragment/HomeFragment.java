@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.MainActivity;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -71,7 +70,7 @@ public class HomeFragment extends ItemTabFragment{
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		noticeList = new ArrayList<NoticeResult.Notices>();
 		EventBus.getDefault().register(this);
 		initView();
@@ -209,6 +208,7 @@ public class HomeFragment extends ItemTabFragment{
 		if (queue != null) {
 			queue.cancelAll(this);
 		}
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -217,7 +217,7 @@ public class HomeFragment extends ItemTabFragment{
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 

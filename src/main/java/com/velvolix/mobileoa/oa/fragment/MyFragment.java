@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.velvolix.mobileoa.application.UILApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
-import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.approval.MyApprovalControlActivity;
 import com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyActivity;
 import com.velvolix.mobileoa.oa.activity.organization.MyOrganizationActivity;
@@ -52,9 +51,9 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. Each call here needs that matching call, or this
         // fragment stays held after it is destroyed.
         EventBus.getDefault().register(this);
-        // The queue belongs to this fragment. It must exist before httpRequest runs, and onDestroy
-        // cancels through it.
-        queue  = Volley.newRequestQueue(getActivity());
+        // The shared queue. It must be set before httpRequest runs, and onDestroy cancels this
+        // fragment's requests through it.
+        queue  = UILApplication.getInstance().getRequestQueue();
 
         // initView must run before httpRequest, because the response's setData writes into the
         // views found there.
@@ -220,6 +219,7 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
         }, errorListener);
         // Cancels any pending request tagged with this fragment before the new one is queued.
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -229,7 +229,7 @@ public class MyFragment extends ItemTabFragment implements View.OnClickListener 
         // Undoes EventBus.getDefault().register(this) from init.
         EventBus.getDefault().unregister(this);
         if (queue != null) {
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 }

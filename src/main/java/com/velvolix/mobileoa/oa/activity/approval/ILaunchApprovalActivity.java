@@ -146,7 +146,8 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 					@Override
 					public void onResponse(IndexEntity entity) {
 						// Only status code 1 changes the list. Page 1 clears items and stops the
-						// refresh spinner; later pages append and stop the load spinner.
+						// refresh spinner; later pages append and stop the load spinner. Any
+						// other code stops the spinner and takes the page number back.
 						// closeLoading runs regardless of the code.
 						if (entity.getStatus().getCode() == 1) {
 							if (pageNo == 1) {
@@ -158,6 +159,11 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 							items.addAll(entity.getResult().getApprovals());
 							// A new adapter is built on every successful page.
 							setData();
+						} else if (pageNo == 1) {
+							ilaunchApprovalParent.setRefreshing(false);
+						} else {
+							ilaunchApprovalParent.setLoading(false);
+							pageNo--;
 						}
 						closeLoading();
 					}
@@ -183,7 +189,7 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// pageNo is raised before the request, and the response handler never lowers it.
+				// pageNo is raised before the request; a refused page lowers it again.
 				pageNo = pageNo + 1;
 				httpRequest();
 			}

@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
@@ -128,7 +127,7 @@ public class MyApprovalControlActivity extends BaseFragmentActivity implements
 						setData();
 					}
 				}, errorListener);
-		Volley.newRequestQueue(getApplicationContext()).add(request);
+		UILApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

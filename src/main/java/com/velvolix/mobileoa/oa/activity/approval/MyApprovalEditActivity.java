@@ -234,7 +234,7 @@ public class MyApprovalEditActivity extends BaseFragmentActivity implements
 	 */
 	public void hideInputMethodManager() {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 	}
 
 	@Override
@@ -378,6 +378,9 @@ public class MyApprovalEditActivity extends BaseFragmentActivity implements
 		// checked trimmed but sent untrimmed.
 		if (myApprovalEditName.getText().toString().trim().equals("")) {
 			ToastUtils.showToast(getApplicationContext(), "名称不能为空");
+			return false;
+		} else if (selEntity == null && approves == null) {
+			ToastUtils.showToast(getApplicationContext(), "类型不能为空");
 			return false;
 		} else if (nodes.size() == 0) {
 			ToastUtils.showToast(getApplicationContext(), "审批步骤不能为空");

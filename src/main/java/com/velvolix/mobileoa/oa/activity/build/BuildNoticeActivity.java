@@ -88,7 +88,7 @@ public class BuildNoticeActivity extends BaseFragmentActivity implements View.On
 
 	public void hideInputMethodManager() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
@@ -137,11 +137,13 @@ public class BuildNoticeActivity extends BaseFragmentActivity implements View.On
 			FastJsonRequest<CommonHttpEntity> request = new FastJsonRequest<CommonHttpEntity>(url, CommonHttpEntity.class, headers, new Response.Listener<CommonHttpEntity>() {
 				@Override
 				public void onResponse(CommonHttpEntity entity) {
-					// Closes the form and posts the refresh event whatever status comes back; only
-					// the toasted message shows the outcome.
+					// Closes the form and posts the refresh event only on status code 1; the toasted
+					// message shows the outcome either way.
 					ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
-					finish();
-					EventBus.getDefault().post(new NoticeFrashEvent());
+					if (entity.getStatus().getCode() == 1) {
+						finish();
+						EventBus.getDefault().post(new NoticeFrashEvent());
+					}
 					closeLoading();
 				}
 			}, errorListener);

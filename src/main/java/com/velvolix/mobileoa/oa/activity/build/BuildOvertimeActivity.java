@@ -125,7 +125,7 @@ public class BuildOvertimeActivity extends BaseFragmentActivity implements View.
 
 	public void hideInputMethodManager() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void showCalendarInDialog() {

@@ -93,7 +93,7 @@ public class BuildReportActivity extends BaseFragmentActivity implements View.On
     public void hideInputMethodManager() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS leaves the keyboard up if it was opened with SHOW_FORCED.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -141,13 +141,14 @@ public class BuildReportActivity extends BaseFragmentActivity implements View.On
             FastJsonRequest<CommonHttpEntity> request = new FastJsonRequest<CommonHttpEntity>(url, CommonHttpEntity.class, params, new Response.Listener<CommonHttpEntity>() {
                 @Override
                 public void onResponse(CommonHttpEntity response) {
-                    // The server message is shown, and the screen closes whatever status comes
-                    // back.
+                    // The server message is shown, and the screen closes on status code 1 only.
                     ToastUtils.showToast(getApplicationContext(), response.getStatus().getMessage());
 
                     closeLoading();
-                    EventBus.getDefault().post(new WorkListEvent(3));
-                    finish();
+                    if (response.getStatus().getCode() == 1) {
+                        EventBus.getDefault().post(new WorkListEvent(3));
+                        finish();
+                    }
                 }
             }, errorListener);
             // Volley timeouts are in milliseconds, so 500000 is 500 seconds per attempt. The

@@ -12,9 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
-import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
+import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.adapter.SelectTypeAdapter;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.activity.user.MyMemberEditActivity;
@@ -201,8 +200,7 @@ public class SelectTypeActivity extends BaseFragmentActivity {
 	private void httpApprovalTypes() {
 		showLoading(getApplicationContext());
 		String url="FlowToApp/findApprove";
-		// This request goes to a newly created queue, not the shared application queue.
-		Volley.newRequestQueue(getApplicationContext()).add(new FastJsonRequest<ApprovalTypesEntity>(url, ApprovalTypesEntity.class, new Response.Listener<ApprovalTypesEntity>() {
+		UILApplication.getInstance().getRequestQueue().add(new FastJsonRequest<ApprovalTypesEntity>(url, ApprovalTypesEntity.class, new Response.Listener<ApprovalTypesEntity>() {
 
 			@Override
 			public void onResponse(ApprovalTypesEntity entity) {

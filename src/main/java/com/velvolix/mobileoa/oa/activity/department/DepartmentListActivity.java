@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.adapter.department.DepartmentAdapter;
@@ -49,7 +49,7 @@ public class DepartmentListActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void init() {
-		this.queue = Volley.newRequestQueue(getApplicationContext());
+		this.queue = UILApplication.getInstance().getRequestQueue();
 		this.entities = new ArrayList<DepartmentListEntity.Department>();
 		this.titleFragment = TitleFragment.newInstance(R.drawable.ic_back,
 				"确定", "选择部门", leftClick, new View.OnClickListener() {

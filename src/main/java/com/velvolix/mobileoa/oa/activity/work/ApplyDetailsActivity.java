@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -258,7 +257,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 		// The ids are sent as decimal strings. An objectId missing from the intent is sent as "0".
 		map.put("objectId", objectId+"");
 		map.put("userId", ((UILApplication)getApplication()).getUserId()+"");
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = UILApplication.getInstance().getRequestQueue();
 		FastJsonRequest<DetailReportEntity> request = new FastJsonRequest<DetailReportEntity>(url, DetailReportEntity.class, map, new Response.Listener<DetailReportEntity>() {
 
 			@Override

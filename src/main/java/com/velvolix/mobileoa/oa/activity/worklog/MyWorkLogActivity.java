@@ -76,8 +76,7 @@ public class MyWorkLogActivity extends BaseFragmentActivity implements
 	 */
 	public void setData(AttendanceRulesEntity entity) {
 		lists = new ArrayList<MyWorkLogEntity>();
-		// When the result or its configs are null, lists stays empty and the list view keeps its
-		// current adapter.
+		// When the result or its configs are null, lists stays empty and so does the list view.
 		if (entity != null && entity.getClockingConfigs() != null) {
 			for (ClockingConfig config : entity.getClockingConfigs()) {
 				MyWorkLogEntity mwle = new MyWorkLogEntity();
@@ -88,9 +87,9 @@ public class MyWorkLogActivity extends BaseFragmentActivity implements
 				mwle.setId(config.getClockingId());
 				lists.add(mwle);
 			}
-			listview.setAdapter(new WorkLogAdapter(this, lists,
-					R.layout.item_my_work_log));
 		}
+		listview.setAdapter(new WorkLogAdapter(this, lists,
+				R.layout.item_my_work_log));
 	}
 
 	@Override

@@ -76,6 +76,7 @@ public class MyWorkLogBuildActivity extends BaseFragmentActivity implements
 	private String clockingInConfigId = ""; // 用户考勤id
 
 	private String memberIds = ""; // 选中成员id
+	private boolean pickNoLog; // the member picker last opened is the no-attendance one
 	private String departmentIds = ""; // 部门id, 逗号隔开
 
 	// 部门
@@ -329,6 +330,7 @@ public class MyWorkLogBuildActivity extends BaseFragmentActivity implements
 			startActivityForResult(intent, TO_DATE_CODE);
 			break;
 		case R.id.can_look_log: // 可查看考情人员
+			pickNoLog = false;
 			intent.setClass(getApplicationContext(), SelectPicActivity.class);
 			intent.putExtra("title", "允许查看考情人员");
 			intent.putExtra("title_right", "确定");
@@ -345,6 +347,7 @@ public class MyWorkLogBuildActivity extends BaseFragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.no_log_person:
+			pickNoLog = true;
 			intent.setClass(getApplicationContext(), SelectPicActivity.class);
 			intent.putExtra("title", "无需考勤人员");
 			intent.putExtra("title_right", "确定");
@@ -413,24 +416,30 @@ public class MyWorkLogBuildActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Receives the members picked in SelectPicActivity. Both the viewer and the no-attendance
-	 * pickers come back here and fill canLookLog and memberIds. Names and ids are joined with
-	 * commas and the trailing comma is cut off. A null event keeps the previous selection.
+	 * Receives the members picked in SelectPicActivity. The viewer picker fills canLookLog and
+	 * memberIds; the no-attendance picker fills only noLogPerson, so it leaves the viewers as they
+	 * are. Names and ids are joined with commas and the trailing comma is cut off. A null event
+	 * keeps the previous selection.
 	 */
 	public void onEventMainThread(SelMembersEntity selMembersEntity) {
 		if (selMembersEntity != null) {
-			memberIds = "";
+			String ids = "";
 
 			String names = "";
 			for (Members mem : selMembersEntity.getSelMembers()) {
 				names += mem.getNickName() + ",";
-				memberIds += mem.getObjectId() + ",";
+				ids += mem.getObjectId() + ",";
 			}
 
-			names = names.substring(0, names.length() - 1);
-			memberIds = memberIds.substring(0, memberIds.length() - 1);
+			names = names.substring(0, Math.max(0, names.length() - 1));
+			ids = ids.substring(0, Math.max(0, ids.length() - 1));
 
-			canLookLog.setText(names);
+			if (pickNoLog) {
+				noLogPerson.setText(names);
+			} else {
+				memberIds = ids;
+				canLookLog.setText(names);
+			}
 		}
 	}
 

@@ -103,11 +103,11 @@ public abstract class BaseFragment extends Fragment {
             // An unset "Type" preference reads as 0, which is taken to mean no default company is
             // chosen. The failure is then reported as that instead of as a network error. Both
             // branches close the loading dialog.
-            if ((Integer) PreferencesUtils.getValue(getActivity(), "Type", 0) == 0) {
-                ToastUtils.showToast(getActivity(),"您还未设置默认公司");
+            if ((Integer) PreferencesUtils.getValue(UILApplication.getInstance(), "Type", 0) == 0) {
+                ToastUtils.showToast(UILApplication.getInstance(),"您还未设置默认公司");
                 closeLoading();
             } else {
-                ToastUtils.showToast(getActivity(),"网络请求失败");
+                ToastUtils.showToast(UILApplication.getInstance(),"网络请求失败");
                 closeLoading();
             }
         }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.WorkItemAdapter;
@@ -92,7 +91,7 @@ public class WorkListFragment extends TabItemFragment implements
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
@@ -210,7 +209,8 @@ public class WorkListFragment extends TabItemFragment implements
 					@Override
 					public void onResponse(IndexEntity response) {
 						// Code 1 is the only accepted result. Page 1 replaces the list and other
-						// pages append to it. Any other code leaves the list unchanged.
+						// pages append to it. Any other code leaves the list unchanged, stops the
+						// spinner and takes the page counter back.
 						if (response.getStatus().getCode() == 1) {
 							if (pageNo == 1) {
 								items.clear();
@@ -221,6 +221,11 @@ public class WorkListFragment extends TabItemFragment implements
 							resultEntity = response.getResult();
 							items.addAll(getList(type, status));
 							mAdapter.notifyDataSetChanged();
+						} else if (pageNo == 1) {
+							mWorkListParent.setRefreshing(false);
+						} else {
+							mWorkListParent.setLoading(false);
+							pageNo--;
 						}
 						closeLoading();
 					}
@@ -250,6 +255,7 @@ public class WorkListFragment extends TabItemFragment implements
 		if (queue != null) {
 			queue.cancelAll(this);
 		}
+		indexRequest.setTag(this);
 		queue.add(indexRequest);
 	}
 
@@ -385,10 +391,10 @@ public class WorkListFragment extends TabItemFragment implements
 
 	@Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 
