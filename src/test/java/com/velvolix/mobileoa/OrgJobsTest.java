@@ -183,6 +183,12 @@ public class OrgJobsTest extends AppTest {
                 new Intent().putExtra("departmentId", -1));
         phone.tap("my_employee_add_phone");
         phone.pick("phone_contacts_lv", 0);
+        // A search from the keyboard's search key finds the contact and keeps it ticked.
+        phone.tap("search_ll");
+        phone.type("search_et", "通讯");
+        ((android.widget.TextView) phone.find("search_et")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((android.widget.ListView) phone.find("search_list")).getAdapter().getCount());
+        phone.tap("sure_tv");
         phone.tap("确定");
         phone.waitNetwork();
         JSONObject member = member(mobile);

@@ -86,6 +86,7 @@ public class ContactsAdapter extends DefaultListAdapter<Users>{
 				sel.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unselect));
 			}
 		}else{
+			sel.setVisibility(View.GONE);
 			if (item.isShowDelete()) {
 				del.setVisibility(View.VISIBLE);
 				call.setVisibility(View.GONE);

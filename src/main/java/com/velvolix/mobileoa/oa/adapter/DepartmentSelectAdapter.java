@@ -61,6 +61,8 @@ public class DepartmentSelectAdapter extends
 		}
 
 		depName.setText(item.getDepartmentName());
+		// A recycled row still holds the previous item's listener; it must not hear this item's state.
+		depCheckbox.setOnCheckedChangeListener(null);
 		if (item.isChecked()) {
 			depCheckbox.setChecked(true);
 		} else {

@@ -64,7 +64,8 @@ public class FriendAdapter extends
         }
 
         // In selection mode call, send and delete are hidden, and sel shows the selected or
-        // unselected icon for isSel.
+        // unselected icon for isSel. Outside it sel is hidden.
+        sel.setVisibility(View.GONE);
         if (item.isCanSel()) {
             del.setVisibility(View.GONE);
             call.setVisibility(View.GONE);

@@ -78,7 +78,14 @@ public class LevelAdapter extends BaseAdapter{
 			 holder.label.setLayoutParams(lp);
 			 holder.icon.setVisibility(View.VISIBLE);
 			 holder.icon.setLayoutParams(layoutParams);
-	         holder.icon.setHeight(holder.itemLayout.getHeight()/2);
+	         // A fresh row has no height before its first layout, so the icon is sized after it.
+	         final LevelHolder row = holder;
+	         holder.itemLayout.post(new Runnable() {
+	        	 @Override
+	        	 public void run() {
+	        		 row.icon.setHeight(row.itemLayout.getHeight()/2);
+	        	 }
+	         });
 		}
         
         // The padding is reset on every bind, so a recycled last row does not keep its full bottom

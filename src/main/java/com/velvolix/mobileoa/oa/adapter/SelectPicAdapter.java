@@ -12,7 +12,6 @@ import com.velvolix.mobileoa.oa.activity.SelectPicActivity;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.BaseListAdapter;
 import com.velvolix.mobileoa.oa.adapter.ListAdapterHost.CommonViewHolder;
 import com.velvolix.mobileoa.oa.entity.Members;
-import com.velvolix.mobileoa.oa.fragment.SelectPicFragment;
 
 import java.util.List;
 
@@ -47,14 +46,12 @@ public class SelectPicAdapter extends BaseListAdapter<Members> {
 			selBox.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
 		}
 		
-		// The checkbox also shows as selected when the member at this position in
-		// SelectPicFragment.members shares an objectId with any entry in
-		// SelectPicActivity.selMembers. In that case setSel(true) is written back to that list, so
-		// position must index it the same way as this adapter's data.
+		// The checkbox also shows as selected when the row's member shares an objectId with any
+		// entry in SelectPicActivity.selMembers. In that case setSel(true) is written back to it.
 		for(int i=0;i<SelectPicActivity.selMembers.size();i++){
-			if (SelectPicActivity.selMembers.get(i).getObjectId()==SelectPicFragment.members.get(position).getObjectId()) {
+			if (SelectPicActivity.selMembers.get(i).getObjectId()==item.getObjectId()) {
 				selBox.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
-				SelectPicFragment.members.get(position).setSel(true);
+				item.setSel(true);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package com.velvolix.mobileoa.oa.entity;
 
+import com.alibaba.fastjson.JSON;
 import com.velvolix.mobileoa.oa.entity.base.BaseEntity;
 
 public class ContactsEntity extends BaseEntity {
@@ -85,14 +86,14 @@ public class ContactsEntity extends BaseEntity {
 
 	/**
 	 * Builds JSON text by hand, and a parentDepartmentId of -1 is written as an empty string.
-	 * picturePath goes in without quotes, so a null path appears as a bare null.
+	 * picturePath goes in as a JSON string, and a null path as a bare null.
 	 */
 	@Override
 	public String toString() {
 		return parentDepartmentId != -1 ? "{\"name\":\"" + name + "\",\"phone\":\"" + phone.replace(" ", "") + "\",\"memberId\":\"" + memberId
-				+ "\",\"picturePath\":" + picturePath + ",\"parentDepartmentId\":\"" + parentDepartmentId + "\"}"
+				+ "\",\"picturePath\":" + JSON.toJSONString(picturePath) + ",\"parentDepartmentId\":\"" + parentDepartmentId + "\"}"
 				: "{\"name\":\"" + name + "\",\"phone\":\"" + phone.replace(" ", "") + "\",\"memberId\":\"" + memberId
-						+ "\",\"picturePath\":" + picturePath + ",\"parentDepartmentId\":\"" + "\"}";
+						+ "\",\"picturePath\":" + JSON.toJSONString(picturePath) + ",\"parentDepartmentId\":\"" + "\"}";
 	}
 
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.ContactsAdapter;
@@ -114,7 +113,7 @@ public class ContactsFragment extends TabItemFragment {
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		// The lists must exist before initView because the adapters wrap these same instances.
 		// Views must exist before httpRequest, whose response writes to them.
 		departments = new ArrayList<Department2>();
@@ -217,13 +216,14 @@ public class ContactsFragment extends TabItemFragment {
 									setFriend();
 								}
 							}
-							closeLoading();
 						}
+						closeLoading();
 					}
 				}, errorListener);
 			// Volley drops queued requests whose tag equals this fragment before the new one is
 			// added.
 			queue.cancelAll(this);
+			request.setTag(this);
 			queue.add(request);
 
 	}
@@ -317,9 +317,13 @@ public class ContactsFragment extends TabItemFragment {
 	
 	
 	/**
-	 * Relies on result's friend list and rriendAdapter, which are both set by setFriend.
+	 * Relies on result's friend list and rriendAdapter, which are both set by setFriend; before
+	 * that, and on the other pages, there is no friend row to change.
 	 */
 	private void shoDel(boolean isShow) {
+		if (rriendAdapter == null) {
+			return;
+		}
 		for (int i = 0; i < result.getFriendlist().size(); i++) {
 			result.getFriendlist().get(i).setShowDelete(isShow);
 		}
@@ -329,7 +333,8 @@ public class ContactsFragment extends TabItemFragment {
 	
 	
 	private void setPic() {
-		users = result.getUsers();
+		// result keeps the list the adapter shows, so a row removed from it leaves the screen too.
+		result.setUsers(users);
 		picAdapter.notifyDataSetChanged();
 		// With no users the heading is left as it was.
 		if (result.getUsers().size() > 0) {
@@ -428,9 +433,6 @@ public class ContactsFragment extends TabItemFragment {
 		 params.put("pictureId", "");
 		 params.put("phone", phoneStr + "");
 		 params.put("name", nameStr + "");
-		 // This local queue shadows the field, so cancelAll in httpRequest and onDestroy does not
-		 // reach this request.
-		 RequestQueue queue = Volley.newRequestQueue(getActivity());
 		 FastJsonRequest<EmptyEntity> request = new FastJsonRequest<EmptyEntity>(url, EmptyEntity.class, params, new Listener<EmptyEntity>() {
 			@Override
 			public void onResponse(EmptyEntity arg0) {
@@ -445,6 +447,7 @@ public class ContactsFragment extends TabItemFragment {
 				}
 			}
 		}, errorListener);
+		 request.setTag(this);
 		 queue.add(request);
 	 }
 	 
@@ -470,6 +473,7 @@ public class ContactsFragment extends TabItemFragment {
 			}
 		}, errorListener);
 		 queue.cancelAll(this);
+		 request.setTag(this);
 		 queue.add(request);
 	 }
 	 
@@ -551,6 +555,7 @@ public class ContactsFragment extends TabItemFragment {
 					}
 				}, errorListener);
 			queue.cancelAll(this);
+			request.setTag(this);
 			queue.add(request);
 	}
 	
@@ -560,7 +565,7 @@ public class ContactsFragment extends TabItemFragment {
 		EventBus.getDefault().unregister(this);
 		//退出activity的时候要及时将队列取消掉
 		if(queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 	

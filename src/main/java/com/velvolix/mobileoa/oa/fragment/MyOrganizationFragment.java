@@ -3,6 +3,7 @@ package com.velvolix.mobileoa.oa.fragment;
 import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.MemberAdapter;
@@ -56,8 +56,8 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
 
     /**
      * -1 means the company level, loaded through findMember. Any other value is a department id:
-     * it is sent as departmentParentId and stored in MyOrganizationActivity.departmentId. The
-     * no-arg constructor leaves it at 0, which takes the department branch.
+     * it is sent as departmentParentId and stored in MyOrganizationActivity.departmentId. It is
+     * read back from the arguments in init, so a fragment the system recreates keeps it.
      */
     private int type;
     private String departmentName;
@@ -67,12 +67,14 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
     private List<Departments> departments;
 
     /**
-     * These values live only in fields. An instance made through the no-arg constructor has type 0
-     * and a null departmentName.
+     * These values are kept in the arguments, which the system hands to the no-arg constructor's
+     * instance when it recreates the fragment.
      */
     public MyOrganizationFragment(int type, String departmentName) {
-        this.type = type;
-        this.departmentName = departmentName;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("departmentName", departmentName);
+        setArguments(args);
     }
 
     public MyOrganizationFragment() {
@@ -85,7 +87,9 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void init() {
-        queue = Volley.newRequestQueue(getActivity());
+        type = bundle.getInt("type");
+        departmentName = bundle.getString("departmentName");
+        queue = UILApplication.getInstance().getRequestQueue();
         // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
         EventBus.getDefault().register(this);
         departments = new ArrayList<>();
@@ -188,6 +192,7 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
             }
         }, errorListener);
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -201,24 +206,27 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
                 PicMemberByDepEntity.class, headers, new Response.Listener<PicMemberByDepEntity>() {
             @Override
             public void onResponse(PicMemberByDepEntity entity) {
-                // This branch does not check the status code. It reads the result fields directly.
-                memberNum = entity.getResult().getMemberNum();
-                departments = entity.getResult().getDeparments();
-                departmentName = entity.getResult().getPartmentDepartmentName();
-                departmentMemberNum = entity.getResult().getDepartmentMemberNum();
+                // Only status code 1 carries the result fields read here.
+                if (1 == entity.getStatus().getCode()) {
+                    memberNum = entity.getResult().getMemberNum();
+                    departments = entity.getResult().getDeparments();
+                    departmentName = entity.getResult().getPartmentDepartmentName();
+                    departmentMemberNum = entity.getResult().getDepartmentMemberNum();
 
-                MyOrganizationActivity.members = entity.getResult().getMembers();
-                MyOrganizationActivity.departmentName = departmentName;
+                    MyOrganizationActivity.members = entity.getResult().getMembers();
+                    MyOrganizationActivity.departmentName = departmentName;
 
-                setDepartment();
-                setPic();
-                // Posted after the static name and members are updated, so receivers see the new
-                // values.
-                EventBus.getDefault().post(new DepartmentTitleRefresh());
+                    setDepartment();
+                    setPic();
+                    // Posted after the static name and members are updated, so receivers see the
+                    // new values.
+                    EventBus.getDefault().post(new DepartmentTitleRefresh());
+                }
                 closeLoading();
             }
         }, errorListener);
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -304,7 +312,7 @@ public class MyOrganizationFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (queue != null) {
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 

@@ -3,12 +3,12 @@ package com.velvolix.mobileoa.oa.fragment;
 import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.DepartmentSelectAdapter;
@@ -45,10 +45,12 @@ public class SelectDepFragment extends BaseFragment {
      * the last element.
      */
     public SelectDepFragment(int parentId, String title, String type,boolean editInfo) {
-        this.editInfo = editInfo;
-        this.type = type;
-        this.parentId = parentId;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putBoolean("editInfo", editInfo);
+        args.putString("type", type);
+        args.putInt("parentId", parentId);
+        args.putString("title", title);
+        setArguments(args);
 
         for (int i = 0; i < SelectDepActivity.parentIds.size(); i++) {
             if (SelectDepActivity.parentIds.get(i) == parentId) {
@@ -69,7 +71,11 @@ public class SelectDepFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        queue = Volley.newRequestQueue(getActivity());
+        editInfo = bundle.getBoolean("editInfo");
+        type = bundle.getString("type");
+        parentId = bundle.getInt("parentId");
+        title = bundle.getString("title");
+        queue = UILApplication.getInstance().getRequestQueue();
 
         // initView creates depLists, and httpDep's cache check appends to it, so initView must run
         // first.
@@ -144,6 +150,7 @@ public class SelectDepFragment extends BaseFragment {
                 }
             }, errorListener);
             queue.cancelAll(this);
+            request.setTag(this);
             queue.add(request);
         }
     }
@@ -187,7 +194,7 @@ public class SelectDepFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (queue != null) {
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.velvolix.mobileoa.oa.fragment;
 
 import de.greenrobot.event.EventBus;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.DepartmentAdapter;
@@ -41,10 +41,10 @@ public class SelectPicFragment extends BaseFragment {
 	private SelectPicAdapter picAdapter;
 	private List<Departments> departments;
 	/**
-	 * Static and public, so all instances share one list. Each init clears it, and the server
-	 * response replaces it. Selection is kept in each Members' isSel flag.
+	 * Each instance keeps its own list. Each init clears it, and the server response replaces it.
+	 * Selection is kept in each Members' isSel flag.
 	 */
-	public static List<Members> members;
+	private List<Members> members;
 	private RequestQueue queue;
 	private int departmentMemberNum, memberNum, selectType;
 	private PicMemberResult result;
@@ -64,9 +64,11 @@ public class SelectPicFragment extends BaseFragment {
 	 * false:普通负责人指派   默认false;
 	 */
 	public SelectPicFragment(int type, String departmentName, boolean isTask) {
-		this.type = type;
-		this.departmentName = departmentName;
-		this.isTask = isTask;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("departmentName", departmentName);
+		args.putBoolean("isTask", isTask);
+		setArguments(args);
 	}
 
 	@Override
@@ -76,7 +78,10 @@ public class SelectPicFragment extends BaseFragment {
 
 	@Override
 	protected void init() {
-		queue = Volley.newRequestQueue(getActivity());
+		type = bundle.getInt("type");
+		departmentName = bundle.getString("departmentName");
+		isTask = bundle.getBoolean("isTask");
+		queue = UILApplication.getInstance().getRequestQueue();
 		members = new ArrayList<Members>();
 		departments = new ArrayList<Departments>();
 		// 3 enables multi-select. Any other value, including the default 0, means a single pick.
@@ -216,6 +221,7 @@ public class SelectPicFragment extends BaseFragment {
 					}
 				}, errorListener);
 		queue.cancelAll(this);
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -233,16 +239,20 @@ public class SelectPicFragment extends BaseFragment {
 				PicMemberByDepEntity.class, params, new Response.Listener<PicMemberByDepEntity>() {
 					@Override
 					public void onResponse(PicMemberByDepEntity users) {
-						memberNum = users.getResult().getMemberNum();
-						departmentMemberNum = users.getResult().getDepartmentMemberNum();
-						departments = users.getResult().getDeparments();
-						members = users.getResult().getMembers();
-						setDepartment();
-						setPic();
+						// Only code 1 carries a result, as in httpFindMember.
+						if (users.getStatus().getCode() == 1) {
+							memberNum = users.getResult().getMemberNum();
+							departmentMemberNum = users.getResult().getDepartmentMemberNum();
+							departments = users.getResult().getDeparments();
+							members = users.getResult().getMembers();
+							setDepartment();
+							setPic();
+						}
 						closeLoading();
 					}
 				}, errorListener);
 		queue.cancelAll(this);
+		request.setTag(this);
 		queue.add(request);
 	}
 	
@@ -280,6 +290,7 @@ public class SelectPicFragment extends BaseFragment {
 					}
 				}, errorListener);
 		queue.cancelAll(this);
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -287,7 +298,7 @@ public class SelectPicFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 }

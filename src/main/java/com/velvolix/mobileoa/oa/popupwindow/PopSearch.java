@@ -86,9 +86,9 @@ public class PopSearch {
 				// The root view switches to R.color.bg on the first editor action and keeps it.
 				view.setBackgroundColor(context.getResources().getColor(
 						R.color.bg));
-				// Searches only for the send action or an Enter key event; other actions just hide
-				// the keyboard.
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				// Searches only for the search action the field offers or an Enter key event; other
+				// actions just hide the keyboard.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// Callback first, so the caller can update the adapter's data before
 					// notifyDataSetChanged redraws the list. The text may be empty.

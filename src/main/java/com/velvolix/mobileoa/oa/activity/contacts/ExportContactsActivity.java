@@ -250,8 +250,8 @@ public class ExportContactsActivity extends BaseFragmentActivity {
 				ToastUtils.showIfEnabled(getApplicationContext(), response.getStatus().getMessage());
 				if (response.getStatus().getCode() == 1) {
 					setSortList(response.getResult().getFriendlist());
-					closeLoading();
 				}
+				closeLoading();
 			}
 		}, errorListener);
 		

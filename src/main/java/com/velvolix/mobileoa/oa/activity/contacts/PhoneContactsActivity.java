@@ -161,7 +161,7 @@ public class PhoneContactsActivity extends BaseFragmentActivity {
 	}
 
 	private void initAction() {
-		// Only the main list uses COMMON, so only its clicks re-check the select-all state.
+		// Only the main list uses COMMON; clicks in either list re-check the select-all state.
 		phoneContactsLv.setOnItemClickListener(new ItemClick(adapter, entities,
 				ItemClick.COMMON));
 		selAll.setOnClickListener(new View.OnClickListener() {
@@ -307,14 +307,16 @@ public class PhoneContactsActivity extends BaseFragmentActivity {
 				long arg3) {
 			entities.get(arg2).setSel(!entities.get(arg2).isSel());
 			adapter.notifyDataSetChanged();
-			if(type == COMMON)hasFalse();
+			// A search match is the main list's own entry: the main list and select-all follow it.
+			if(type == SEARCH)PhoneContactsActivity.this.adapter.notifyDataSetChanged();
+			hasFalse();
 		}
 
 	}
 	
 	/**
 	 * Case-sensitive substring match on the name; an empty key matches every entry. Matches are
-	 * the same objects as in the main list, so unticking them here also unticks them there.
+	 * the same objects as in the main list and keep their ticks.
 	 */
 	private class Searchs implements PopSearch.Search{
 
@@ -323,7 +325,6 @@ public class PhoneContactsActivity extends BaseFragmentActivity {
 			searchEntities.clear();
 			for (ContactsEntity entity : entities) {
 				if(entity.getName().indexOf(kay) >= 0){
-					entity.setSel(false);
 					searchEntities.add(entity);
 				}
 			}

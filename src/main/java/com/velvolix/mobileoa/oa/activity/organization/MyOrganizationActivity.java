@@ -169,14 +169,15 @@ public class MyOrganizationActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * Pops the top fragment and shows the one below, with its title from departmentNames at that
-     * index. For example, count 3 removes index 2 and shows index 1. With only the root left, it
+     * Pops the top fragment and its title, and shows the one below, with its title from
+     * departmentNames at that index. For example, count 3 removes index 2 and shows index 1. With only the root left, it
      * closes the activity.
      */
     private void backFragment() {
         int count = MoFragments.size();
         if (count > 1) {
             MoFragments.remove(count - 1);
+            departmentNames.remove(count - 1);
             getSupportFragmentManager().beginTransaction().replace(R.id.my_organization_fragment, MoFragments.get(count - 2)).commit();
             titleFragment.setTitle(departmentNames.get(count - 2));
         } else {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -185,7 +184,7 @@ public class EmployeeInfoActivity extends BaseFragmentActivity implements OnClic
 			map.put("pictureId", memberEntity.getResult().getMemberDatum().getPictureId()+"");
 			map.put("phone", phoneStr+"");
 			map.put("name", nameStr);
-			RequestQueue queue  = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue queue  = UILApplication.getInstance().getRequestQueue();
 			FastJsonRequest<EmptyEntity> request = new FastJsonRequest<EmptyEntity>(url, EmptyEntity.class, map,new Response.Listener<EmptyEntity>() {
 				@Override
 				public void onResponse(EmptyEntity entity) {
