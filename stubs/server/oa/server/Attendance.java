@@ -88,6 +88,7 @@ public class Attendance {
             throw new Fail("该记录不能申诉");
         }
         r.put("appeal", "申诉中");
+        r.put("appealContent", req.opt("content", ""));
         return new Ok("申诉已提交", null);
     }
 

@@ -126,6 +126,7 @@ public class AttendanceJobsTest extends AppTest {
         phone.tap("sure");
         phone.waitNetwork();
         assertEquals("申诉中", record.getString("appeal"));
+        assertEquals("地铁故障", record.getString("appealContent"));
     }
 
     @Test
@@ -153,6 +154,8 @@ public class AttendanceJobsTest extends AppTest {
         phone.tap("reg_customer");
         phone.waitNetwork();
         phone.pick("client_list", 0);
+        phone.tap("reg_btn");
+        assertEquals("请选择签到类型", phone.toast());
         phone.tap("reg_type");
         phone.pick("select_type_list", 1);
         phone.type("reg_remark", "送样品");
@@ -184,6 +187,17 @@ public class AttendanceJobsTest extends AppTest {
         phone.waitNetwork();
         assertEquals("RegFildServiceDetailListActivity", phone.top().getClass().getSimpleName());
         assertTrue(phone.describe().contains("西单商户"));
+        // An overtime sign-in (type 2) hides the customer row and needs no customer.
+        phone.open(MainActivity.class, new Intent());
+        phone.waitNetwork();
+        phone.tap("签到");
+        phone.tap("外勤签到");
+        phone.waitNetwork();
+        phone.tap("reg_type");
+        phone.pick("select_type_list", 2);
+        phone.tap("reg_btn");
+        phone.waitNetwork();
+        assertEquals(3, server.store.all("legworks").size());
     }
 
     @Test
@@ -208,6 +222,16 @@ public class AttendanceJobsTest extends AppTest {
         // The 15th of last month, before the company was joined, shows nothing of today's clock-in.
         phone.tap("check_work_date");
         phone.tap("‹");
+        phone.tap("15");
+        phone.waitNetwork();
+        assertEquals(false, phone.describe().contains("check_work_tag=正常"));
+        // Today shows the clock-in again, and the 15th of next month, still to come, shows nothing.
+        phone.tap("check_work_date");
+        phone.tap(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)));
+        phone.waitNetwork();
+        assertTrue(phone.describe().contains("check_work_tag=正常"));
+        phone.tap("check_work_date");
+        phone.tap("›");
         phone.tap("15");
         phone.waitNetwork();
         assertEquals(false, phone.describe().contains("check_work_tag=正常"));

@@ -63,9 +63,10 @@ public class AttendanceAdapter extends BaseListAdapter<CheckList> {
 		position1.setText("地址："+item.getAddress()); 
 		time.setText("签到时间："+sdf2.format(lo));
 		
-		// The button is reset to red, clickable and visible on every bind, and the checks below
+		// The button is reset to red, 申诉, clickable and visible on every bind, and the checks below
 		// then override it.
 		appeal_btn.setBackground(context.getResources().getDrawable(R.drawable.button_red));
+		appeal_btn.setText("申诉");
 		appeal_btn.setOnClickListener(new AppealClickListener(position));
 		appeal_btn.setClickable(true);
 		appeal_btn.setVisibility(View.VISIBLE);

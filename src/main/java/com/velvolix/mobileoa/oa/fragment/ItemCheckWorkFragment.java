@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -101,7 +100,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        queue = Volley.newRequestQueue(getActivity());
+        queue = UILApplication.getInstance().getRequestQueue();
         // Unregistered in onDestroy. The onEventMainThread handlers touch views, so they rely on
         // main-thread delivery.
         EventBus.getDefault().register(this);
@@ -223,7 +222,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
                     ToastUtils.showToast(getActivity(), "请输入申诉内容");
                 } else {
                     // 网络请求
-                    httpAppeal();
+                    httpAppeal(content);
                     // The dialog closes right after sending, without waiting for the reply.
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -233,13 +232,14 @@ public class ItemCheckWorkFragment extends BaseFragment {
         });
     }
 
-    private void httpAppeal() {
+    private void httpAppeal(String content) {
         showLoading(getActivity(), false);
         queue.cancelAll(this);
         Map<String, String> params = new HashMap<>();
         String url = "appealToApp/appeal";
         params.put("recordId", entity.getObjectId() + "");
         params.put("userId", "" + ((UILApplication) getActivity().getApplication()).getUserId());
+        params.put("content", content);
         FastJsonRequest<EmptyEntity> request = new FastJsonRequest<EmptyEntity>(url, EmptyEntity.class, params, new Response.Listener<EmptyEntity>() {
             @SuppressLint("NewApi")
             @Override
@@ -261,6 +261,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
                 closeLoading();
             }
         });
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -317,6 +318,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
             if (queue != null) {
                 queue.cancelAll(this);
             }
+            request.setTag(this);
             queue.add(request);
         }
     }
@@ -504,7 +506,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (queue != null) {
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 

@@ -137,8 +137,8 @@ public class MultyLocationActivity extends BaseFragmentActivity implements
 				marker.setPosition(new LatLng(amapLocation.getLatitude(),
 						amapLocation.getLongitude()));
 				Bundle locBundle = amapLocation.getExtras();
-				// Each successful fix appends a selected entry. onPoiSearched then keeps only
-				// index 0 and replaces the rest with POIs.
+				// Each successful fix puts a selected entry first. onPoiSearched then keeps only
+				// index 0, the newest fix, and replaces the rest with POIs.
 				MultyLocationEntity entity = new MultyLocationEntity();
 				entity.setSel(true);
 				lp.setLatitude(amapLocation.getLatitude());
@@ -151,7 +151,7 @@ public class MultyLocationActivity extends BaseFragmentActivity implements
 					entity.setLocName(locBundle.getString("desc"));
 					locNamePos = 0;
 				}
-				mNeighborList.add(entity);
+				mNeighborList.add(0, entity);
 				// Searches around lp, which now holds this fix.
 				doSearchQuery();
 				setPoint(item);

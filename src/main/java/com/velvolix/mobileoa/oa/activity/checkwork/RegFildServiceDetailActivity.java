@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.SignedRecordAdapter;
@@ -85,7 +84,7 @@ public class RegFildServiceDetailActivity extends BaseFragmentActivity
 		String url = "legworkToApp/legwork?userId="
 				+ ((UILApplication) getApplication()).getUserId()
 				+ "&clockDate=" + DateUtils.getToday();
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = UILApplication.getInstance().getRequestQueue();
 		FastJsonRequest<RegFildEntity> jsObjRequest = new FastJsonRequest<RegFildEntity>(
 				url, RegFildEntity.class,
 				new Response.Listener<RegFildEntity>() {

@@ -219,7 +219,7 @@ public class LateActivity extends BaseFragmentActivity {
 				if ("".equals(content)) {
 					ToastUtils.showToast(getApplicationContext(), "请输入申诉内容");
 				} else {
-					httpAppeal();
+					httpAppeal(content);
 					if (null != dialog && dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -228,7 +228,7 @@ public class LateActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private void httpAppeal() {
+	private void httpAppeal(String content) {
 		showLoading(getApplicationContext());
 		String url = "recordToApp/appeal?";
 		// objectId comes from the row stored at tap time. This relies on entity not being replaced
@@ -237,6 +237,7 @@ public class LateActivity extends BaseFragmentActivity {
 				.getRecordId()
 				+ "");
 		url += UrlParamUtils.buildParam("userId", ((UILApplication) getApplication()).getUserId());
+		url += UrlParamUtils.buildParam("content", content);
 		UILApplication.getInstance().cancelPendingRequests(
 				getApplicationContext());
 		UILApplication.getInstance().getRequestQueue()

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.entity.CWEntity;
@@ -60,7 +59,7 @@ public class RegCheckWorkFragment extends TabItemFragment {
 	protected void init() {
 		EventBus.getDefault().register(this);
 
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		nextYear.add(Calendar.YEAR, 1);
 		lastYear.add(Calendar.YEAR, -2);
 
@@ -159,9 +158,10 @@ public class RegCheckWorkFragment extends TabItemFragment {
 	}
 
 	/**
-	 * Always jumps back to today's records, whatever date was picked.
+	 * Always jumps back to today's records and label, whatever date was picked.
 	 */
 	public void onEventMainThread(CompanyChangeEntity event) {
+		mCheckWorkDate.setText(DateUtils.getCurrentDateText());
 		clockDate = DateUtils.getToday();
 		httpRequest(clockDate);
 	}
@@ -188,10 +188,8 @@ public class RegCheckWorkFragment extends TabItemFragment {
 										.equals("获取签到失败")) {
 							setData(entity.getResult());
 						} else {
-							// The panes are replaced, but fragmentIn and fragmentOut keep their
-							// references and are reused by later setData calls.
-							setFragment(R.id.check_work_out_fl, new FNULL());
-							setFragment(R.id.check_work_in_fl, new FNULL());
+							// The panes are replaced, so the next setData builds new ones.
+							setNull();
 						}
 
 						closeLoading();
@@ -199,10 +197,18 @@ public class RegCheckWorkFragment extends TabItemFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						setFragment(R.id.check_work_out_fl, new FNULL());
-						setFragment(R.id.check_work_in_fl, new FNULL());
+						setNull();
+						closeLoading();
 					}
-				}));
+				})).setTag(this);
+	}
+
+	/** Fills both panes with placeholders and drops the record panes they replace. */
+	private void setNull() {
+		setFragment(R.id.check_work_out_fl, new FNULL());
+		setFragment(R.id.check_work_in_fl, new FNULL());
+		fragmentIn = null;
+		fragmentOut = null;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -231,7 +237,7 @@ public class RegCheckWorkFragment extends TabItemFragment {
 			}
 
 			// Past dates pass false as the first argument and today passes true. A future date
-			// matches neither branch, so the panes keep whatever they last showed.
+			// has no records yet and shows the placeholders.
 			if (nowDateL > myDateL) {
 				if (fragmentIn == null) {
 					fragmentIn = ItemCheckWorkFragment
@@ -314,6 +320,8 @@ public class RegCheckWorkFragment extends TabItemFragment {
 							(outEntity == null && inEntity != null ? ""
 									: entity.getStatusStr()));
 				}
+			} else {
+				setNull();
 			}
 
 		}
@@ -344,7 +352,7 @@ public class RegCheckWorkFragment extends TabItemFragment {
 	 * Placeholder with an empty layout that fills a pane when there is no data or the request
 	 * fails.
 	 */
-	private class FNULL extends BaseFragment {
+	public static class FNULL extends BaseFragment {
 
 		@Override
 		protected int setFragmentLayoutId() {
@@ -367,7 +375,7 @@ public class RegCheckWorkFragment extends TabItemFragment {
 		// Pairs with the register call in init.
 		EventBus.getDefault().unregister(this);
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -85,7 +84,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 	protected void init() {
 
 		EventBus.getDefault().register(this);
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		initView();
 		initAction();
 	}
@@ -146,6 +145,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 					}
 				}, errorListener);
 
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -169,10 +169,12 @@ public class RegFieldServiceFragment extends TabItemFragment {
 	private void legwork() {
 		String position = mRegLoc.getText().toString().trim();
 
-		// An address that is blank after trimming counts as missing.
+		// An address that is blank after trimming counts as missing. Type 2 has no customer.
 		if ("".equals(position)) {
 			ToastUtils.showToast(getActivity(), "请定位签到地址");
-		} else if (customerId == -1) {
+		} else if (selEntity == null) {
+			ToastUtils.showToast(getActivity(), "请选择签到类型");
+		} else if (customerId == -1 && selEntity.getId() != 2) {
 			ToastUtils.showToast(getActivity(), "请选择客户");
 		} else {
 			showLoading(getActivity(), false);
@@ -223,6 +225,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 						}
 					}, errorListener);
 
+			request.setTag(this);
 			queue.add(request);
 		}
 
@@ -347,7 +350,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 			selEntity = entity;
 			mRegType.setText("签到类型：" + entity.getName());
 
-			// Type id 2 hides the customer row. customerId is still checked on submit.
+			// Type id 2 hides the customer row, and submit then needs no customer.
 			if (entity.getId() == 2) {
 				mRegCustomer.setVisibility(View.GONE);
 			} else {
@@ -361,7 +364,7 @@ public class RegFieldServiceFragment extends TabItemFragment {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 

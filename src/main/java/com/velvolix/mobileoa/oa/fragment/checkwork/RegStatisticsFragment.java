@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.RegHistoryAdapter;
@@ -54,7 +53,7 @@ public class RegStatisticsFragment extends TabItemFragment {
 
     @Override
     protected void init() {
-        queue = Volley.newRequestQueue(getActivity());
+        queue = UILApplication.getInstance().getRequestQueue();
 
         EventBus.getDefault().register(this);
 
@@ -187,6 +186,7 @@ public class RegStatisticsFragment extends TabItemFragment {
                 },
                 errorListener);
 
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -291,8 +291,7 @@ public class RegStatisticsFragment extends TabItemFragment {
         EventBus.getDefault().unregister(this);
 
         if (null != queue) {
-            // This cancel uses the activity as tag, while httpRequest cancels using the fragment.
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 

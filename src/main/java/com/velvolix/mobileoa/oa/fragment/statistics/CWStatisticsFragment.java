@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.chart.BudgetPieChart;
@@ -100,7 +99,7 @@ public class CWStatisticsFragment extends TabItemFragment {
         // Registration is undone by EventBus.getDefault().unregister(this) in onDestroy, and onEventMainThread receives
         // RegRefrash while registered.
         EventBus.getDefault().register(this);
-        queue = Volley.newRequestQueue(getActivity());
+        queue = UILApplication.getInstance().getRequestQueue();
 
         //时间选择器
         datePickerPop = new DatePickerPopupWindow(getActivity(), new View.OnClickListener() {
@@ -440,6 +439,7 @@ public class CWStatisticsFragment extends TabItemFragment {
         // Volley cancels pending requests whose tag equals this fragment, so a quick second
         // request is not raced by the previous one.
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -448,7 +448,7 @@ public class CWStatisticsFragment extends TabItemFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (queue != null) {
-            queue.cancelAll(getActivity());
+            queue.cancelAll(this);
         }
     }
 

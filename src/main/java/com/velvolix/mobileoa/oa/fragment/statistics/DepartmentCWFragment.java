@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.Constant;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -145,7 +144,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 	@Override
 	protected void init() {
 		EventBus.getDefault().register(this);
-		queue = Volley.newRequestQueue(getActivity());
+		queue = UILApplication.getInstance().getRequestQueue();
 		datePickerPop = new DatePickerPopupWindow(getActivity(), new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -478,7 +477,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 						}
 						closeLoading();
 					}
-				}, errorListener));
+				}, errorListener)).setTag(this);
 	}
 
 	/** 部门报销统计 */
@@ -509,7 +508,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 						}
 						closeLoading();
 					}
-				}, errorListener));
+				}, errorListener)).setTag(this);
 
 	}
 
@@ -541,7 +540,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 						}
 						closeLoading();
 					}
-				}, errorListener));
+				}, errorListener)).setTag(this);
 
 	}
 
@@ -574,7 +573,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 						}
 						closeLoading();
 					}
-				}, errorListener));
+				}, errorListener)).setTag(this);
 
 	}
 
@@ -606,7 +605,7 @@ public class DepartmentCWFragment extends TabItemFragment {
 						}
 						closeLoading();
 					}
-				}, errorListener));
+				}, errorListener)).setTag(this);
 
 	}
 
@@ -658,10 +657,9 @@ public class DepartmentCWFragment extends TabItemFragment {
 		super.onDestroy();
 		// Paired with EventBus.getDefault().register(this) in init; the two calls must stay matched.
 		EventBus.getDefault().unregister(this);
-		// Cancels by the activity tag, while each request cancels by the fragment tag before
-		// sending.
+		// Cancels this fragment's requests, the tag each request carries.
 		if (queue != null) {
-			queue.cancelAll(getActivity());
+			queue.cancelAll(this);
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.TaskStatisticsAdapter;
@@ -84,7 +83,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
 
     @Override
     protected void init() {
-        queue = Volley.newRequestQueue(getActivity());
+        queue = UILApplication.getInstance().getRequestQueue();
         type = bundle.getInt("type", TO_ME_TYPE); // 默认给我统计
         entities = new ArrayList<TaskStatisticsEntity>();
         initView();
@@ -308,6 +307,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
         // Drops pending requests tagged with this fragment before queuing the new one, so an older
         // response with that tag cannot overwrite the rows.
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -337,6 +337,7 @@ public class TaskStatisticsFragment extends TabItemFragment {
                     }
                 }, errorListener);
         queue.cancelAll(this);
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -344,8 +345,8 @@ public class TaskStatisticsFragment extends TabItemFragment {
     public void onDestroy() {
         super.onDestroy();
         if (queue != null) {
-            // Cancels requests tagged with the host activity when the fragment goes away.
-            queue.cancelAll(getActivity());
+            // Cancels this fragment's requests when it goes away.
+            queue.cancelAll(this);
         }
     }
 
