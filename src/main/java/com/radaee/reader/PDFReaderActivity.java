@@ -68,6 +68,7 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 		switch (ret) {
 		case 0:
 			reader.a(document, false, this);
+			thumbView.a(document, this);
 			break;
 		case -1:
 			Toast.makeText(this, "需要输入密码", Toast.LENGTH_SHORT).show();
@@ -90,8 +91,6 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 			finish();
 			break;
 		}
-		reader.a(document, false, this);
-		thumbView.a(document, this);
 	}
 
 	private LinearLayout buildLayout() {

@@ -44,6 +44,11 @@ public class AccountJobsTest extends AppTest {
         phone.open(LaunchActivity.class, new Intent());
         phone.waitNetwork();
         assertEquals("MainActivity", screen());
+        // A saved login the server refuses goes on to the login screen.
+        PreferencesUtils.putValue(RuntimeEnvironment.getApplication(), "UserID", 999999);
+        phone.open(LaunchActivity.class, new Intent());
+        phone.waitNetwork();
+        assertEquals("LoginActivity", screen());
     }
 
     @Test
@@ -182,10 +187,15 @@ public class AccountJobsTest extends AppTest {
         assertTrue(phone.describe().contains("my_info_name=新名"));
         phone.tap("my_info_img");
         phone.tap("album");
-        phone.photo(android.graphics.Color.RED);
+        phone.photo(android.graphics.Color.BLUE);
+        // The picture in the gallery, as the user's own bytes.
+        java.nio.file.Path picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg").toPath();
+        java.nio.file.Files.write(picked, new byte[] {1, 2, 3});
         phone.photo(android.graphics.Color.RED);
         phone.waitNetwork();
         assertEquals("修改成功", phone.toast());
+        // The crop leaves the picked picture as it was.
+        org.junit.Assert.assertArrayEquals(new byte[] {1, 2, 3}, java.nio.file.Files.readAllBytes(picked));
         String avatar = member(mobile).getString("picturePath");
         assertTrue(avatar, avatar.endsWith(".jpg"));
 

@@ -169,6 +169,15 @@ public class WorkJobsTest extends AppTest {
         phone.tap("openFile");
         phone.waitNetwork();
         assertTrue(phone.describe().contains("page 1 / 2"));
+
+        // An attachment the server no longer holds is reported, not loaded for ever.
+        last("notices").put("filePath", last("notices").getString("filePath").replace(".pdf", "-gone.pdf"));
+        phone.open(AnnouncementDetailActivity.class, new Intent().putExtra("objectId", last("notices").getString("objectId"))
+                .putExtra("noticeType", "1"));
+        phone.waitNetwork();
+        phone.tap("openFile");
+        phone.waitNetwork();
+        assertEquals("下载失败", phone.toast());
     }
 
     @Test

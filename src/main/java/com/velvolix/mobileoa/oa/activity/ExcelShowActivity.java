@@ -17,6 +17,7 @@ import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.utils.DownloadUtils;
 import com.velvolix.mobileoa.oa.utils.LogUtils;
+import com.velvolix.mobileoa.oa.utils.ToastUtils;
 import com.velvolix.mobileoa.oa.widget.MyHorizontalScrollView;
 
 import java.io.FileInputStream;
@@ -109,6 +110,10 @@ public class ExcelShowActivity extends BaseFragmentActivity{
 			    // Code 1001 is logged at error level with msg.obj as text.
 			    case 1001:
 			    	LogUtils.error(String.valueOf(msg.obj));
+			    	break;
+			    case 1002:
+			    	closeLoading();
+			    	ToastUtils.showToast(getApplicationContext(), "下载失败");
 			    	break;
 			}
 			super.handleMessage(msg);

@@ -12,6 +12,7 @@ import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.utils.DownloadUtils;
 import com.velvolix.mobileoa.oa.utils.LogUtils;
+import com.velvolix.mobileoa.oa.utils.ToastUtils;
 
 import java.io.File;
 
@@ -90,6 +91,10 @@ public class PDFShowActivity extends BaseFragmentActivity implements OnLoadCompl
 			switch (msg.what) {
 			    case 1001:
 			    	LogUtils.error(String.valueOf(msg.obj));
+			    	break;
+			    case 1002:
+			    	closeLoading();
+			    	ToastUtils.showToast(getApplicationContext(), "下载失败");
 			    	break;
 			}
 			super.handleMessage(msg);

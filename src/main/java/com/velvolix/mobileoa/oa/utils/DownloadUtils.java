@@ -64,7 +64,8 @@ public class DownloadUtils {
 			// 判断 文件是否存在, 不存在就下载
 			String filePath  = dirName + fileName;
 			File file2 = new File(filePath);
-			// A file with the same name is reported as finished without downloading again.
+			// A file with the same name is reported as finished without downloading again. A download
+			// is written beside it and takes its name only once it is whole.
 			if (!file2.exists()) {
 				// 数据流
 				byte[] bs = new byte[1024];
@@ -72,7 +73,7 @@ public class DownloadUtils {
 
 				// 文件流: 专用于文件的输出流
 				//创建一个文件  每次下载的文件放到里面  只保存   1  份
-				OutputStream os = new FileOutputStream(filePath);
+				OutputStream os = new FileOutputStream(filePath + ".part");
 
 				while ((len = is.read(bs)) != -1) {
 
@@ -91,6 +92,8 @@ public class DownloadUtils {
 				}
 
 				Log.e("w", "download-finish");
+				os.close();
+				new File(filePath + ".part").renameTo(file2);
 				downloadFinish.finish(filePath);
 
 				os.close();
@@ -106,9 +109,10 @@ public class DownloadUtils {
 			
 
 		} catch (Exception e) {
-			// Any failure, including a null file name, is only printed, and the listener is not
-			// called.
+			// Any failure, including a null file name, is printed and sent to the handler as 1002;
+			// the listener is not called.
 			e.printStackTrace();
+			handler.sendEmptyMessage(1002);
 		}
 	}
 	

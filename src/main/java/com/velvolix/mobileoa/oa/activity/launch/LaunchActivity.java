@@ -119,12 +119,14 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onResponse(EmptyEntity response) {
                 // Only status code 1 stores the returned "Type" and opens the main screen. Any
-                // other code neither navigates nor finishes, so the launch screen stays up.
+                // other code takes the same route as a network error.
                 if (1 == response.getStatus().getCode()) {
                     PreferencesUtils.putValue(getApplicationContext(), "Type", response.getResult().getType());
                     Intent intent = new Intent(LaunchActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
+                } else {
+                    jump();
                 }
 
             }

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnTouchL
 		// 设置输入框字体
 		mSignInPhoneEt.setTypeface(Typeface.SANS_SERIF);
 		mSignInPasswordEt.setTypeface(Typeface.SANS_SERIF);
-		// 显示上次登录账号密码
+		// 显示上次登录账号. No password is kept, so its field is left empty.
 		mSignInPhoneEt.setText((CharSequence) PreferencesUtils.getValue(getApplicationContext(), "SignInPhone", ""));
 		mSignInPasswordEt.setText((CharSequence) PreferencesUtils.getValue(getApplicationContext(), "SignInPassword", ""));
 	}
@@ -239,8 +239,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnTouchL
 	private void loginSuccess(String phone, String password, EmptyEntity.Result result) {
 		// 保存登录账号
 		PreferencesUtils.putValue(getApplicationContext(), "SignInPhone", phone);
-		// 保存登录密码
-		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", password);
+		// The password is not kept on the device; one an earlier version kept is cleared.
+		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", "");
 		// 设置登录状态
 		PreferencesUtils.putValue(getApplicationContext(), "IsLogin", true);
 		// 保持userId

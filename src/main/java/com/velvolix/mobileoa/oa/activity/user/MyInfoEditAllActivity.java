@@ -234,9 +234,9 @@ public class MyInfoEditAllActivity extends BaseFragmentActivity implements
 		intent.putExtra("outputX", 300); 
 		intent.putExtra("outputY", 300);
 		intent.putExtra("scale", true); 
-		// The crop is written back over the source uri, and with return-data false no bitmap comes
-		// back in the intent, so the CROP result reads the image from uri.
-		intent.putExtra("output", uri);
+		// The crop is written to the uri field, and with return-data false no bitmap comes back in
+		// the intent, so the CROP result reads the image from that field.
+		intent.putExtra("output", this.uri);
 		intent.putExtra("return-data", false); 
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); 
@@ -277,9 +277,10 @@ public class MyInfoEditAllActivity extends BaseFragmentActivity implements
 			case ALBUM_REQUEST_CODE:
 				mPopChoosePic.popDismiss();
 				// A null intent from the picker means no image was chosen; nothing is cropped.
+				// The crop writes to a file of the app's, so the picked picture stays as it was.
 				if (data != null) {
-					uri = data.getData();
-					startCrop(uri);
+					uri = Uri.fromFile(new File(getCacheDir(), "crop.jpg"));
+					startCrop(data.getData());
 				}
 				break;
 

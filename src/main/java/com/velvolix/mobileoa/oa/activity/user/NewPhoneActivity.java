@@ -191,7 +191,8 @@ public class NewPhoneActivity extends BaseFragmentActivity {
 	
 	private void loginSuccess(String phone,String password,int userId){
 		PreferencesUtils.putValue(getApplicationContext(), "SignInPhone", phone);
-		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", password);
+		// The password is not kept on the device; one an earlier version kept is cleared.
+		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", "");
 		PreferencesUtils.putValue(getApplicationContext(), "IsLogin", true);
 		
 		PreferencesUtils.putValue(getApplicationContext(), "UserID", userId);

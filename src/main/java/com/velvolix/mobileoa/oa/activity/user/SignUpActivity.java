@@ -179,7 +179,8 @@ public class SignUpActivity extends BaseFragmentActivity{
 	
 	private void registerSuccess(String phone,String password,int userId,int type){
 		PreferencesUtils.putValue(getApplicationContext(), "SignInPhone", phone);
-		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", password);
+		// The password is not kept on the device; one an earlier version kept is cleared.
+		PreferencesUtils.putValue(getApplicationContext(), "SignInPassword", "");
 		PreferencesUtils.putValue(getApplicationContext(), "IsLogin", true);
 		PreferencesUtils.putValue(getApplicationContext(), "UserID", userId);
 		PreferencesUtils.putValue(getApplicationContext(), "NickName", mSignUpNameEt.getText().toString().trim());

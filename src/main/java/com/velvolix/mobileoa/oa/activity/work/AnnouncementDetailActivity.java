@@ -26,6 +26,7 @@ import com.velvolix.mobileoa.oa.fragment.TitleFragment;
 import com.velvolix.mobileoa.oa.utils.DownloadUtils;
 import com.velvolix.mobileoa.oa.utils.FileOpener;
 import com.velvolix.mobileoa.oa.utils.LogUtils;
+import com.velvolix.mobileoa.oa.utils.ToastUtils;
 import com.velvolix.mobileoa.request.FastJsonRequest;
 
 import java.io.File;
@@ -163,6 +164,10 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 			case 1001:
 				LogUtils.error(String.valueOf(msg.obj));
 				break;
+			case 1002:
+				closeLoading();
+				ToastUtils.showToast(getApplicationContext(), "下载失败");
+				break;
 			
 			}
 			super.handleMessage(msg);
@@ -173,7 +178,8 @@ public class AnnouncementDetailActivity extends BaseFragmentActivity implements 
 	
 	public String getLastStr(String str) {
 
-		str = str.substring(str.lastIndexOf('.'), str.length());
+		// A path without a dot has no extension.
+		str = str.lastIndexOf('.') < 0 ? "" : str.substring(str.lastIndexOf('.'), str.length());
 		return str;
 	}
 
