@@ -17,14 +17,23 @@ import org.junit.Test;
 public class ClientJobsTest extends AppTest {
 
     private void fillClient(String name, String mobile) {
+        fillClient(name, mobile, null);
+    }
+
+    /** Fills the new client form; a status given here is typed by hand instead of chosen. */
+    private void fillClient(String name, String mobile, String typedStatus) {
         phone.open(BuildClientActivity.class, new Intent());
         phone.tap("build_client_pic");
         phone.waitNetwork();
         phone.pick("contacts_list", 0);
         phone.type("build_client_name", name);
         phone.type("build_client_address", "北京市西城区");
-        phone.tap("build_client_status");
-        phone.pick("select_type_list", 2);
+        if (typedStatus == null) {
+            phone.tap("build_client_status");
+            phone.pick("select_type_list", 2);
+        } else {
+            phone.type("build_client_status", typedStatus);
+        }
         phone.type("contact_info_name", "王经理");
         phone.type("contact_info_phone", mobile);
     }
@@ -38,6 +47,10 @@ public class ClientJobsTest extends AppTest {
         phone.type("build_client_name", "");
         phone.tap("sure");
         assertEquals("名称不能为空", phone.toast());
+        // A status typed by hand, not chosen from the list, is no status.
+        fillClient("远山科技", "13811112222", "初步沟通");
+        phone.tap("sure");
+        assertEquals("状态不能为空", phone.toast());
 
         fillClient("远山科技", "13811112222");
         phone.tap("sure");
@@ -72,6 +85,29 @@ public class ClientJobsTest extends AppTest {
         phone.open(com.velvolix.mobileoa.oa.activity.client.SearchClientActivity.class, new Intent());
         phone.waitNetwork();
         assertTrue(phone.describe().contains("晨光文具"));
+    }
+
+    @Test
+    public void theClientListLoadsItsNextPageInPlaceAndASearchShowsItsFirstPage() throws Exception {
+        String admin = adminOfNewCompany("翻页", "翻页公司");
+        for (int i = 1; i <= 16; i++) {
+            post("customerToApp/saveOrUpdate", "userId=" + id(admin) + "&type=0&corporationName=c" + i + "&name=n&phone=13800000000");
+        }
+        phone.open(ClientActivity.class, new Intent());
+        phone.waitNetwork();
+        android.widget.ListView list = (android.widget.ListView) phone.top().findViewById(R.id.client_list);
+        android.widget.ListAdapter firstPage = list.getAdapter();
+        assertEquals(15, firstPage.getCount());
+        phone.scroll("client_list");
+        phone.waitNetwork();
+        assertTrue(firstPage == list.getAdapter());
+        assertEquals(16, list.getAdapter().getCount());
+        phone.tap("title_right_left");
+        phone.type("search_et", "c1");
+        phone.enter("search_et");
+        phone.waitNetwork();
+        // c1 and c10 to c16
+        assertEquals(8, ((android.widget.ListView) phone.find("search_list")).getAdapter().getCount());
     }
 
     @Test

@@ -114,15 +114,17 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 
 	private void initaction() {
 		// The choice is not read back as an activity result; selEntity is set only by
-		// onEventMainThread(SelectTypeEntity). Returning false leaves the touch to the edit field
-		// itself.
+		// onEventMainThread(SelectTypeEntity). The picker opens once, when the finger lifts.
+		// Returning false leaves the touch to the edit field itself.
 		mBuildClientStatus.getEdit().setOnTouchListener(
 				new View.OnTouchListener() {
 
 					@SuppressLint("ClickableViewAccessibility")
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-
+						if (event.getAction() != MotionEvent.ACTION_UP) {
+							return false;
+						}
 						Intent toSel = new Intent(BuildClientActivity.this,
 								SelectTypeActivity.class);
 						// The current status id is sent only once a status has been chosen.
@@ -154,8 +156,8 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 			showLoading(this.getApplicationContext(), false);
 			String url = "customerToApp/saveOrUpdate";
 			Map<String, String> map = new HashMap<String, String>();
-			// checkNull checks only the shown status and responsible-person texts; the two
-			// onEventMainThread handlers set those texts together with selEntity and picEntity.
+			// checkNull checks the status as chosen (selEntity) and the responsible person's text,
+			// which the onEventMainThread handler sets together with picEntity.
 			map.put("type", selEntity.getId() + "");
 			// "name" and "phone" carry the contact's details, while the client's own name goes in
 			// "corporationName".
@@ -178,14 +180,14 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 						public void onResponse(CommonHttpEntity arg0) {
 							ToastUtils.showToast(getApplicationContext(),
 									arg0.getStatus().getMessage());
-							// Code 1 counts as success. The server message is shown and the screen
-							// closes with RESULT_OK whatever the code.
+							// Code 1 counts as success. The server message is shown, and only then
+							// does the screen close with RESULT_OK.
+							closeLoading();
 							if (1 == arg0.getStatus().getCode()) {
 								EventBus.getDefault().post(new ClientFollowResult());
+								setResult(Activity.RESULT_OK);
+								finish();
 							}
-							closeLoading();
-							setResult(Activity.RESULT_OK);
-							finish();
 						}
 					}, errorListener);
 			// 500000 ms timeout, one retry, multiplier 1.0. Volley adds timeout × multiplier
@@ -207,7 +209,7 @@ public class BuildClientActivity extends BaseFragmentActivity implements
 				.equals("")) {
 			ToastUtils.showToast(getApplicationContext(), "地址不能为空");
 		} else if (mBuildClientStatus.getEdit().getText().toString().trim()
-				.equals("")) {
+				.equals("") || selEntity == null) {
 			ToastUtils.showToast(getApplicationContext(), "状态不能为空");
 		} else if (mContactInfoName.getEdit().getText().toString().trim()
 				.equals("")) {

@@ -184,12 +184,12 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
      * @param memberId
      */
     private void httpRequest(int userId, int status, int memberId, final String corportionName) {
-        // A non-null corportionName makes this a search, and status, memberId and order are then
-        // not sent at all.
+        // A non-null corportionName makes this a search of page 1, and status, memberId and order
+        // are then not sent at all.
         String url = "customerToApp/findDepartmentCustomer";
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", userId + "");
-        map.put("pageNo", pageNo + "");
+        map.put("pageNo", (corportionName != null ? 1 : pageNo) + "");
         map.put("pageSize", pageSize + "");
         if (corportionName != null) {
             map.put("corportionName", corportionName + "");
@@ -213,10 +213,8 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
                         // indicator.
                         if (1 == result.getStatus().getCode()) {
                             if (corportionName != null) {
-                                // Page 1 replaces the current results and later pages append to
-                                // them.
-                                if (pageNo == 1)
-                                    searchEntities.clear();
+                                // A search replaces the current results.
+                                searchEntities.clear();
                                 searchEntities.addAll(result.getResult());
                                 // popSearch is created in setData, so this branch needs at least
                                 // one successful list load first.
@@ -225,9 +223,12 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
                                 if (pageNo == 1)
                                     entities.clear();
                                 entities.addAll(result.getResult());
-                                // The adapters and the search popup are rebuilt on every
-                                // successful page, not only the first.
-                                setData();
+                                // The adapters and the search popup are built on the first
+                                // successful load; later pages only refresh the list in place.
+                                if (adapter == null)
+                                    setData();
+                                else
+                                    adapter.notifyDataSetChanged();
                             }
                         }
                         closeLoading();
@@ -378,7 +379,9 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
 
         @Override
         public void onClick(View arg0) {
-            popSearch.showAtLocation(mFilterSigned);
+            // The popup is built with the first loaded list; until then there is nothing to search.
+            if (popSearch != null)
+                popSearch.showAtLocation(mFilterSigned);
         }
 
     }

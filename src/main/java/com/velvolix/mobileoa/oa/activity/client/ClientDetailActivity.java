@@ -162,8 +162,9 @@ public class ClientDetailActivity extends BaseFragmentActivity {
         client_detail_remark.setText("备注：" + result.getCustomer().getRemark());
         client_detail_pic.setText("负责人：" + result.getCustomer().getNickName());
 
-        // The right title button is only ever made visible here and is never hidden again.
-        if( result.getCustomer().getObjectId() == ((UILApplication) getApplication()).getUserId())
+        // The right title button is only ever made visible here, for the client's responsible
+        // member, and is never hidden again.
+        if( result.getCustomer().getMemberId() == ((UILApplication) getApplication()).getUserId())
             titleFragment.mTitleRight.setVisibility(View.VISIBLE);
             
     }
@@ -175,8 +176,9 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // 请求数据
-                callRequest();
+                // 请求数据, once the client's detail is here
+                if (result != null)
+                    callRequest();
             }
         });
         // 自行拜访 按钮点击事件
@@ -184,7 +186,9 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // 回显数据
+                // 回显数据, once the client's detail is here
+                if (result == null)
+                    return;
                 Intent intent = new Intent(ClientDetailActivity.this, ClientVisitActivity.class);
                 intent.putExtra("clientName", result.getCustomer().getName());
                 intent.putExtra("customerId", result.getCustomer().getObjectId());

@@ -58,6 +58,8 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 	private TextView mRegRemark;
 	private int customerId;
 	private String clientName;
+	/** Set once a location is picked on the other screen; a later fix then leaves it. */
+	private boolean picked;
 
 	@Override	
 	protected String getTag() {
@@ -96,14 +98,15 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 		mRegTime.setText("时间：" + DateUtils.getCurrentTimeText());
 		mregCustomer = (TextView) findViewById(R.id.reg_customer);
 		mregCustomer.setText(clientName);
-		// The callback overwrites the address text whenever a fix arrives, including after the
-		// user has picked a location on the other screen.
+		// The callback fills the address text when a fix arrives, unless the user has already
+		// picked a location on the other screen.
 		new LocationHelper(getApplicationContext(),
 				new LocationHelper.LocationCallback() {
 
 					@Override
 					public void getAMapLocation(AMapLocation location, String desc) {
-						mRegLoc.setText(desc);
+						if (!picked)
+							mRegLoc.setText(desc);
 					}
 				});
 	}
@@ -196,6 +199,7 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 	public void onEventMainThread(MultyLocationEntity event) {
 		if (event != null&&event.getTag()!=null) {
 			if(event.getTag().equals("ClientVisitActivity")){
+				picked = true;
 				mRegLoc.setText(event.getLocName());	
 			}
 		}

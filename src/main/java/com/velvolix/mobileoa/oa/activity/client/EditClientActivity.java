@@ -121,12 +121,15 @@ public class EditClientActivity extends BaseFragmentActivity implements
 	}
 
 	private void initaction() {
-		// onTouch runs for every MotionEvent of a gesture (down, move, up), not once per tap.
-		// Returning false lets the EditText handle the touch as well.
+		// onTouch runs for every MotionEvent of a gesture (down, move, up); a picker opens once,
+		// when the finger lifts. Returning false lets the EditText handle the touch as well.
 		mBuildClientStatus.getEdit().setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				Intent intent = new Intent(EditClientActivity.this,
 						SelectTypeActivity.class);
 				intent.putExtra("typeId", "1");
@@ -139,6 +142,9 @@ public class EditClientActivity extends BaseFragmentActivity implements
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				Intent intent = new Intent(EditClientActivity.this,
 						SelectPicActivity.class);
 				intent.putExtra("title", "选择责任人");
@@ -205,8 +211,8 @@ public class EditClientActivity extends BaseFragmentActivity implements
 			}else{
 				headers.put("memberId", result.getCustomer().getMemberId() + "");
 			}
-			// The screen closes after any response that reaches this listener, whatever its status
-			// code; network errors go to errorListener instead.
+			// The screen closes after a response with status code 1; another code leaves the form
+			// for another try, and network errors go to errorListener instead.
 			FastJsonRequest<CommonHttpEntity> request = new FastJsonRequest<CommonHttpEntity>(url, CommonHttpEntity.class,
 					headers, new Response.Listener<CommonHttpEntity>() {
 						@Override
@@ -216,8 +222,10 @@ public class EditClientActivity extends BaseFragmentActivity implements
 									entity.getStatus().getMessage()
 											 );
 							closeLoading();
-							EventBus.getDefault().post(result);
-							finish();
+							if (entity.getStatus().getCode() == 1) {
+								EventBus.getDefault().post(result);
+								finish();
+							}
 						}
 					}, errorListener);
 			UILApplication.getInstance().getRequestQueue().add(request);

@@ -170,6 +170,10 @@ public class SearchClientActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				// The popup is built with the first loaded list; until then there is nothing to search.
+				if (popSearch == null) {
+					return;
+				}
 				popSearch.showAtLocation(searchLayout);
 				searchLayout.setVisibility(View.GONE);
 			}
