@@ -92,9 +92,7 @@ public class Clients {
             }
             list.sort(req.optNum("order", 1) == 2 ? Comparator.comparing((JSONObject v) -> v.getString("corporationName"))
                     : Comparator.comparing((JSONObject v) -> v.getString("createDate")).reversed());
-            int size = (int) req.optNum("pageSize", 15);
-            int from = (int) Math.min(list.size(), (req.optNum("pageNo", 1) - 1) * size);
-            return new Ok("成功", list.subList(from, Math.min(list.size(), from + size)));
+            return new Ok("成功", Work.slice(req, list));
         });
         server.route("customerToApp/getCustomers", req -> {
             JSONObject user = Accounts.member(db, req.num("userId"));
