@@ -237,7 +237,7 @@ public class ItemCheckWorkFragment extends BaseFragment {
         queue.cancelAll(this);
         Map<String, String> params = new HashMap<>();
         String url = "appealToApp/appeal";
-        params.put("recordId", entity.getObjectId() + "");
+        params.put("recordId", (entity == null ? "" : entity.getObjectId()) + "");
         params.put("userId", "" + ((UILApplication) getActivity().getApplication()).getUserId());
         params.put("content", content);
         FastJsonRequest<EmptyEntity> request = new FastJsonRequest<EmptyEntity>(url, EmptyEntity.class, params, new Response.Listener<EmptyEntity>() {
