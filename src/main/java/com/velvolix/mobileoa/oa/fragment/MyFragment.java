@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.velvolix.mobileoa.application.UILApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvolix.mobileoa.R;
+import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.approval.MyApprovalControlActivity;
 import com.velvolix.mobileoa.oa.activity.companymanager.MyCompanyActivity;
 import com.velvolix.mobileoa.oa.activity.organization.MyOrganizationActivity;

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.R;
+import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.adapter.SelectTypeAdapter;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.activity.user.MyMemberEditActivity;

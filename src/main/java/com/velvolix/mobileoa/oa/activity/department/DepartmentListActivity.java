@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.R;
+import com.velvolix.mobileoa.application.UILApplication;
 import com.velvolix.mobileoa.oa.activity.base.BaseFragmentActivity;
 import com.velvolix.mobileoa.oa.adapter.department.DepartmentAdapter;
 import com.velvolix.mobileoa.oa.entity.department.DepartmentListEntity;
