@@ -135,12 +135,12 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 
 	private void upData() {
 		// Only the spinner is posted to the view's queue. The request itself starts right away.
-		mAnnouncementListParent.post(new Thread(new Runnable() {
+		mAnnouncementListParent.post(new Runnable() {
 			@Override
 			public void run() {
 				mAnnouncementListParent.setRefreshing(true);
 			}
-		}));
+		});
 		onRefresh();
 	}
 
@@ -183,7 +183,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			url = "missionToApp/mission";
 			map.put("userId", ((UILApplication) getActivity().getApplicationContext()).getUserId() + "");
 			map.put("pageNo", pageNo + "");
-			map.put("pageSize", "15");
+			map.put("pageSize", pageSize + "");
 			// left == 1 limits tasks to the current user via memberId.
 			if (1 == left) {
 				map.put("memberId", ((UILApplication) getActivity().getApplicationContext()).getUserId() + "");
@@ -225,7 +225,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			map = new HashMap<String, String>();
 			map.put("userId", UILApplication.getInstance().getUserId() + "");
 			map.put("pageNo", pageNo + "");
-			map.put("pageSize", "15");
+			map.put("pageSize", pageSize + "");
 			if (1 == left) {
 				map.put("myReport", (((UILApplication) getActivity().getApplicationContext()).getUserId() + ""));
 			}
@@ -260,7 +260,7 @@ public class AnnouncementFragment extends TabItemFragment implements AdapterView
 			url = "noticeToApp/findNotice";
 			map.put("userId", ((UILApplication) getActivity().getApplicationContext()).getUserId() + "");
 			map.put("pageNo", pageNo + "");
-			map.put("pageSize", "15");
+			map.put("pageSize", pageSize + "");
 			if (left != 0) {
 				map.put("type", left + "");
 			}

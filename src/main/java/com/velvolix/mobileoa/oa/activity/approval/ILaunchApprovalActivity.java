@@ -103,15 +103,14 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 				});
 
 		showLoading(getApplicationContext());
-		// post runs the wrapper's run() on the UI thread once the view is attached. The Thread
-		// itself is never started.
-		ilaunchApprovalParent.post(new Thread(new Runnable() {
+		// post runs run() on the UI thread once the view is attached.
+		ilaunchApprovalParent.post(new Runnable() {
 
 			@Override
 			public void run() {
 				ilaunchApprovalParent.setRefreshing(true);
 			}
-		}));
+		});
 		onRefresh();
 
 	}
@@ -122,13 +121,13 @@ public class ILaunchApprovalActivity extends BaseFragmentActivity implements Swi
 	}
 
 	private void upDate() {
-		ilaunchApprovalParent.post(new Thread(new Runnable() {
+		ilaunchApprovalParent.post(new Runnable() {
 
 			@Override
 			public void run() {
 				ilaunchApprovalParent.setRefreshing(true);
 			}
-		}));
+		});
 		onRefresh();
 	}
 

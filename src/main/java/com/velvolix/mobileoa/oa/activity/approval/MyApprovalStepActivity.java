@@ -124,13 +124,13 @@ public class MyApprovalStepActivity extends BaseFragmentActivity implements
 		editLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		titleFragment.mTitleRight.setVisibility(View.VISIBLE);
-		MyApprovalStepEntity d = new MyApprovalStepEntity();
-		d.setNodeName(stepNameEt.getText().toString());
+		MyApprovalStepEntity step = new MyApprovalStepEntity();
+		step.setNodeName(stepNameEt.getText().toString());
 		// picEntity is set here: checkNull requires a person name, and only onEventMainThread
 		// fills that field, setting picEntity at the same time.
-		d.setMemberId(picEntity.getObjectId());
-		d.setMemberName(picEntity.getNickName());
-		nodes.add(d);
+		step.setMemberId(picEntity.getObjectId());
+		step.setMemberName(picEntity.getNickName());
+		nodes.add(step);
 		adapter.notifyDataSetChanged();
 		stepIdTv.setText("");
 		stepNameEt.setText("");

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void setStatusTransparent() {
 		// On API 19 and up this makes both the status and navigation bars translucent. The
 		// statusTransparent hook runs only on those versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	@SuppressLint("InlinedApi")
 	protected void setStatusTransparent() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

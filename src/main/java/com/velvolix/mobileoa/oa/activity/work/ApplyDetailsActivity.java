@@ -125,7 +125,7 @@ public class ApplyDetailsActivity extends BaseFragmentActivity implements View.O
 	private void checkBubble(){
 		// companyId falls back to 0 when it is not stored. The cast expects the stored value to be
 		// an Integer.
-		BubbleCache.removeBubble(getApplicationContext(), (Integer) PreferencesUtils.getValue(getApplicationContext(), "companyId", Integer.valueOf(0)), tabId, objectId);
+		BubbleCache.removeBubble(getApplicationContext(), (Integer) PreferencesUtils.getValue(getApplicationContext(), "companyId", 0), tabId, objectId);
 		EventBus.getDefault().post(new BubbleRefresh());
 	}
 

@@ -79,13 +79,13 @@ public class MyWorkLogActivity extends BaseFragmentActivity implements
 		// When the result or its configs are null, lists stays empty and so does the list view.
 		if (entity != null && entity.getClockingConfigs() != null) {
 			for (ClockingConfig config : entity.getClockingConfigs()) {
-				MyWorkLogEntity mwle = new MyWorkLogEntity();
-				mwle.setDepartmentName(config.getDepartments());
-				mwle.setStartWork("上班：" + config.getGoDate());
-				mwle.setEndWork("下班：" + config.getOffDate());
-				mwle.setWorkType(config.getWorkDate());
-				mwle.setId(config.getClockingId());
-				lists.add(mwle);
+				MyWorkLogEntity workLog = new MyWorkLogEntity();
+				workLog.setDepartmentName(config.getDepartments());
+				workLog.setStartWork("上班：" + config.getGoDate());
+				workLog.setEndWork("下班：" + config.getOffDate());
+				workLog.setWorkType(config.getWorkDate());
+				workLog.setId(config.getClockingId());
+				lists.add(workLog);
 			}
 		}
 		listview.setAdapter(new WorkLogAdapter(this, lists,

@@ -176,10 +176,10 @@ public class MyWorkLogDaysActivity extends BaseFragmentActivity implements View.
 						EmptyEntity body) {
 					ToastUtils.showToast(getApplicationContext(), body.getStatus()
 							.getMessage());
-					// Code 1 means success, and the screen then closes with result -1 (RESULT_OK).
+					// Code 1 means success, and the screen then closes with RESULT_OK.
 					// The loading indicator is closed either way.
 					if (1 == body.getStatus().getCode()) {
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 					closeLoading();

@@ -182,7 +182,7 @@ public class WorkListFragment extends TabItemFragment implements
 		}
 		headers.put("userId", UILApplication.getInstance().getUserId() + "");
 		headers.put("pageNo", pageNo + "");
-		headers.put("pageSize", "15");
+		headers.put("pageSize", pageSize + "");
 		// Page-only requests carry no status header: type 0 with status 5 or 6, and types 2 or 3
 		// with status 0. Types 1 and 2 send status minus one, so UI status 1 becomes server status
 		// 0.
@@ -237,12 +237,13 @@ public class WorkListFragment extends TabItemFragment implements
 						} else {
 							mWorkListParent.setLoading(false);
 						}
-						// The stored "Type" preference holds the company id. A value of 0 gets the
-						// no-default-company toast instead of the network-failure toast.
-						int companyId = (Integer) PreferencesUtils.getValue(
+						// The stored "Type" preference holds the member's role in the default
+						// company. A value of 0 gets the no-default-company toast instead of the
+						// network-failure toast.
+						int role = (Integer) PreferencesUtils.getValue(
 								getActivity(), "Type", 0);
 
-						if (companyId == 0) {
+						if (role == 0) {
 							ToastUtils.showToast(getActivity(), "您还未设置默认公司");
 							closeLoading();
 						} else {
@@ -321,12 +322,12 @@ public class WorkListFragment extends TabItemFragment implements
 	 * Posts the spinner to the view so it shows even before layout, then reloads from page 1.
 	 */
 	private void upDate() {
-		mWorkListParent.post(new Thread(new Runnable() {
+		mWorkListParent.post(new Runnable() {
 			@Override
 			public void run() {
 				mWorkListParent.setRefreshing(true);
 			}
-		}));
+		});
 		onRefresh();
 	}
 
