@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class CustomListView extends ViewGroup {
-    private a_2 adapter;
+    private CustomAdapter adapter;
     private int dividerHeight;
     private int dividerWidth;
     private OnItemClickListener clickListener;
@@ -29,7 +29,7 @@ public class CustomListView extends ViewGroup {
         dividerWidth = width;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CustomAdapter adapter) {
         this.adapter = adapter;
         adapter.host = this;
         rebuild();
@@ -45,9 +45,9 @@ public class CustomListView extends ViewGroup {
 
     void rebuild() {
         removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View child = adapter.a(i, null, this);
+            View child = adapter.getView(i, null, this);
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

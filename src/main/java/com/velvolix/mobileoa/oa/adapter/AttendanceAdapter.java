@@ -56,12 +56,11 @@ public class AttendanceAdapter extends BaseListAdapter<CheckList> {
 		}	
 		// If all three are zero, the epoch is shown in the device time zone, e.g. 1970-01-01 and
 		// 08:00 at UTC+8.
-		Long lo= new Long(mm);
-		String times = sdf.format(lo);
+		String times = sdf.format(mm);
 		
 		clock_date.setText(times);
 		position1.setText("地址："+item.getAddress()); 
-		time.setText("签到时间："+sdf2.format(lo));
+		time.setText("签到时间："+sdf2.format(mm));
 		
 		// The button is reset to red, 申诉, clickable and visible on every bind, and the checks below
 		// then override it.

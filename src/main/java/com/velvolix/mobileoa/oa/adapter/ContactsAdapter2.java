@@ -17,17 +17,12 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class ContactsAdapter2 extends DefaultListAdapter<ContactsEntity> implements SectionIndexer {
 
-	/**
-	 * This is the same list the base adapter holds, and it is read for section lookups.
-	 */
-	private List<ContactsEntity> items2 = null;
 	
 	private Drawable selectedIcon;
 	private Drawable unselectedIcon;
 
 	public ContactsAdapter2(Context ctx, List<ContactsEntity> lists, int layoutId) {
 		super(ctx, lists, layoutId);
-		items2 = lists;
 		
 		// Loaded once here and shared by every row.
 		selectedIcon = ctx.getResources().getDrawable(R.drawable.icon_select);
@@ -59,7 +54,7 @@ public class ContactsAdapter2 extends DefaultListAdapter<ContactsEntity> impleme
 	@Override
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = items2.get(i).getSortLetters();
+			String sortStr = items.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
@@ -71,7 +66,7 @@ public class ContactsAdapter2 extends DefaultListAdapter<ContactsEntity> impleme
 	@Override
 	public int getSectionForPosition(int position) {
 		// Returns the first character's code, e.g. 'B' gives 66.
-		return items2.get(position).getSortLetters().charAt(0);
+		return items.get(position).getSortLetters().charAt(0);
 	}
 
 	@Override

@@ -28,7 +28,6 @@ public class DepartmentSelectAdapter extends
 		BaseListAdapter<Approve> {
 
 	private ItemNextListener itemNextListener;
-	private Context context3;
 	private int objectId;
 	private String type;
 	private boolean editInfo;
@@ -36,7 +35,6 @@ public class DepartmentSelectAdapter extends
 	public DepartmentSelectAdapter(Context ctx, List<Approve> lists,
 			int layoutId, ItemNextListener mItemNextListener,int objectId,String type,boolean editInfo) {
 		super(ctx, lists, layoutId);
-		this.context3 = ctx;
 		this.itemNextListener = mItemNextListener;
 		this.objectId = objectId;
 		this.type=type;
@@ -109,7 +107,7 @@ public class DepartmentSelectAdapter extends
 				// Posts this department's name and id, then closes the screen. The context given
 				// to the constructor must be an Activity, or the cast throws.
 				EventBus.getDefault().post(new MembersEvent(item.getDepartmentName(),item.getObjectId()));
-				((Activity)context3).finish();
+				((Activity)context).finish();
 				// Only when editInfo is set, a MemberInfoRefresh keyed "departmentId" is posted as
 				// well.
 				if (editInfo) {

@@ -19,7 +19,6 @@ import java.util.List;
 public class MemberAdapter extends
 		DefaultListAdapter<Members> {
 
-	private Context context2;
 	private String departmentName;
 	private int departmentId;
 	private boolean showEdit=true;
@@ -32,7 +31,6 @@ public class MemberAdapter extends
 			int departmentId) {
 		super(ctx, lists, layoutId);
 		this.showEdit=isShowEdit;
-		this.context2 = ctx;
 		this.departmentName = departmentName;
 		this.departmentId = departmentId;
 	}
@@ -56,12 +54,12 @@ public class MemberAdapter extends
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(context2, MyMemberEditActivity.class);
+				intent.setClass(context, MyMemberEditActivity.class);
 				intent.putExtra("memberId", item.getObjectId());
 				intent.putExtra("position", item.getPosition());
 				intent.putExtra("departmentId", departmentId);
 				intent.putExtra("departmentName", departmentName);
-				context2.startActivity(intent);
+				context.startActivity(intent);
 			}
 		});
 		// Both branches set visibility, because a recycled row would otherwise keep the previous

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.custom.vg.list.a_2;
+import com.custom.vg.list.CustomAdapter;
 import com.velvolix.mobileoa.R;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Binds each string to the TextView with id adapter_text. Every layoutId passed in must contain
  * that id.
  */
-public class StringListAdapter extends a_2{
+public class StringListAdapter extends CustomAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private List<String> items;
@@ -28,11 +28,11 @@ public class StringListAdapter extends a_2{
 		inflater = LayoutInflater.from(this.context);
 	}
 	@Override
-	public int a() {
+	public int getCount() {
 		return items.size();
 	}
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextHolder holder = null;
 		// A row is inflated only when none is recycled. The holder is kept in the tag so recycled
 		// rows skip findViewById.

@@ -94,9 +94,7 @@ public class CWSignEntity extends BaseDataEntity<CWSignEntity> {
         public String getClockDate() {
             SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
             // SimpleDateFormat.format accepts a Number and reads it as epoch milliseconds.
-            Long str_time = new Long(clockDate);
-            String se = sf.format(str_time);
-            return se;
+            return sf.format(clockDate);
         }
 
         public void setClockDate(long clockDate) {

@@ -135,7 +135,7 @@ public class ContactsActivity extends BaseTabActivity {
 					intent.setClass(getApplicationContext(), ExportContactsActivity.class);
 					startActivity(intent);
 				}else if (2 == arg2) {
-					EventBus.getDefault().post(String.valueOf(1));
+					EventBus.getDefault().post("1");
 					
 				}else if (3 == arg2) {
 					EventBus.getDefault().post("delete_1");

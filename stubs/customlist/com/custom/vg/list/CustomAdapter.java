@@ -7,12 +7,12 @@ package com.custom.vg.list;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a_2 {
+public abstract class CustomAdapter {
     CustomListView host;
 
-    public abstract int a();
+    public abstract int getCount();
 
-    public abstract View a(int position, View convertView, ViewGroup parent);
+    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     public void refresh() {
         if (host != null) {
