@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import org.achartengine.a.a_2;
+import org.achartengine.chart.AbstractChart;
 
 public class GraphicalView extends View {
-    private final a_2 chart;
+    private final AbstractChart chart;
     private final Paint paint = new Paint();
 
-    public GraphicalView(Context context, a_2 chart) {
+    public GraphicalView(Context context, AbstractChart chart) {
         super(context);
         this.chart = chart;
     }

@@ -1,6 +1,6 @@
 package com.velvolix.mobileoa.chart;
 
-import org.achartengine.c.b_2;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 
@@ -10,8 +10,8 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
  */
 public abstract class AbstractDemoChart implements IDemoChart {
 
-  protected b_2 buildCategoryRenderer(int[] colors) {
-    b_2 renderer = new b_2();
+  protected DefaultRenderer buildCategoryRenderer(int[] colors) {
+    DefaultRenderer renderer = new DefaultRenderer();
     for (int color : colors) {
       SimpleSeriesRenderer r = new SimpleSeriesRenderer();
       r.setColor(color);

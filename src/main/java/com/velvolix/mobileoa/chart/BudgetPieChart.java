@@ -8,7 +8,8 @@ import com.velvolix.mobileoa.oa.utils.DensityUtils;
 
 import java.util.List;
 
-import org.achartengine.c.b_2;
+import org.achartengine.chart.PieChart;
+import org.achartengine.renderer.DefaultRenderer;
 
 /**
  * Budget demo pie chart.
@@ -29,7 +30,7 @@ public class BudgetPieChart extends AbstractDemoChart {
    * values.size(), so colors and titles must be at least that long. An empty values list gives
    * empty arrays.
    */
-  public org.achartengine.a.c getPieChart(Context context,List<Double> values,List<Integer> colors,List<String> titles)
+  public PieChart getPieChart(Context context,List<Double> values,List<Integer> colors,List<String> titles)
   {
 	    double[] value=new double[values.size()];
 	    int [] color=new int[values.size()];
@@ -40,17 +41,17 @@ public class BudgetPieChart extends AbstractDemoChart {
 		    color[i]=colors.get(i);
 		    title[i]=titles.get(i);
 		    }
-    b_2 renderer = buildCategoryRenderer(color);
-    renderer.c(false);
-    renderer.b(false);
+    DefaultRenderer renderer = buildCategoryRenderer(color);
+    renderer.setZoomButtonsVisible(false);
+    renderer.setPanEnabled(false);
     // The label size of 14 is converted to pixels for this context, so it follows screen density.
-    renderer.b((float) DensityUtils.dip2px(context, 14.0F));
+    renderer.setLabelsTextSize(DensityUtils.dip2px(context, 14.0F));
     renderer
-    .c(context.getResources().getColor(R.color.words_list_one));
-    renderer.d(1.2f);
-    renderer.d(false);
-    renderer.a(false);
-    org.achartengine.a.c chart = new org.achartengine.a.c(buildCategoryDataset("Project budget", value, title),
+    .setLabelsColor(context.getResources().getColor(R.color.words_list_one));
+    renderer.setScale(1.2f);
+    renderer.setShowLegend(false);
+    renderer.setZoomEnabled(false);
+    PieChart chart = new PieChart(buildCategoryDataset("Project budget", value, title),
         renderer);
     return chart;
   }

@@ -90,7 +90,7 @@ public class AppTaskActivity extends BaseFragmentActivity {
         // Announcements hide the add icon unless the stored "Type" preference is 1; the preference
         // counts as 0 when unset. RightClick is still attached in both branches.
         if ((ANNOUNCEMENT_CODE == type) &&
-                (((Integer) PreferencesUtils.getValue(getApplicationContext(), "Type", Integer.valueOf(0))).intValue() != 1)) {
+                ((Integer) PreferencesUtils.getValue(getApplicationContext(), "Type", 0) != 1)) {
             titleFragment = TitleFragment.newInstance(R.drawable.ic_back, 0, typeName[type], leftClick,
                     new RightClick());
         } else {

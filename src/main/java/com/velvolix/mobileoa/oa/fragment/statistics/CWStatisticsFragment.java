@@ -42,6 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.AbstractChart;
+
 /**
  * Shows one statistics category (taken from the activity's "statistics" extra: 0 attendance, 1
  * reimbursement, 2 leave) for one period, which is year, month or week according to the "type"
@@ -63,8 +66,8 @@ public class CWStatisticsFragment extends TabItemFragment {
     private int statistics;
     private int type;
 
-    private org.achartengine.a.a_2 mChart;
-    private org.achartengine.GraphicalView mStatisticsChart;
+    private AbstractChart mChart;
+    private GraphicalView mStatisticsChart;
     private ListView mStatisticsList;
     private List<StatisticsEntity> entities;
     private LinearLayout mStatisticsChartLl;
@@ -206,7 +209,7 @@ public class CWStatisticsFragment extends TabItemFragment {
         // stacking up.
         mStatisticsChartLl.removeAllViews();
         mChart = new BudgetPieChart().getPieChart(getActivity(), values, color, lables);
-        org.achartengine.GraphicalView mStatisticsChart = new org.achartengine.GraphicalView(getActivity(), mChart);
+        mStatisticsChart = new GraphicalView(getActivity(), mChart);
         mStatisticsChartLl.addView(mStatisticsChart);
 
         RelativeLayout.LayoutParams lp;

@@ -2,20 +2,20 @@
  * Stand-in for AChartEngine's PieChart (a chart renderer, not rebuilt here): one slice per value,
  * in the renderer's colours, with each category's label beside its slice.
  */
-package org.achartengine.a;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.achartengine.c.b_2;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 
-public class c extends a_2 {
+public class PieChart extends AbstractChart {
     private final CategorySeries dataset;
-    private final b_2 renderer;
+    private final DefaultRenderer renderer;
 
-    public c(CategorySeries dataset, b_2 renderer) {
+    public PieChart(CategorySeries dataset, DefaultRenderer renderer) {
         this.dataset = dataset;
         this.renderer = renderer;
     }

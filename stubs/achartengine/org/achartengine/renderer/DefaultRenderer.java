@@ -2,14 +2,12 @@
  * Stand-in for AChartEngine's DefaultRenderer (a chart renderer, not rebuilt here): the slice
  * colours and the label settings that BudgetPieChart sets.
  */
-package org.achartengine.c;
-
-import org.achartengine.renderer.SimpleSeriesRenderer;
+package org.achartengine.renderer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class DefaultRenderer {
     private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
     private float labelsTextSize = 10;
     private int labelsColor = 0xff333333;
@@ -28,37 +26,37 @@ public class b_2 {
     }
 
     /** Zoom buttons shown. */
-    public void c(boolean visible) {
+    public void setZoomButtonsVisible(boolean visible) {
         zoomButtonsVisible = visible;
     }
 
     /** Panning allowed. */
-    public void b(boolean enabled) {
+    public void setPanEnabled(boolean enabled) {
         panEnabled = enabled;
     }
 
     /** Label text size in pixels. */
-    public void b(float size) {
+    public void setLabelsTextSize(float size) {
         labelsTextSize = size;
     }
 
     /** Label colour. */
-    public void c(int color) {
+    public void setLabelsColor(int color) {
         labelsColor = color;
     }
 
     /** Scale of the pie. */
-    public void d(float scale) {
+    public void setScale(float scale) {
         this.scale = scale;
     }
 
     /** Legend shown. */
-    public void d(boolean show) {
+    public void setShowLegend(boolean show) {
         showLegend = show;
     }
 
     /** Zoom allowed. */
-    public void a(boolean enabled) {
+    public void setZoomEnabled(boolean enabled) {
         zoomEnabled = enabled;
     }
 
