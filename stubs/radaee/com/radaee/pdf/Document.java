@@ -14,7 +14,7 @@ import java.io.IOException;
 public class Document {
     private int pageCount;
 
-    public int a(String path, String password) {
+    public int Open(String path, String password) {
         File file = new File(path);
         if (!file.isFile()) {
             return -10;
@@ -32,7 +32,7 @@ public class Document {
         return pageCount;
     }
 
-    public void a() {
+    public void Close() {
         pageCount = 0;
     }
 }

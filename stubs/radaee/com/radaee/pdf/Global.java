@@ -4,9 +4,9 @@ package com.radaee.pdf;
 import android.app.Activity;
 
 public class Global {
-    public static void a(Activity activity) {
+    public static void Init(Activity activity) {
     }
 
-    public static void b() {
+    public static void RemoveTmp() {
     }
 }

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.radaee.pdf.Document;
 
 public class PDFReader extends TextView {
-    public interface a_2 {
-        void b(int pageno);
+    public interface PDFReaderListener {
+        void OnPageChanged(int pageno);
 
-        void a(int pageno);
+        void OnPageModified(int pageno);
 
-        void a(String text);
+        void OnSelectEnd(String text);
     }
 
     private Document document;
-    private a_2 listener;
+    private PDFReaderListener listener;
     private int page;
 
     public PDFReader(Context context) {
@@ -32,27 +32,27 @@ public class PDFReader extends TextView {
             @Override
             public void onClick(View v) {
                 if (document != null && page + 1 < document.GetPageCount()) {
-                    a(page + 1);
-                    listener.a(page);
+                    PDFGotoPage(page + 1);
+                    listener.OnPageModified(page);
                 }
             }
         });
     }
 
-    public void a(Document document, boolean dark, a_2 listener) {
+    public void PDFOpen(Document document, boolean dark, PDFReaderListener listener) {
         this.document = document;
         this.listener = listener;
-        a(0);
+        PDFGotoPage(0);
     }
 
     /** Goes to a page (from zero) and tells the listener. */
-    public void a(int pageno) {
+    public void PDFGotoPage(int pageno) {
         page = pageno;
         setText("page " + (page + 1) + " / " + document.GetPageCount());
-        listener.b(page);
+        listener.OnPageChanged(page);
     }
 
-    public void a() {
+    public void PDFClose() {
         document = null;
     }
 }

@@ -9,17 +9,17 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.radaee.a.l;
 import com.radaee.pdf.Document;
+import com.radaee.view.PDFViewThumb;
 
-public class PDFThumbView extends l {
+public class PDFThumbView extends PDFViewThumb {
     private int current = -1;
 
     public PDFThumbView(Context context) {
         super(context);
     }
 
-    public void a(Document document, final l.a_2 listener) {
+    public void thumbOpen(Document document, final PDFThumbListener listener) {
         removeAllViews();
         for (int i = 0; i < document.GetPageCount(); i++) {
             final int page = i;
@@ -29,7 +29,7 @@ public class PDFThumbView extends l {
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.c(page);
+                    listener.OnPageClicked(page);
                 }
             });
             addView(row);
@@ -37,7 +37,7 @@ public class PDFThumbView extends l {
     }
 
     /** Marks the page now shown. */
-    public void a(int pageno) {
+    public void thumbGotoPage(int pageno) {
         if (current >= 0 && current < getChildCount()) {
             getChildAt(current).setBackgroundColor(Color.TRANSPARENT);
         }
@@ -48,11 +48,11 @@ public class PDFThumbView extends l {
     }
 
     /** A page was tapped in the reader: the same mark. */
-    public void b(int pageno) {
-        a(pageno);
+    public void thumbUpdatePage(int pageno) {
+        thumbGotoPage(pageno);
     }
 
-    public void a() {
+    public void thumbClose() {
         removeAllViews();
     }
 }

@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.radaee.a.l;
 import com.radaee.pdf.Document;
 import com.radaee.pdf.Global;
 import com.radaee.util.PDFThumbView;
-import com.radaee.util.b_2;
+import com.radaee.view.PDFViewThumb;
+import com.velvolix.mobileoa.oa.utils.DensityUtils;
 
 /**
  * Hosts a thumbnail strip beside a page reader and relays page events between them through the two
  * listener interfaces.
  */
-public class PDFReaderActivity extends Activity implements l.a_2,
-		PDFReader.a_2 {
+public class PDFReaderActivity extends Activity implements PDFViewThumb.PDFThumbListener,
+		PDFReader.PDFReaderListener {
 
 	private PDFReader reader = null;
 	private Document document = new Document();
@@ -38,7 +38,7 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or Android throws at that call.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Global.a(this);
+		Global.Init(this);
 		// buildLayout assigns closeButton and toggleButton, so it must run before their listeners
 		// are attached below.
 		setContentView(buildLayout());
@@ -63,12 +63,12 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 			}
 		});
 		document = new Document();
-		int ret = document.a(getExtraString("pdfPath"), null);
+		int ret = document.Open(getExtraString("pdfPath"), null);
 		// Any nonzero result shows a message and finishes the activity.
 		switch (ret) {
 		case 0:
-			reader.a(document, false, this);
-			thumbView.a(document, this);
+			reader.PDFOpen(document, false, this);
+			thumbView.thumbOpen(document, this);
 			break;
 		case -1:
 			Toast.makeText(this, "需要输入密码", Toast.LENGTH_SHORT).show();
@@ -129,22 +129,22 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 		// closeButton
 		closeButton = new ImageView(this);
 		RelativeLayout.LayoutParams rclp = new RelativeLayout.LayoutParams(
-				b_2.a(this, 35.0F), b_2.a(this, 35.0F));
+				DensityUtils.dip2px(this, 35.0F), DensityUtils.dip2px(this, 35.0F));
 		rclp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rclp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		rclp.topMargin = b_2.a(this, 7.0F);
-		rclp.rightMargin = b_2.a(this, 7.0F);
+		rclp.topMargin = DensityUtils.dip2px(this, 7.0F);
+		rclp.rightMargin = DensityUtils.dip2px(this, 7.0F);
 		closeButton.setLayoutParams(rclp);
 		closeButton
 				.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
 		// toggleButton
 		toggleButton = new ImageView(this);
 		RelativeLayout.LayoutParams relp = new RelativeLayout.LayoutParams(
-				b_2.a(this, 35.0F), b_2.a(this, 35.0F));
+				DensityUtils.dip2px(this, 35.0F), DensityUtils.dip2px(this, 35.0F));
 		relp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		relp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		relp.topMargin = b_2.a(this, 7.0F);
-		relp.leftMargin = b_2.a(this, 7.0F);
+		relp.topMargin = DensityUtils.dip2px(this, 7.0F);
+		relp.leftMargin = DensityUtils.dip2px(this, 7.0F);
 		toggleButton.setLayoutParams(relp);
 		toggleButton.setBackgroundResource(android.R.drawable.ic_dialog_dialer);
 		// Later children draw on top, so both buttons overlay the reader's top corners.
@@ -181,41 +181,41 @@ public class PDFReaderActivity extends Activity implements l.a_2,
 	@Override
 	protected void onDestroy() {
 		// The views that were given the document are released before the document itself, and
-		// Global.b runs last.
+		// Global.RemoveTmp runs last.
 		if (thumbView != null) {
-			thumbView.a();
+			thumbView.thumbClose();
 			thumbView = null;
 		}
 		if (reader != null) {
-			reader.a();
+			reader.PDFClose();
 		}
 		if (document != null) {
-			document.a();
+			document.Close();
 		}
-		Global.b();
+		Global.RemoveTmp();
 		super.onDestroy();
 	}
 
 	/**
-	 * These callbacks relay page numbers across: c goes to the reader, b and a go to the thumbnail
-	 * view.
+	 * These callbacks relay page numbers across: a page clicked in the strip goes to the reader, a
+	 * page changed or modified in the reader goes to the thumbnail view.
 	 */
 	@Override
-	public void c(int pageno) {
-		reader.a(pageno);
+	public void OnPageClicked(int pageno) {
+		reader.PDFGotoPage(pageno);
 	}
 
 	@Override
-	public void b(int pageno) {
-		thumbView.a(pageno);
+	public void OnPageChanged(int pageno) {
+		thumbView.thumbGotoPage(pageno);
 	}
 
 	@Override
-	public void a(int pageno) {
-		thumbView.b(pageno);
+	public void OnPageModified(int pageno) {
+		thumbView.thumbUpdatePage(pageno);
 	}
 
 	@Override
-	public void a(String text) {
+	public void OnSelectEnd(String text) {
 	}
 }

@@ -3,9 +3,7 @@ package com.velvolix.mobileoa;
 import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
@@ -108,36 +106,28 @@ public class MainActivity extends BaseTabActivity {
 
         HomeFragment workFragment = new HomeFragment();
         workFragment.setTabText("首页");
-        Drawable d1 = getResources().getDrawable(R.drawable.home_icon);
-        workFragment.setTabIconIds(d1);
-        ColorStateList colorStateList = getResources().getColorStateList(R.color.work_text);
-        workFragment.setTabTextColor(colorStateList);
+        workFragment.setTabIconIds(getResources().getDrawable(R.drawable.home_icon));
+        workFragment.setTabTextColor(getResources().getColorStateList(R.color.work_text));
         fragments.add(workFragment);
 
         RegistrationFragment fieldServiceFragment = new RegistrationFragment();
         fieldServiceFragment.setTabText("签到");
-        Drawable d2 = getResources().getDrawable(R.drawable.fieldservice_icon);
-        fieldServiceFragment.setTabIconIds(d2);
-        ColorStateList colorStateList2 = getResources().getColorStateList(R.color.work_text);
-        fieldServiceFragment.setTabTextColor(colorStateList2);
+        fieldServiceFragment.setTabIconIds(getResources().getDrawable(R.drawable.fieldservice_icon));
+        fieldServiceFragment.setTabTextColor(getResources().getColorStateList(R.color.work_text));
         fragments.add(fieldServiceFragment);
 
 
         ApplicationFragment applicationFragment = new ApplicationFragment();
         applicationFragment.setTabText("工作");
-        Drawable d3 = getResources().getDrawable(R.drawable.application_icon);
-        applicationFragment.setTabIconIds(d3);
-        ColorStateList colorStateList3 = getResources().getColorStateList(R.color.work_text);
-        applicationFragment.setTabTextColor(colorStateList3);
+        applicationFragment.setTabIconIds(getResources().getDrawable(R.drawable.application_icon));
+        applicationFragment.setTabTextColor(getResources().getColorStateList(R.color.work_text));
         fragments.add(applicationFragment);
 
 
         MyFragment myFragment = new MyFragment();
         myFragment.setTabText("我的");
-        Drawable d4 = getResources().getDrawable(R.drawable.my_icon);
-        myFragment.setTabIconIds(d4);
-        ColorStateList colorStateList4 = getResources().getColorStateList(R.color.work_text);
-        myFragment.setTabTextColor(colorStateList4);
+        myFragment.setTabIconIds(getResources().getDrawable(R.drawable.my_icon));
+        myFragment.setTabTextColor(getResources().getColorStateList(R.color.work_text));
         fragments.add(myFragment);
 
         return fragments;
@@ -168,15 +158,15 @@ public class MainActivity extends BaseTabActivity {
                         "SD card is not avaiable/writeable right now." );
                 return ;
             }
-            FileOutputStream b = null;
+            FileOutputStream out = null;
             File file = new File("/sdcard/MobileOA/");
             // Creates the folder if it is absent; an existing folder is left as is.
             file.mkdirs();// 创建文件夹 MobileOA
             String mTempFileName = "/sdcard/MobileOA/"+name;
             try {
-                b = new FileOutputStream(mTempFileName);
+                out = new FileOutputStream(mTempFileName);
                 bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                        b);//图片采用JPEG编码，品质为100
+                        out);//图片采用JPEG编码，品质为100
 
                 // 释放资源
             } catch (FileNotFoundException e) {
@@ -185,9 +175,9 @@ public class MainActivity extends BaseTabActivity {
                 // The stream is closed whether or not compress succeeded. It stays null if the
                 // file could not be opened.
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

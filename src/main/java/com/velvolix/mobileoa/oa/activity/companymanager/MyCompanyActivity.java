@@ -177,9 +177,9 @@ public class MyCompanyActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The chooser sets it on back and on its title button, so returning from
-        // it reloads the company.
-        if (-1 == resultCode){
+        // The chooser sets RESULT_OK on back and on its title button, so returning from it reloads
+        // the company.
+        if (RESULT_OK == resultCode){
             httpRequest();
         }
     }

@@ -71,9 +71,9 @@ public class MyCompanyAddActivity extends BaseFragmentActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_left:
-                // -1 is RESULT_OK, which makes the chooser reload its list. The cancel button
+                // RESULT_OK makes the chooser reload its list. The cancel button
                 // leaves the default result and causes no reload.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.cancel:
@@ -146,7 +146,7 @@ public class MyCompanyAddActivity extends BaseFragmentActivity implements View.O
             public void onResponse(EmptyEntity entity) {
                 ToastUtils.showToast(getApplicationContext(), entity.getStatus().getMessage());
                 if (entity.getStatus().getCode() == 1) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 closeLoading();
@@ -162,7 +162,7 @@ public class MyCompanyAddActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
 
     }

@@ -66,7 +66,7 @@ public class MyCompanyBuildActivity extends BaseFragmentActivity implements View
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_left:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.cancel:
@@ -99,7 +99,7 @@ public class MyCompanyBuildActivity extends BaseFragmentActivity implements View
                     // Stored before finishing so screens that read "Type" see the new role.
                     PreferencesUtils.putValue(getApplicationContext(),"Type",entity.getResult().getType());
                     // RESULT_OK makes the chooser reload its list and include the new company.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 closeLoading();
@@ -119,7 +119,7 @@ public class MyCompanyBuildActivity extends BaseFragmentActivity implements View
     @Override
     public void onBackPressed() {
 
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 }

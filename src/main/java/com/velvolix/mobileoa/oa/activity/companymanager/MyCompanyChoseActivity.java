@@ -107,7 +107,7 @@ public class MyCompanyChoseActivity extends BaseFragmentActivity implements View
                 startActivityForResult(new Intent(MyCompanyChoseActivity.this, MyCompanyBuildActivity.class), 0);
                 break;
             case R.id.title_left:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -131,8 +131,7 @@ public class MyCompanyChoseActivity extends BaseFragmentActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (-1 == resultCode){
+        if (RESULT_OK == resultCode){
             httpRequest();
         }
     }
@@ -209,7 +208,7 @@ public class MyCompanyChoseActivity extends BaseFragmentActivity implements View
     @Override
     public void onBackPressed() {
 
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 }

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.baidu.autoupdatesdk.b_2;
+import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.velvolix.mobileoa.MainActivity;
 import com.velvolix.mobileoa.R;
 import com.velvolix.mobileoa.application.UILApplication;
@@ -48,7 +48,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void init() {
         // Must stay ahead of initView, which may leave this screen at once or after a delay.
-        b_2.a(this);
+        BDAutoUpdateSDK.silenceUpdateAction(this);
         initView();
     }
 

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnTouchL
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

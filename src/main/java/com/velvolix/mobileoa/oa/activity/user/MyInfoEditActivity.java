@@ -104,7 +104,7 @@ public class MyInfoEditActivity extends BaseFragmentActivity implements
 						return;
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MyInfoEditActivity.this, "邮箱格式不正确", 0).show();
+					Toast.makeText(MyInfoEditActivity.this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (getIntent().getStringExtra("type").equals("mine")) {

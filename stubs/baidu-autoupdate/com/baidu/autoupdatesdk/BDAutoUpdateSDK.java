@@ -4,11 +4,11 @@
  */
 package com.baidu.autoupdatesdk;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
-public class b_2 {
-    public static void a(Activity activity) {
+public class BDAutoUpdateSDK {
+    public static void silenceUpdateAction(Context context) {
         Log.i("AutoUpdate", "no update found");
     }
 }
