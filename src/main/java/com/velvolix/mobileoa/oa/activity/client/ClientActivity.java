@@ -163,14 +163,13 @@ public class ClientActivity extends BaseFragmentActivity implements SwipeRefresh
      * 更新
      */
     private void upDate() {
-        // The Thread wrapper is never started. post only calls its run() on the UI thread, which
-        // turns the spinner on.
-        mClientListParent.post(new Thread(new Runnable() {
+        // post calls run() on the UI thread, which turns the spinner on.
+        mClientListParent.post(new Runnable() {
             @Override
             public void run() {
                 mClientListParent.setRefreshing(true);
             }
-        }));
+        });
         // The actual request is sent one second later, from inside onRefresh.
         onRefresh();
 

@@ -227,28 +227,27 @@ public class ClientVisitActivity extends BaseFragmentActivity implements
 
 			RegPhotoEntity photo = new RegPhotoEntity();
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-			FileOutputStream b = null;
+			FileOutputStream out = null;
 			File file = new File("/sdcard/MobileOA/");
 			file.mkdirs();// 创建文件夹
 			String fileName = "/sdcard/MobileOA/" + name;
-			String localTempImgFileName = fileName;
 			try {
-				b = new FileOutputStream(fileName);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+				out = new FileOutputStream(fileName);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (b != null) {
+					if (out != null) {
 						// Flush before close so the buffered JPEG bytes reach the file.
-						b.flush();
-						b.close();
+						out.flush();
+						out.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			photo.setPhotoPath("file:///mnt" + localTempImgFileName);
+			photo.setPhotoPath("file:///mnt" + fileName);
 			photo.setBitmap(bitmap);
 			photo.setCode(((UILApplication) getApplication())
 					.getRequestCameraCode());
