@@ -99,17 +99,16 @@ public class Approvals {
                     && s.getIntValue("type") == 1);
             approvers.add(admin.getLongValue("memberId"));
         }
-        JSONObject a = fields;
-        a.put("corporationId", company.get("objectId"));
-        a.put("memberId", user.get("objectId"));
-        a.put("subcategories", kind);
-        a.put("createDate", Work.now());
-        a.put("approvers", approvers);
-        a.put("step", 0);
-        a.put("state", 0);
-        a.put("memos", new JSONArray());
-        db.insert("approvals", a);
-        Accounts.push(db, current(a), a.get("corporationId"), 1, a.get("objectId"));
+        fields.put("corporationId", company.get("objectId"));
+        fields.put("memberId", user.get("objectId"));
+        fields.put("subcategories", kind);
+        fields.put("createDate", Work.now());
+        fields.put("approvers", approvers);
+        fields.put("step", 0);
+        fields.put("state", 0);
+        fields.put("memos", new JSONArray());
+        db.insert("approvals", fields);
+        Accounts.push(db, current(fields), fields.get("corporationId"), 1, fields.get("objectId"));
         return new Ok("已提交，等待审批", null);
     }
 
