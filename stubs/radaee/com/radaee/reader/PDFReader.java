@@ -33,7 +33,6 @@ public class PDFReader extends TextView {
             public void onClick(View v) {
                 if (document != null && page + 1 < document.GetPageCount()) {
                     PDFGotoPage(page + 1);
-                    listener.OnPageModified(page);
                 }
             }
         });
